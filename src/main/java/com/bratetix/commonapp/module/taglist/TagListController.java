@@ -1,0 +1,278 @@
+package com.bratetix.commonapp.module.taglist;
+
+import android.app.Application;
+
+import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.cache.show.ShowCateCache;
+import com.bratetix.commonapp.module.quanzi.AddQuanZiResult;
+import com.bratetix.commonapp.module.taglist.dynamictag.DynamicTagStatus;
+import com.bratetix.commonapp.module.taglist.dynamictag.PublishTagStatus;
+import com.bratetix.commonapp.module.taglist.gametag.GameShowTagStatus;
+import com.bratetix.commonapp.module.taglist.hottag.HotTagStatus;
+import com.bratetix.commonapp.module.taglist.rank.RankGiftsStatus;
+import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.util.HttpClientUtil;
+import com.bratetix.commonapp.util.HttpClientUtil.ApiRequestParam;
+import com.bratetix.commonbase.activity.base.BaseActivity;
+
+import java.util.ArrayList;
+
+import lib.okhttp.simple.RequestParam;
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Requests tag lists and posts each result to status objects through EventBus. Each loader creates
+ * its own status lazily, and no status is ever reset to null. So every later response is delivered
+ * to all statuses created so far, not only to the one whose loader ran.
+ */
+public class TagListController {
+    BaseActivity activity;
+    Application application;
+    private HotTagStatus hotTagStatus;
+    private DynamicTagStatus dynamicTagStatus;
+    private GameShowTagStatus gameShowTagStatus;
+    private RankGiftsStatus rankGiftsStatus;
+    private PIdenTagStatus pIdenTagStatus;
+    private PublishTagStatus publishTagStatus;
+    private StartShowTagStatus startShowTagStatus;
+
+    /**
+     * Copied into the hot or dynamic status when those loaders run. setTagHashCode must therefore
+     * be called before the load to affect that request.
+     */
+    private int tagHashCode;
+
+    public TagListController(Application application) {
+        this.application = application;
+    }
+
+    public void loadHotTags() {
+        loadHotTagsByParent(null);
+    }
+
+    public void loadHotCateList() {
+        if (hotTagStatus == null) {
+            hotTagStatus = new HotTagStatus();
+        }
+        hotTagStatus.hashCode = tagHashCode;
+        ApiRequestParam param = new ApiRequestParam();
+        // No parentid is sent here, unlike loadHotCateListByParent and loadHotTagsByParent.
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+    }
+
+    public void loadHotCateListByParent() {
+        if (hotTagStatus == null) {
+            hotTagStatus = new HotTagStatus();
+        }
+        hotTagStatus.hashCode = tagHashCode;
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("parentid", "101");
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+    }
+
+    public void loadPIdenTags() {
+        if (pIdenTagStatus == null) {
+            pIdenTagStatus = new PIdenTagStatus();
+        }
+        // Passes null rather than an empty parameter set.
+        ApiRequestParam param = null;
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+    }
+
+    public void loadPublishTags() {
+        if (publishTagStatus == null) {
+            publishTagStatus = new PublishTagStatus();
+        }
+        ApiRequestParam param = null;
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+    }
+
+    public void loadRankGifts() {
+        if (rankGiftsStatus == null) {
+            rankGiftsStatus = new RankGiftsStatus();
+        }
+        ApiRequestParam param = new ApiRequestParam();
+        requestTags(param, ApiUrls.baseUrl + "v4/rankinglist/giftstarlist?");
+    }
+
+    public void loadStartShowPage() {
+        if (startShowTagStatus == null) {
+            startShowTagStatus = new StartShowTagStatus();
+        }
+        ApiRequestParam param = new ApiRequestParam();
+
+        param.add("page", "0");
+        param.add("num", "100");
+        param.add("parentid", "1076");
+
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+
+    }
+
+    public void loadStartShowTags() {
+        loadStartShowTagsByParent(null);
+    }
+
+    public void setTagHashCode(int h) {
+        this.tagHashCode = h;
+    }
+
+    public void loadHotTagsByParent(String parentid) {
+        if (hotTagStatus == null) {
+            hotTagStatus = new HotTagStatus();
+        }
+        hotTagStatus.hashCode = tagHashCode;
+        ApiRequestParam param = new ApiRequestParam();
+        // A null or empty parentid falls back to "101", so loadHotTags() and
+        // loadHotTagsByParent("") send the same request.
+        parentid = StringUtil.isEmptyOrNull(parentid) ? "101" : parentid;
+        param.add("parentid", parentid);
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+    }
+
+    public void loadStartShowTagsByParent(String parentid) {
+        if (startShowTagStatus == null) {
+            startShowTagStatus = new StartShowTagStatus();
+        }
+        // Without a parent the request goes to a different endpoint with no parameters. With one,
+        // it uses the category list filtered by parentid.
+        if (StringUtil.isEmptyOrNull(parentid)) {
+            ApiRequestParam param = null;
+            requestTags(param, ApiUrls.baseUrl + "v4/live/tag/list?");
+            return;
+        }
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("parentid", parentid);
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+    }
+
+    public void loadYinxiangTags() {
+        if (hotTagStatus == null) {
+            hotTagStatus = new HotTagStatus();
+        }
+        hotTagStatus.hashCode = tagHashCode;
+        ApiRequestParam param = new ApiRequestParam();
+        requestTags(param, ApiUrls.baseUrl + "v4/yinxiang/list?");
+    }
+
+    public void loadDynamicTags() {
+        // Mode 0 is the default content mode.
+        loadDynamicTagsByMode(0);
+    }
+
+    public void loadPublishTagsByGroup(String group) {
+        if (publishTagStatus == null) {
+            publishTagStatus = new PublishTagStatus();
+        }
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("groupid", group);
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+    }
+
+    public void loadDynamicTagsByClass(String clazz) {
+        if (dynamicTagStatus == null) {
+            dynamicTagStatus = new DynamicTagStatus();
+        }
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("is_rand", "1");
+        param.add("classid", clazz);
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+    }
+
+    public void loadDynamicTagsByMode(int mode_) {
+        if (dynamicTagStatus == null) {
+            dynamicTagStatus = new DynamicTagStatus();
+        }
+        dynamicTagStatus.hashCode = tagHashCode;
+        // Stored on the status that is posted with the result.
+        dynamicTagStatus.dynamicContentMode = mode_;
+        ApiRequestParam param = null;
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+    }
+
+    public void loadGameShowTags() {
+        if (gameShowTagStatus == null) {
+            gameShowTagStatus = new GameShowTagStatus();
+        }
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("parentid", "102");
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+    }
+
+    public void loadDynamicTagsByGroup(String id) {
+        // A null or empty id returns before any status is created or request sent, so nothing is
+        // posted.
+        if (StringUtil.isEmptyOrNull(id)) {
+            return;
+        }
+        if (dynamicTagStatus == null) {
+            dynamicTagStatus = new DynamicTagStatus();
+        }
+        dynamicTagStatus.hashCode = tagHashCode;
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("groupid", id);
+        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+    }
+
+    AddQuanZiResult quanZiResult;
+
+    public void submitPostTags(BaseActivity context, ArrayList<TagItem> tags) {
+        this.activity = context;
+        if (quanZiResult == null) {
+            quanZiResult = new AddQuanZiResult();
+        }
+        RequestParam param = new ApiRequestParam();
+        // Ids are joined with commas and no trailing comma: ids 3, 7, 9 give "3,7,9". A null or
+        // empty list still posts, with an empty post_cateid.
+        String postCateids = "";
+        int size = tags != null ? tags.size() : 0;
+        for (int i = 0; i < size; i++) {
+            postCateids += tags.get(i).id + (i == (size - 1) ? "" : ",");
+        }
+        param.add("post_cateid", postCateids);
+        HttpClientUtil.getInstance(application).post(ApiUrls.baseUrl + "v4/join/post?", param, new SubmitPostCallback(this));
+    }
+
+
+    private void requestTags(ApiRequestParam param, String url) {
+        HttpClientUtil.getInstance(application).post(url, param, new RequestTagsCallback(this));
+    }
+
+    /**
+     * All non-null statuses receive the same list instance. Only the hot status also writes it to
+     * ShowCateCache.
+     */
+    private void distributeTags(ArrayList<TagItem> tags) {
+        if (hotTagStatus != null) {
+            hotTagStatus.tags = tags;
+            ShowCateCache.saveCateCache(application, tags);
+            EventBus.c().c(this.hotTagStatus);
+        }
+        if (dynamicTagStatus != null) {
+            dynamicTagStatus.tags = tags;
+            EventBus.c().c(this.dynamicTagStatus);
+        }
+        if (gameShowTagStatus != null) {
+            gameShowTagStatus.tags = tags;
+            EventBus.c().c(this.gameShowTagStatus);
+        }
+        if (rankGiftsStatus != null) {
+            rankGiftsStatus.tags = tags;
+            EventBus.c().c(this.rankGiftsStatus);
+        }
+        if (pIdenTagStatus != null) {
+            pIdenTagStatus.tags = tags;
+            EventBus.c().c(this.pIdenTagStatus);
+        }
+        if (publishTagStatus != null) {
+            publishTagStatus.tags = tags;
+            EventBus.c().c(this.publishTagStatus);
+        }
+        if (startShowTagStatus != null) {
+            startShowTagStatus.tags = tags;
+            EventBus.c().c(this.startShowTagStatus);
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.bratetix.commonapp.module.taglive;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.activity.BaseTitleActivity;
+import com.bratetix.commonapp.livelist.LiveListLoader;
+import com.bratetix.commonapp.module.common.adapter.CommonListAdapter;
+import com.bratetix.commonapp.module.hot.HotListHelper;
+import com.bratetix.commonapp.module.livelist.tag.TagListStatus;
+import com.bratetix.commonapp.pojo.livelist.LiveItem;
+import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonbase.widget.view.MyRecyclerView;
+
+import java.util.ArrayList;
+
+import lib.pulllayout.PullLayout;
+import lib.util.ListUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists lives for the tag passed under "TAG". "MODE" selects the adapter mode and defaults to 1.
+ */
+public class TagLiveActvity extends BaseTitleActivity {
+    private ImageView backView;
+    private TextView titleView;
+    private PullLayout pullLayout;
+    private MyRecyclerView listView;
+
+    private TagItem tag;
+    /**
+     * Matches the fallback used when the intent carries no "MODE".
+     */
+    private int mode = 1;
+    private LiveListLoader liveLoader;
+    private ArrayList<LiveItem> liveItems;
+    private HotListHelper adapter;    //界面适配器
+    private CommonListAdapter adapterListener;
+    private final int startPosition = 0;
+    private final int pageSize = 100;
+
+    private int nextPosition = 0;
+
+    private void initAdapter() {
+        if (liveItems == null) {
+            liveItems = new ArrayList<>();
+        }
+        if (adapter == null) {
+            adapter = new HotListHelper(this);
+            // mode is read only here, when the adapter is first built. Changing it afterwards does
+            // not affect the list.
+            adapter.setMode(mode);
+            adapter.setList(liveItems);
+            adapter.setListView(listView);
+            adapter.setAdapterListener(getAdapterListener());
+            adapter.build();
+        }
+    }
+
+    final void loadMore() {
+        // No loader exists before the first refresh, so a load-more request at that point is
+        // ignored.
+        if (liveLoader == null) {
+            return;
+        }
+        nextPosition = LiveListLoader.pageCount(liveItems, pageSize);
+        requestLiveList();
+    }
+
+    private CommonListAdapter getAdapterListener() {
+        if (adapterListener == null) {
+            adapterListener = new TagLiveAdapterListener(this);
+        }
+        return adapterListener;
+    }
+
+
+    private void requestLiveList() {
+        initAdapter();
+        if (liveLoader == null) {
+            liveLoader = new LiveListLoader(getApplication());
+        }
+        // tag must be non-null here. afterOnCreate closes the screen instead of calling refresh
+        // when it is missing.
+        liveLoader.loadTagList(nextPosition, pageSize, tag.id);
+    }
+
+    final void refresh() {
+        // Restarts from position 0. The result handler reads nextPosition when the response
+        // arrives, so it must still hold the requested position then.
+        nextPosition = startPosition;
+        requestLiveList();
+    }
+
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
+        tag = (TagItem) intent.getSerializableExtra("TAG");
+        mode = intent.getIntExtra("MODE", 1);
+    }
+
+    @Override
+    protected void findViews(Bundle savedInstanceState) {
+        backView = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        pullLayout = (PullLayout) findViewById(R.id.pullView);
+        listView = (MyRecyclerView) findViewById(R.id.rv_list);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        titleView.setText(tag.name);
+        pullLayout.setPullableView(listView);
+        pullLayout.setCanPullFoot(false);
+    }
+
+    @Override
+    protected void setContentLayout(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_taglive);
+    }
+
+
+    @Override
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
+        backView.setOnClickListener(this);
+        titleView.setOnClickListener(this);
+
+        pullLayout.setPullListener(new TagLivePullListener(this));
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_title:
+                // Scrolls only when items exist and the list view was found.
+                if (!ListUtil.isEmptyOrNull(liveItems) && listView != null) {
+                    listView.stopScroll();
+                    listView.scrollToPosition(0);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.greenrobot.eventbus.EventBus.c().e(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        org.greenrobot.eventbus.EventBus.c().g(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTagLiveResult(TagListStatus status) {
+        // Uses nextPosition as it stands when the result arrives. loadMore and refresh set it just
+        // before each request.
+        adapter.update(pullLayout, liveItems, nextPosition, pageSize, 0, status.livelist);
+    }
+
+    @Override
+    protected void afterOnCreate(Bundle context) {
+        // Without a tag there is no id to query, and requestLiveList would dereference tag.id. The
+        // screen therefore closes before any request is made.
+        if (tag == null) {
+            finish();
+            return;
+        }
+        refresh();
+    }
+
+}
