@@ -1,0 +1,63 @@
+package com.bratetix.commonbase.activity.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The app's screens: onCreate calls the template hooks in order (intent, layout, views, their
+ * setup, data, listeners, after-create); the screen is the click listener of the views it wires.
+ */
+public abstract class BaseActivity extends Activity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readIntentExtras(getIntent());
+        setContentLayout(savedInstanceState);
+        findViews(savedInstanceState);
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+        bindListeners(savedInstanceState);
+        afterOnCreate(savedInstanceState);
+    }
+
+    protected void readIntentExtras(Intent intent) {
+    }
+
+    protected void setContentLayout(Bundle savedInstanceState) {
+    }
+
+    protected void findViews(Bundle savedInstanceState) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    protected void bindListeners(Bundle savedInstanceState) {
+    }
+
+    protected void afterOnCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showToastShort(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showNetException() {
+        showToastShort("Network error");
+    }
+
+    public void showParseException() {
+        showToastShort("Data error");
+    }
+}
