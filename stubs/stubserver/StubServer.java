@@ -112,6 +112,17 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Points the app's HTTP hosts (ApiUrls) at this server. */
+    public StubServer pointApp() {
+        String base = baseUrl();
+        com.bratetix.commonapp.api.ApiUrls.baseUrl = base;
+        com.bratetix.commonapp.api.ApiUrls.listHostUrl = base;
+        com.bratetix.commonapp.api.ApiUrls.apiHost = base;
+        com.bratetix.commonapp.api.ApiUrls.roomShareHost = base;
+        com.bratetix.commonapp.api.ApiUrls.imageHost = base.substring(0, base.length() - 1);
+        return this;
+    }
+
     /** The requests answered so far, as {method, path, query-and-form}. */
     public synchronized List<String[]> requests() {
         return new ArrayList<>(log);
