@@ -213,7 +213,7 @@ public class GiftSendDialog extends BaseDialog {
         for (Gift gift : cache) {
             if (gift.id.equals(giftId)) {
                 giftNameView.setText(gift.name);
-                ImageLoader.loadImage(getContext(), giftIcon, ApiUrls.getImageUrl(gift.icon));
+                ImageLoader.loadWebImage(getContext(), giftIcon, ApiUrls.getImageUrl(gift.icon));
             }
         }
     }

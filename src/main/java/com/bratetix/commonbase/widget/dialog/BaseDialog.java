@@ -1,7 +1,9 @@
 package com.bratetix.commonbase.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -55,6 +57,18 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** The activity the dialog was made with (its context may be wrapped). */
+    public Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** Sizes the window as shares of the screen; a height share of 0 wraps the content. */

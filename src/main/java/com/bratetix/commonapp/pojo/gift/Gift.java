@@ -1,0 +1,10 @@
+package com.bratetix.commonapp.pojo.gift;
+
+/**
+ * A gift of the app's gift list.
+ */
+public class Gift {
+    public String id;
+    public String name;
+    public String icon;
+}
