@@ -31,11 +31,12 @@ import com.bratetix.commonapp.module.oto.otonew.OtoNewStatus;
 import com.bratetix.commonapp.module.room.RoomHelper;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.search.activity.SearchHotListStatus;
-import com.bratetix.commonapp.navigation.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.pojo.livelist.GameShowListCate;
 import com.bratetix.commonapp.pojo.livelist.GameShowListResponse;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonapp.pojo.livelist.LiveListResponse;
+import com.bratetix.commonapp.pojo.tag.TagListResponse;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.HttpClientUtil;
 import com.bratetix.commonapp.util.HttpClientUtil.ApiRequestParam;
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.HttpCallback;
 import lib.okhttp.simple.RequestParam;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
@@ -196,7 +198,7 @@ public class LiveListLoader {
             }
             return list;
         } catch (Exception e) {
-            HttpClientUtil.getInstance(app).handleFailure(message, result);
+            HttpClientUtil.getInstance(app).reportParseError(message, result);
         }
 
         return list;
@@ -235,7 +237,7 @@ public class LiveListLoader {
             }
             return null;
         } catch (Exception e) {
-            HttpClientUtil.getInstance(app).handleFailure(message, result);
+            HttpClientUtil.getInstance(app).reportParseError(message, result);
         }
 
         return null;
@@ -844,7 +846,7 @@ public class LiveListLoader {
         Intent intent = new Intent();
         intent.putExtra("USERID", user.id);
         intent.putExtra("THISCOVER", user.live_banner);
-        ActivityRouter.from("USERINFOACTIVITY").open(activity, intent);
+        ActivityRouter.getRoute("USERINFOACTIVITY").start(activity, intent);
     }
 
     /**
@@ -874,5 +876,92 @@ public class LiveListLoader {
             param.add("score", score);
         }
         requestList(ApiUrls.baseUrl + "v4/live/list/onetoone?", param);
+    }
+
+    /**
+     * The answer to a list request: a 200 list goes to every status created so far.
+     */
+    static class LiveListCallback extends HttpCallback {
+        private final LiveListLoader loader;
+
+        LiveListCallback(LiveListLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onSuccess(CallMessage message, String result) {
+            super.onSuccess(message, result);
+            ArrayList<LiveItem> list = loader.parseLiveList(message, result);
+            if (list != null) {
+                loader.dispatchLiveList(list);
+            }
+        }
+    }
+
+    /**
+     * The answer to the nearby list: a 200 list goes to the nearby status only.
+     */
+    static class NearbyListCallback extends HttpCallback {
+        private final LiveListLoader loader;
+
+        NearbyListCallback(LiveListLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onSuccess(CallMessage message, String result) {
+            super.onSuccess(message, result);
+            ArrayList<LiveItem> list = loader.parseLiveList(message, result);
+            if (list != null) {
+                loader.nearLiveStatus.livelist = list;
+                EventBus.getDefault().post(loader.nearLiveStatus);
+            }
+        }
+    }
+
+    /**
+     * The answer to the game-show list: the flattened categories go to the game-show status.
+     */
+    static class GameShowListCallback extends HttpCallback {
+        private final LiveListLoader loader;
+
+        GameShowListCallback(LiveListLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onSuccess(CallMessage message, String result) {
+            super.onSuccess(message, result);
+            ArrayList<LiveItem> list = loader.parseGameShowList(message, result);
+            if (list != null) {
+                loader.gameShowListStatus.livelist = list;
+                EventBus.getDefault().post(loader.gameShowListStatus);
+            }
+        }
+    }
+
+    /**
+     * The answer to the category list: a 200 list of categories goes to specTagList.
+     */
+    static class CateListCallback extends HttpCallback {
+        private final LiveListLoader loader;
+
+        CateListCallback(LiveListLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onSuccess(CallMessage message, String result) {
+            super.onSuccess(message, result);
+            try {
+                TagListResponse response = new Gson().fromJson(result, TagListResponse.class);
+                if (response.getApi_code().equals("200")) {
+                    loader.specTagList.tags = response.data;
+                    EventBus.getDefault().post(loader.specTagList);
+                }
+            } catch (Exception e) {
+                HttpClientUtil.getInstance(loader.app).reportParseError(message, result);
+            }
+        }
     }
 }

@@ -11,12 +11,17 @@ import com.bratetix.commonapp.module.taglist.gametag.GameShowTagStatus;
 import com.bratetix.commonapp.module.taglist.hottag.HotTagStatus;
 import com.bratetix.commonapp.module.taglist.rank.RankGiftsStatus;
 import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.pojo.tag.TagListResponse;
 import com.bratetix.commonapp.util.HttpClientUtil;
 import com.bratetix.commonapp.util.HttpClientUtil.ApiRequestParam;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.HttpCallback;
 import lib.okhttp.simple.RequestParam;
 import lib.util.StringUtil;
 
@@ -248,31 +253,91 @@ public class TagListController {
         if (hotTagStatus != null) {
             hotTagStatus.tags = tags;
             ShowCateCache.saveCateCache(application, tags);
-            EventBus.c().c(this.hotTagStatus);
+            EventBus.getDefault().post(this.hotTagStatus);
         }
         if (dynamicTagStatus != null) {
             dynamicTagStatus.tags = tags;
-            EventBus.c().c(this.dynamicTagStatus);
+            EventBus.getDefault().post(this.dynamicTagStatus);
         }
         if (gameShowTagStatus != null) {
             gameShowTagStatus.tags = tags;
-            EventBus.c().c(this.gameShowTagStatus);
+            EventBus.getDefault().post(this.gameShowTagStatus);
         }
         if (rankGiftsStatus != null) {
             rankGiftsStatus.tags = tags;
-            EventBus.c().c(this.rankGiftsStatus);
+            EventBus.getDefault().post(this.rankGiftsStatus);
         }
         if (pIdenTagStatus != null) {
             pIdenTagStatus.tags = tags;
-            EventBus.c().c(this.pIdenTagStatus);
+            EventBus.getDefault().post(this.pIdenTagStatus);
         }
         if (publishTagStatus != null) {
             publishTagStatus.tags = tags;
-            EventBus.c().c(this.publishTagStatus);
+            EventBus.getDefault().post(this.publishTagStatus);
         }
         if (startShowTagStatus != null) {
             startShowTagStatus.tags = tags;
-            EventBus.c().c(this.startShowTagStatus);
+            EventBus.getDefault().post(this.startShowTagStatus);
+        }
+    }
+
+    /**
+     * The answer to a tag request: a 200 list of tags goes to every status created so far.
+     */
+    static class RequestTagsCallback extends HttpCallback {
+        private final TagListController controller;
+
+        RequestTagsCallback(TagListController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onSuccess(CallMessage message, String result) {
+            super.onSuccess(message, result);
+            try {
+                TagListResponse response = new Gson().fromJson(result, TagListResponse.class);
+                if (response.getApi_code().equals("200")) {
+                    controller.distributeTags(response.data);
+                }
+            } catch (Exception e) {
+                HttpClientUtil.getInstance(controller.application).reportParseError(message, result);
+            }
+        }
+    }
+
+    /**
+     * The answer to submitPostTags: posted as the AddQuanZiResult; a refusal's message is shown.
+     */
+    static class SubmitPostCallback extends HttpCallback {
+        private final TagListController controller;
+
+        SubmitPostCallback(TagListController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onSuccess(CallMessage message, String result) {
+            super.onSuccess(message, result);
+            AddQuanZiResult quanZiResult = controller.quanZiResult;
+            try {
+                TagListResponse response = new Gson().fromJson(result, TagListResponse.class);
+                quanZiResult.success = response.getApi_code().equals("200");
+                quanZiResult.msg = response.msg;
+            } catch (Exception e) {
+                HttpClientUtil.getInstance(controller.application).reportParseError(message, result);
+                controller.activity.showParseException();
+                return;
+            }
+            if (!quanZiResult.success) {
+                controller.activity.showToastShort(quanZiResult.msg);
+            }
+            EventBus.getDefault().post(quanZiResult);
+        }
+
+        @Override
+        public void onFailure(CallMessage message, Throwable e) {
+            super.onFailure(message, e);
+            controller.activity.showNetException();
         }
     }
 }

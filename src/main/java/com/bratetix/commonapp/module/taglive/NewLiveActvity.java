@@ -94,8 +94,8 @@ public class NewLiveActvity extends BaseTitleActivity {
 
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class NewLiveActvity extends BaseTitleActivity {
 
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
-        super.initListeners(savedInstanceState);
+    protected void bindListeners(Bundle savedInstanceState) {
+        super.bindListeners(savedInstanceState);
         backView.setOnClickListener(this);
         titleView.setOnClickListener(this);
 
@@ -148,13 +148,13 @@ public class NewLiveActvity extends BaseTitleActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.greenrobot.eventbus.EventBus.c().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.EventBus.c().g(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -73,13 +73,13 @@ public class LeiDaActivity extends BaseRouterActivity {
     }
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_leida);
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
-        super.initListeners(savedInstanceState);
+    protected void bindListeners(Bundle savedInstanceState) {
+        super.bindListeners(savedInstanceState);
         skipView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }

@@ -1,0 +1,14 @@
+package com.bratetix.commonapp.module.oto.otonew;
+
+import com.bratetix.commonapp.pojo.livelist.LiveItem;
+
+import java.util.ArrayList;
+
+/**
+ * Posted by LiveListLoader with the rooms of a list it loaded.
+ */
+public class OtoNewStatus {
+    public ArrayList<LiveItem> livelist;
+    /** The requester's hash stamped at request time (LiveListLoader.setRequestHash). */
+    public int hashCode;
+}

@@ -1,0 +1,11 @@
+package com.bratetix.commonapp.pojo.tag;
+
+import java.io.Serializable;
+
+/**
+ * A tag (category) as the api sends it.
+ */
+public class TagItem implements Serializable {
+    public String id;
+    public String name;
+}

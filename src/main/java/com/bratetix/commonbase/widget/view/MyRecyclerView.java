@@ -1,0 +1,28 @@
+package com.bratetix.commonbase.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * The app's scrolling list of items.
+ */
+public class MyRecyclerView extends ListView {
+
+    public MyRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Stops a fling in progress. */
+    public void stopScroll() {
+        smoothScrollBy(0, 0);
+    }
+
+    public void scrollToPosition(int position) {
+        setSelection(position);
+    }
+}
