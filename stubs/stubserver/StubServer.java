@@ -41,6 +41,7 @@ public class StubServer {
 
     static {
         // MODULES.add(SomeEndpoints.class);
+        MODULES.add(RoomEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */
@@ -79,6 +80,7 @@ public class StubServer {
     public static final Gson GSON = new Gson();
 
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final List<Module> modules = new ArrayList<>();
     private final List<String[]> log = new ArrayList<>();
     private HttpServer http;
 
@@ -86,7 +88,9 @@ public class StubServer {
         StubServer server = new StubServer();
         for (Class<? extends Module> m : MODULES) {
             try {
-                m.getDeclaredConstructor().newInstance().register(server);
+                Module module = m.getDeclaredConstructor().newInstance();
+                server.modules.add(module);
+                module.register(server);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -100,7 +104,25 @@ public class StubServer {
         routes.put(path, endpoint);
     }
 
+    /** The running module of that class (e.g. to read the room socket's url). */
+    public <T extends Module> T module(Class<T> type) {
+        for (Module m : modules) {
+            if (type.isInstance(m)) {
+                return type.cast(m);
+            }
+        }
+        return null;
+    }
+
     public void stop() {
+        for (Module m : modules) {
+            if (m instanceof AutoCloseable) {
+                try {
+                    ((AutoCloseable) m).close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
         if (http != null) {
             http.stop(0);
             http = null;

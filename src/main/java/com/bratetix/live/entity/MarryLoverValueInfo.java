@@ -1,0 +1,5 @@
+package com.bratetix.live.entity;
+
+/** Room message MarryLoverValueInfo. */
+public class MarryLoverValueInfo {
+}

@@ -1,0 +1,5 @@
+package com.bratetix.live.entity;
+
+/** Room message: the PK is over. */
+public class PkOverInfo {
+}

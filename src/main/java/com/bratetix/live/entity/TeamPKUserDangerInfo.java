@@ -1,0 +1,5 @@
+package com.bratetix.live.entity;
+
+/** Room message TeamPKUserDangerInfo. */
+public class TeamPKUserDangerInfo {
+}

@@ -1,0 +1,5 @@
+package com.bratetix.live.entity;
+
+/** Room message TeamPkTeamMineInfo. */
+public class TeamPkTeamMineInfo {
+}

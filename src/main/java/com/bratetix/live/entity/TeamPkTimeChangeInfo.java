@@ -1,0 +1,5 @@
+package com.bratetix.live.entity;
+
+/** Room message TeamPkTimeChangeInfo. */
+public class TeamPkTimeChangeInfo {
+}

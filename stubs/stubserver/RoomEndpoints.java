@@ -1,0 +1,174 @@
+// Stand-in for the app server's room side: the room WebSocket (members join a room by its number,
+// what one member sends is relayed to the others, joins and leaves are announced as WelcomInfo and
+// ByeInfo with the viewer counts kept here) and the room's HTTP endpoints.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class RoomEndpoints implements StubServer.Module, AutoCloseable {
+
+    /** One member of a room: its socket and the join parameters. */
+    static class Member {
+        final WebSocket socket;
+        final Map<String, String> params;
+
+        Member(WebSocket socket, Map<String, String> params) {
+            this.socket = socket;
+            this.params = params;
+        }
+
+        boolean isAnchor() {
+            return "anchor".equals(params.get("role"));
+        }
+    }
+
+    /** Members by room number, in join order. */
+    final Map<String, List<Member>> rooms = new LinkedHashMap<>();
+    private Relay relay;
+
+    @Override
+    public void register(StubServer server) {
+        relay = new Relay();
+        relay.start();
+        try {
+            if (!relay.started.await(5, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("room socket did not start");
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        server.route("room/viewnum", req -> StubServer.ok(viewnum(req.param("roomnumber"))));
+    }
+
+    /** ws://127.0.0.1:PORT/room */
+    public String socketUrl() {
+        return "ws://127.0.0.1:" + relay.getPort() + "/room";
+    }
+
+    @Override
+    public void close() throws Exception {
+        relay.stop(1000);
+    }
+
+    /** The room's viewers: its members other than the anchor. */
+    synchronized String viewnum(String roomnumber) {
+        int n = 0;
+        for (Member m : rooms.getOrDefault(roomnumber, new ArrayList<>())) {
+            if (!m.isAnchor()) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
+    }
+
+    private synchronized void relay(String roomnumber, WebSocket from, String text) {
+        for (Member m : rooms.getOrDefault(roomnumber, new ArrayList<>())) {
+            if (m.socket != from && m.socket.isOpen()) {
+                m.socket.send(text);
+            }
+        }
+    }
+
+    private synchronized Member find(WebSocket socket) {
+        for (List<Member> list : rooms.values()) {
+            for (Member m : list) {
+                if (m.socket == socket) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private class Relay extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+
+        Relay() {
+            super(new InetSocketAddress("127.0.0.1", 0));
+            setReuseAddr(true);
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            Map<String, String> params = query(handshake.getResourceDescriptor());
+            String room = params.getOrDefault("roomnumber", "");
+            Member member = new Member(conn, params);
+            synchronized (RoomEndpoints.this) {
+                rooms.computeIfAbsent(room, k -> new ArrayList<>()).add(member);
+            }
+            JsonObject userinfo = new JsonObject();
+            userinfo.addProperty("userid", params.get("userid"));
+            userinfo.addProperty("nickname", params.get("nickname"));
+            JsonObject welcome = new JsonObject();
+            welcome.addProperty("type", "WelcomInfo");
+            welcome.add("userinfo", userinfo);
+            welcome.addProperty("viewnum", viewnum(room));
+            relay(room, conn, welcome.toString());
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            Member member = find(conn);
+            if (member == null) {
+                return;
+            }
+            String room = member.params.getOrDefault("roomnumber", "");
+            synchronized (RoomEndpoints.this) {
+                rooms.get(room).remove(member);
+            }
+            JsonObject bye = new JsonObject();
+            bye.addProperty("type", "ByeInfo");
+            bye.addProperty("userid", member.params.get("userid"));
+            bye.addProperty("usernumber", member.params.get("usernumber"));
+            bye.addProperty("nickname", member.params.get("nickname"));
+            bye.addProperty("viewnum", viewnum(room));
+            relay(room, conn, bye.toString());
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+            Member member = find(conn);
+            if (member != null) {
+                relay(member.params.getOrDefault("roomnumber", ""), conn, message);
+            }
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+    }
+
+    static Map<String, String> query(String resource) {
+        Map<String, String> out = new LinkedHashMap<>();
+        String q = URI.create(resource).getRawQuery();
+        if (q != null) {
+            for (String pair : q.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    out.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return out;
+    }
+}
