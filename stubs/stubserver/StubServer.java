@@ -142,6 +142,11 @@ public class StubServer {
         com.bratetix.commonapp.api.ApiUrls.apiHost = base;
         com.bratetix.commonapp.api.ApiUrls.roomShareHost = base;
         com.bratetix.commonapp.api.ApiUrls.imageHost = base.substring(0, base.length() - 1);
+        RoomEndpoints rooms = module(RoomEndpoints.class);
+        if (rooms != null) {
+            com.bratetix.commonapp.api.ApiUrls.websocketHost = rooms.socketUrl();
+            com.bratetix.commonapp.api.ApiUrls.websocketVoiceHost = rooms.socketUrl();
+        }
         return this;
     }
 
