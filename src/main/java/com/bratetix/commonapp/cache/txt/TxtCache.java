@@ -16,6 +16,8 @@ public class TxtCache {
 
     /** How many users the radar screen says hi to. */
     public int say_hi_num;
+    /** The name of the app's balance unit. */
+    public String balance_name = "";
 
     /** The cached texts; defaults before any were saved. */
     public static synchronized TxtCache getCache(Context context) {

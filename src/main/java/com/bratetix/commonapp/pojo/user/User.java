@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class User implements Serializable {
     public String id;
+    public String userid;
     /** The user's number, which is also the number of the user's room. */
     public String haoma;
     public String nickname;

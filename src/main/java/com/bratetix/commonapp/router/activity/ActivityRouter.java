@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
+import com.bratetix.commonapp.module.home.HomeActivity;
 import com.bratetix.commonapp.util.AppLog;
 
 import java.util.HashMap;
@@ -19,6 +21,8 @@ public class ActivityRouter {
 
     static {
         // ROUTES.put("NAME", Screen.class); one line per route whose screen is in the build
+        ROUTES.put("MAINAACTIVITY", HomeActivity.class);
+        ROUTES.put("EDITINFOACTIVITY", EditInfoActivity.class);
     }
 
     private final String name;

@@ -1,0 +1,11 @@
+package com.bratetix.commonapp.pojo.home;
+
+/**
+ * The weather of a city as the server sends it.
+ */
+public class CityWeather {
+
+    public String address;
+    public String tmp;
+    public String wea;
+}
