@@ -13,4 +13,12 @@ public class AppLog {
     public static void debug(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void logError(String msg) {
+        Log.e(TAG, msg);
+    }
 }

@@ -288,6 +288,10 @@ public class BaseFlutterActivity extends FlutterActivity {
     /**
      * Any level other than "1", including an empty string, clears isLevelOne; a null level throws.
      */
+    static void handleGotoLevelPage(BaseFlutterActivity activity, MethodCall call) {
+        activity.updateLevel(call);
+    }
+
     private void updateLevel(MethodCall call) {
         String level = (String) call.argument("level");
         if (level.equals("1")) {
@@ -310,7 +314,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         }
         if (userDialog == null) {
             userDialog = new UserDialog(BaseFlutterActivity.this);
-            userDialog.setCallback(new FlutterPermissionCallback(this, userid));
+            userDialog.setListener(new FlutterPermissionCallback(this, userid));
         }
         userDialog.show();
     }
@@ -469,6 +473,10 @@ public class BaseFlutterActivity extends FlutterActivity {
         executor.submit(new ChatHistoryDeleteTask(BaseFlutterActivity.this, groupId));
     }
 
+    static void handleClearGroupChatHistory(BaseFlutterActivity activity, MethodCall call) {
+        activity.submitGroupConversationTask(call);
+    }
+
     private void submitGroupConversationTask(MethodCall call) {
         String groupId = (String) call.argument("groupId");
         if (executor == null) {
@@ -477,7 +485,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         if (messageManager == null) {
             messageManager = new MessageManager(getActivity().getApplication());
         }
-        executor.submit(new GroupConversationTask(BaseFlutterActivity.this, groupId));
+        executor.submit(new ChatClearTask(BaseFlutterActivity.this, groupId));
     }
 
     final void handleOpenQrCode(MethodCall call) {

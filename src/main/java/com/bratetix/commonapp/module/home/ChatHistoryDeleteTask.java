@@ -12,6 +12,6 @@ class ChatHistoryDeleteTask implements Runnable {
     @Override
     public void run() {
         // This uses the same "G" prefix as the other chat tasks: "7" targets "G7".
-        activity.messageManager.deleteHistory("G" + text);
+        activity.messageManager.clearHistory("G" + text);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
-import com.bratetix.commonapp.router.page.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -92,13 +92,13 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "my_contacts":
-                activity.openContacts();
+                activity.onReservedAction();
                 result.success("");
                 break;
             case "to_set":
                 // The router key must match the registered page name exactly. The null means no
                 // extras are passed.
-                ActivityRouter.get("SETTINGACTIVITY").start(activity, null);
+                ActivityRouter.getRoute("SETTINGACTIVITY").start(activity, null);
                 result.success("");
                 break;
             case "personal_more":
@@ -106,7 +106,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "apply_recruit":
-                activity.handleApplyRecruit(call);
+                activity.handleReservedCall(call);
                 result.success("");
                 break;
             case "vip_pay":
@@ -114,19 +114,19 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "invite_comments":
-                activity.handleInviteComments(call);
+                activity.handleIgnoredCall(call);
                 result.success("");
                 break;
             case "to_projectUpdate":
-                activity.handleProjectUpdate(call);
+                activity.handleUnusedCall(call);
                 result.success("");
                 break;
             case "to_projectUpdate2":
-                activity.openProjectUpdate();
+                activity.onIgnoredAction();
                 result.success("");
                 break;
             case "onTabs":
-                activity.handleTabs(call);
+                activity.handleCustomCall(call);
                 result.success("");
                 break;
             // Unlike the other branches, this one replies with the string "groupCode" rather than
@@ -138,7 +138,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("groupCode");
                 break;
             case "groupCode":
-                activity.handleGroupCode(call);
+                activity.handleOpenQrCode(call);
                 result.success("");
                 break;
             case "app_share":
@@ -151,7 +151,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "groupChatHistory":
-                activity.handleOpenGroupChat(call);
+                activity.handleOpenGroupChatRecord(call);
                 result.success("");
                 break;
             case "msg_ignore":
@@ -180,7 +180,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 break;
             case "to_join_group":
             case "owner_quali":
-                activity.handleApplyGroup(call);
+                activity.handleApplyIntoGroup(call);
                 result.success("");
                 break;
             case "group_exit":

@@ -1,7 +1,7 @@
 package com.bratetix.commonapp.module.home;
 
 import com.bratetix.commonapp.module.room.dialog.RoomTipDialog;
-import com.bratetix.commonapp.router.page.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 
 class HomeIdentityCallback  extends RoomTipDialog.Listener{
     final HomeActivity activity;
@@ -14,7 +14,7 @@ class HomeIdentityCallback  extends RoomTipDialog.Listener{
     public void onConfirm() {
         // The base listener runs first, then the identity page opens with no extras.
         super.onConfirm();
-        ActivityRouter.get("IDENTITYACTIVITY").start(activity, null);
+        ActivityRouter.getRoute("IDENTITYACTIVITY").start(activity, null);
     }
 
     @Override

@@ -46,7 +46,7 @@ class WeatherResponseCallback extends HttpCallback {
         } catch (Exception e) {
             // Every exception here, including a null field, is reported as a parse error of this
             // response.
-            HttpClientUtil.getInstance(requester.app).onParseError(cm, result);
+            HttpClientUtil.getInstance(requester.app).reportParseError(cm, result);
         }
     }
 }

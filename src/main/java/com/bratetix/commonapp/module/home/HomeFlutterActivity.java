@@ -1,0 +1,16 @@
+package com.bratetix.commonapp.module.home;
+
+import android.os.Bundle;
+
+/**
+ * The Flutter home: on opening, the cached personal functions are dropped off the main thread,
+ * so the personal page loads them afresh.
+ */
+public class HomeFlutterActivity extends BaseFlutterActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new Thread(new PersonalCacheSaveTask(this)).start();
+    }
+}
