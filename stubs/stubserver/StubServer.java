@@ -42,6 +42,7 @@ public class StubServer {
     static {
         // MODULES.add(SomeEndpoints.class);
         MODULES.add(RoomEndpoints.class);
+        MODULES.add(ChatGroupEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */

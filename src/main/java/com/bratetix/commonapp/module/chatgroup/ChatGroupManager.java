@@ -151,7 +151,7 @@ public class ChatGroupManager extends BaseManager {
         param.add("page", "0");
         param.add("num", "10");
         HttpClientUtil.getInstance(application).request(ApiUrls.baseUrl + "v4/chatGroup/friendGroupList?", param,
-                new FriendGroupListCallback(this, activity));
+                new MineGroupListCallback(this, activity));
     }
 
 

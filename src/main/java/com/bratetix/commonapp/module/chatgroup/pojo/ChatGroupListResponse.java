@@ -1,0 +1,9 @@
+package com.bratetix.commonapp.module.chatgroup.pojo;
+
+import com.bratetix.commonapp.pojo.ResponseResult;
+
+import java.util.ArrayList;
+
+public class ChatGroupListResponse extends ResponseResult {
+    public ArrayList<ChatGroupInfoData> data;
+}

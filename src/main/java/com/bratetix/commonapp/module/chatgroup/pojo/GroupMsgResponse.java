@@ -1,0 +1,9 @@
+package com.bratetix.commonapp.module.chatgroup.pojo;
+
+import com.bratetix.commonapp.pojo.ResponseResult;
+
+import java.util.ArrayList;
+
+public class GroupMsgResponse extends ResponseResult {
+    public ArrayList<GroupMsg> data;
+}
