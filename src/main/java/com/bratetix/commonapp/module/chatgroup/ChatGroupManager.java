@@ -290,6 +290,7 @@ public class ChatGroupManager extends BaseManager {
         if (reportGroupEvent == null) {
             reportGroupEvent = new ReportGroupEvent();
         }
+        reportGroupEvent.hashCode = sourceHash;
 
         RequestParam param = new HttpClientUtil.ApiRequestParam();
         param.add("groupid", groupid);
