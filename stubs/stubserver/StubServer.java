@@ -43,6 +43,7 @@ public class StubServer {
         // MODULES.add(SomeEndpoints.class);
         MODULES.add(RoomEndpoints.class);
         MODULES.add(ChatGroupEndpoints.class);
+        MODULES.add(LiveEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */
