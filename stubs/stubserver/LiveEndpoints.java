@@ -77,7 +77,13 @@ public class LiveEndpoints implements StubServer.Module {
             return page(req, r -> is(r, "guard"), null);
         });
         server.route("v4/guizhu/recommendList", req -> page(req, r -> is(r, "guizu"), null));
+        // The same path lists groups (a search, or type=mine) for the chat-group module registered
+        // before this one; any other request lists the group lives.
+        StubServer.Endpoint groups = server.routeOf("v4/chatGroup/list");
         server.route("v4/chatGroup/list", req -> {
+            if (groups != null && (req.param("search") != null || "mine".equals(req.param("type")))) {
+                return groups.handle(req);
+            }
             Predicate<JsonObject> f = r -> true;
             String type = req.param("type", "");
             if (type.equals("recommend")) {

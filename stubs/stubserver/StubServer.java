@@ -116,6 +116,11 @@ public class StubServer {
         return null;
     }
 
+    /** The endpoint registered for exactly this path so far, or null. */
+    public Endpoint routeOf(String path) {
+        return routes.get(path);
+    }
+
     public void stop() {
         for (Module m : modules) {
             if (m instanceof AutoCloseable) {
