@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.show.ShowCateCache;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.quanzi.AddQuanZiResult;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.taglist.dynamictag.DynamicTagStatus;
@@ -161,7 +162,8 @@ public class TagListControllerTest {
         await(() -> posted.last(AddQuanZiResult.class) != null);
         assertTrue(posted.last(AddQuanZiResult.class).success);
         assertTrue(lastParams().contains("post_cateid=3,7,9"));
-        try (InputStream in = new URL(server.baseUrl() + "v4/join/post").openStream()) {
+        String token = UserCache.getInstance().getCache().token;
+        try (InputStream in = new URL(server.baseUrl() + "v4/join/post" + (token == null ? "" : "?token=" + token)).openStream()) {
             String later = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(later, later.contains("Singing") && later.contains("Dance") && later.contains("Chat"));
         }
