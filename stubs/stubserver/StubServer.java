@@ -44,6 +44,7 @@ public class StubServer {
         MODULES.add(RoomEndpoints.class);
         MODULES.add(ChatGroupEndpoints.class);
         MODULES.add(LiveEndpoints.class);
+        MODULES.add(WeatherEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */

@@ -1,0 +1,114 @@
+package com.bratetix.commonapp.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bratetix.amap.AmapLocationHelper;
+import com.bratetix.commonapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ActivityController<HomeActivity> controller;
+
+    private HomeActivity open() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void tabsShowTheirFlutterPagesAndResumeRefreshesTheCurrentOne() {
+        HomeActivity home = open();
+        FlutterSide flutter = new FlutterSide(home);
+        home.findViewById(R.id.tv_tab_find).performClick();
+        assertEquals("find", ((Map<?, ?>) flutter.lastEvent()).get("type"));
+        assertEquals("flutter_page", ((Map<?, ?>) flutter.lastEvent()).get("action"));
+        assertTrue(home.findViewById(R.id.tv_tab_find).isSelected());
+        assertFalse(home.findViewById(R.id.tv_tab_home).isSelected());
+
+        home.findViewById(R.id.tv_tab_my).performClick();
+        assertEquals("my", ((Map<?, ?>) flutter.lastEvent()).get("type"));
+        int before = flutter.events.size();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, flutter.events.size());
+        assertEquals("my", ((Map<?, ?>) flutter.lastEvent()).get("type"));
+    }
+
+    @Test
+    public void locationStartsOnlyWhenGranted() {
+        int starts = AmapLocationHelper.startCount;
+        open();
+        close();
+        assertEquals(starts, AmapLocationHelper.startCount);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        assertEquals(starts + 1, AmapLocationHelper.startCount);
+    }
+
+    @Test
+    public void pageBackAsksAndConfirmLeaves() {
+        HomeActivity home = open();
+        assertEquals("", new FlutterSide(home).call("page_back"));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        tip.findViewById(R.id.tv_no).performClick();
+        assertFalse(tip.isShowing());
+        assertFalse(home.isFinishing());
+        new FlutterSide(home).call("page_back");
+        tip.findViewById(R.id.tv_yes).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void identityTipConfirmRoutesToANameWithNoScreen() {
+        HomeActivity home = open();
+        home.showIdentityTip();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.home_identity_tip), ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        tip.findViewById(R.id.tv_yes).performClick();
+        assertFalse(tip.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void openingTheFlutterHomeDropsThePersonalFunctionCache() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("personal_fun_cache", Context.MODE_PRIVATE).edit().putString("functions", "{}").commit();
+        Robolectric.buildActivity(HomeFlutterActivity.class).setup();
+        for (int i = 0; i < 100 && app.getSharedPreferences("personal_fun_cache", Context.MODE_PRIVATE).contains("functions"); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(app.getSharedPreferences("personal_fun_cache", Context.MODE_PRIVATE).contains("functions"));
+    }
+}
