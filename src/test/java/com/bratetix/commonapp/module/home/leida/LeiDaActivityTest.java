@@ -1,0 +1,73 @@
+package com.bratetix.commonapp.module.home.leida;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.App;
+import com.bratetix.commonapp.cache.txt.TxtCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeiDaActivityTest {
+
+    private StubServer server;
+    private LeiDaActivity activity;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start().pointApp();
+        TxtCache.getCache(App.getInstance()).say_hi_num = 20;
+        activity = Robolectric.buildActivity(LeiDaActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensWithTipAndAnimatingRadar() {
+        assertEquals(String.format(activity.getString(R.string.leida_users_tip_num), 20),
+                ((TextView) activity.findViewById(R.id.tv_user_tip)).getText().toString());
+        assertTrue(((LottieAnimationView) activity.findViewById(R.id.lotView)).isAnimating());
+        assertNotNull(activity.findViewById(R.id.iv_lot_bg).getAnimation());
+    }
+
+    @Test
+    public void skipOnlyFinishes() throws Exception {
+        activity.findViewById(R.id.tv_skip).performClick();
+        assertTrue(activity.isFinishing());
+        Thread.sleep(200);
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void confirmSaysHiAndFinishes() {
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        long end = System.currentTimeMillis() + 5000;
+        while (server.requests().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("immsg/sayHi", server.requests().get(0)[1]);
+    }
+}

@@ -1,0 +1,123 @@
+package com.bratetix.commonapp.module.taglive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.pojo.livelist.LiveItem;
+import com.bratetix.commonapp.pojo.tag.TagItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagLiveScreensTest {
+
+    private StubServer server;
+    private ActivityController<?> controller;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start().pointApp();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private String lastParams() {
+        List<String[]> requests = server.requests();
+        return requests.get(requests.size() - 1)[2];
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) / 4, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void tagScreenListsTheTagsRoomsAndEntersATappedOne() {
+        TagItem tag = new TagItem();
+        tag.id = "3";
+        tag.name = "Singing";
+        Intent intent = new Intent().putExtra("TAG", tag).putExtra("MODE", 1);
+        TagLiveActvity activity = (TagLiveActvity) (controller = Robolectric.buildActivity(TagLiveActvity.class, intent).setup()).get();
+        assertEquals("Singing", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        ListView list = activity.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getCount() == 20);
+        assertTrue(lastParams().contains("page=0"));
+
+        LiveItem first = (LiveItem) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WatchLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(first.anchor.haoma, started.getStringExtra("ROOMNUMBER"));
+
+        activity.findViewById(R.id.tv_title).performClick();
+        assertEquals(0, list.getFirstVisiblePosition());
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newScreenLoadsMoreOnPullUpAndRefreshesOnPullDown() {
+        NewLiveActvity activity = (NewLiveActvity) (controller = Robolectric.buildActivity(NewLiveActvity.class).setup()).get();
+        ListView list = activity.findViewById(R.id.rv_list);
+        View pull = activity.findViewById(R.id.pullView);
+        await(() -> list.getAdapter().getCount() == 100);
+
+        list.setSelection(99);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, 400, 50);
+        await(() -> list.getAdapter().getCount() == 104);
+        assertTrue(lastParams().contains("page=1"));
+
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, 50, 400);
+        await(() -> lastParams().contains("page=0") && list.getAdapter().getCount() == 100);
+    }
+}
