@@ -61,7 +61,6 @@ import com.bratetix.commonapp.module.room.extra.likeyy.TeamPkValueData;
 import com.bratetix.commonapp.module.room.extra.likeyy.TimeAddApplyData;
 import com.bratetix.commonapp.module.room.extra.likeyy.VideoCoverChangeData;
 import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeListDialog;
-import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeRankDialog;
 import com.bratetix.commonapp.module.room.extra.likeyy.dialog.TeamPkTimeDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkExtraDialog;
@@ -72,14 +71,7 @@ import com.bratetix.commonapp.module.room.extra.wan.anchor.WanApplyStatus;
 import com.bratetix.commonapp.module.room.extra.wan.anchor.WanEditView;
 import com.bratetix.commonapp.module.room.extra.wan.viewer.WanListView;
 import com.bratetix.commonapp.module.room.extra.webgame.ChouJiangGameWebRL;
-import com.bratetix.commonapp.module.room.panel.RoomActionDialog;
-import com.bratetix.commonapp.module.room.panel.RoomOptionDialog;
-import com.bratetix.commonapp.module.room.panel.hongbao.HongBaoDialog;
-import com.bratetix.commonapp.module.room.panel.lianmai.LianMaiApplyDialog;
-import com.bratetix.commonapp.module.room.panel.list.RankDialog;
 import com.bratetix.commonapp.module.room.panel.list.UserInfoDialog;
-import com.bratetix.commonapp.module.room.panel.share.RoomShareDialog;
-import com.bratetix.commonapp.module.room.popup.RoomAnnounceDialog;
 import com.bratetix.commonapp.module.room.popup.RoomRankDialog;
 import com.bratetix.commonapp.module.shop.activity.fansgroup.ShowFGListEvent;
 import com.bratetix.commonapp.module.user.NotifyUserData;
@@ -188,12 +180,10 @@ import lib.util.DisplayUtil;
 import android.view.ViewGroup;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.module.room.extra.pk.PkFriendsDialog;
-import com.bratetix.commonapp.module.room.menu.RoomOptionDialog;
 import com.bratetix.commonapp.module.room.menu.dialog.RoomShareDialog;
 import com.bratetix.commonapp.widget.dialog.web.WebDialog2;
 import com.bratetix.commonapp.widget.dialog.web.WebPopupDialog;
 import lib.util.DateUtil;
-import com.bratetix.commonapp.launch.router.ActivityRouter;
 import com.bratetix.commonapp.module.room.popup.RoomActionDialog;
 import com.bratetix.commonapp.module.room.popup.redpack.HongBaoDialog;
 import com.bratetix.commonapp.module.room.popup.tool.LotteryDialog;
@@ -661,42 +651,17 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private static final String RTMP_TAG = "RTMP_TAG";
 
-    private View overlayView;
 
-    private H5BoardView boardView;
-    private EditParentView editParentView;
-    private ShowingGiftRL showingGiftView;
     private PkDialog pkDialog2;
-    private ChouJiangGameWebRL chouJiangGame;
-    private GuiZuIconView guiZuIconView;
 
 
-    RoomWebRL roomWebView;
     private TextView nameText;
     private TextView statusText;
-    private TextView countdownTextView;
 
-    private LinearLayout actionLayout;
-    private ImageView actionIcon;
-    private ImageView backIcon;
-    private ImageView cameraIcon;
     private DayTaskFloatView dayTaskFloatView;
     private TextView haoMaView;
-    private RoomUserListRL roomUserListView;
-    DianPingUserViewFull1v4 dianPingUserView;
-    MixUserListView mixUserListView;
-    GuiZuListView guiZuListView;
-    RoomMsgRL msgView;
-    MettingUserView mettingUserView;
-    RoomGiftRL giftView;
-    private PkMuteView pkMuteView;
-    BeautyHelper beautyHelper;
     AgoraController agoraHelper;
-    private FloatAdvFL floatAdvLayout;
-    private MicWaitUserRL micWaitUserView;
     private EditInputController editDialog;
-    MoreFunctionDialog moreFunctionDialog;
-    private PKValueView pkValueView;
 
     private TextView shouhuNumText;
 
@@ -712,14 +677,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private float currentScale = 0.0f;
 
     boolean autoRefresh = true;
-    private HBQInfo hbqInfo;
-    RoomBottomIconView bottomIconView;
 
-    private ArrayList<MicStatusInfo.User> micUsers;
     private ArrayList<MicStatusInfo.User> micStatusUserList;
 
     private View boardShareView;
-    private PkAllDialog pkAllDialog;
     private boolean flagBd2 = false;
     private boolean flagEd2 = false;
 
@@ -729,12 +690,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     long lastTapTime = 0;
     long lastClickTime = 0;
 
-    private boolean canShowClose = false;
-    private PKValueInfo pkValueInfo;
     RelativeLayout giftAnimLayout;
 
-    private ExecutorService executorService;
-    UserCache userCache;
 
     @Override
     public void onClick(View v) {
@@ -1257,41 +1214,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
     private View anchorTipView;
-    private ChouJiangGameWebRL chouJiangGame;
-    private WebDialog webDialog;
-    private View boardShareView;
-    private H5BoardView boardView;
     private RoomMenuDialog roomMenuDialog;
     private View fileShareView;
     // 摄像头布局
     private RelativeLayout cameraLayout;
     private RoomMenuHelper roomMenuHelper;
-    RoomGiftRL giftView;
-    DianPingUserViewFull1v4 dianPingUserView;
     private RoomNoticeDialog roomNoticeDialog;
-    MettingUserView mettingUserView;
     private ImageView coverImageView;
-    private RoomProductListView productListView;
-    RoomBottomIconView bottomIconView;
-    private TextView countdownTextView;
-    RoomWebRL roomWebView;
-    AnchorStartHelper anchorStartHelper;
-    private RelativeLayout contentLayout;
-    private View bottomLayout;
-    private WanApplyDialog wanAnchorHelper;
-    private PeriscopeLayout periscopeLayout;
-    AgoraController agoraHelper;
-    RoomMsgRL msgView;
-    BeautyHelper beautyHelper;
-    private NormalFlyMsgView flyMsgView;
-    private ShowingGiftRL showingGiftView;
-    LuxGiftView luxGiftView;
-    private UserCardRL userCardView;
-    private AdminUserRL adminUserView;
-    private BlackUserRL blackUserView;
-    private RedPackFramLayout redPackLayout;
-    private int statusBarHeight;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
     /**
      * These are the points recorded from the finger going down to lifting, in order; the first and
      * last give the swipe distance and duration.
@@ -1299,24 +1228,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private ArrayList<Touch> touchList;
     private int pkState;
     private TeamPkTimeDialog likeyyDialogB;
-    private RoomUserListRL roomUserListView;
-    GuiZuListView guiZuListView;
-    private ShouHuListView shouHuListView;
     private ContentObserver contentObserver;
     boolean isLinked;
-    private PKValueView pkValueView;
-    // 美颜按钮
-    private ImageView actionIcon;
-    private WanListView wanListView;
     private boolean isPking;
-    private TextView statusText;
-    private PkMuteView pkMuteView;
-    MixUserListView mixUserListView;
-    private MicWaitUserRL micWaitUserView;
-    MoreFunctionDialog moreFunctionDialog;
-    private DayTaskFloatView dayTaskFloatView;
     private PkApplyDialog pkDialogA;
-    private float currentScale = 0.0F;
     private boolean inGesture = false;
     private boolean slidingVertical = false;
     private boolean slidingAllVertical = false;
@@ -1324,7 +1239,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private boolean slidingRight = false;
     boolean beautyEnabled = false;
     private boolean inTeamPk = false;
-    private boolean teamPkStarted = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShangMai(ShangMaiData data) {
@@ -1778,73 +1692,25 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
     private WebDialog shareDialog;
-    private View anchorTipView;
-    private RelativeLayout cameraLayout;
-    private RoomRankDialog rankDialog;
-    DianPingUserViewFull1v4 dianPingUserView;
-    private EditParentView editParentView;
-    MettingUserView mettingUserView;
-    private UserHelper userHelper;
-    private EditInputController editDialog;
     private ImageView imageView;
-    private AudioMicDialog audioMicDialog;
-    RoomEditView roomEditView;
-    private RoomProductListView productListView;
     private LikeListDialog likeDialog;
-    RoomBottomIconView bottomIconView;
     private TextView hintText;
-    private RoomOptionDialog roomOptionDialog;
-    RoomWebRL roomWebView;
-    AnchorStartHelper anchorStartHelper;
     PkInviteDialog pkDialog;
-    TeamPkStartInfo teamPkStartInfo;
-    private RelativeLayout contentLayout;
-    private WebDialog2 webDialog;
     private View coverView;
     private WebPopupDialog webPopupDialog;
-    private PeriscopeLayout periscopeLayout;
-    AgoraController agoraHelper;
     RoomMsgRL roomMsgView;
-    BeautyHelper beautyHelper;
-    private SimpleTipDialog commonDialog;
-    private NormalFlyMsgView flyMsgView;
-    private PushParamCache pushParamCache;
-    private ArrayList<MicStatusInfo.User> micUsers;
-    private ShowingGiftRL showingGiftView;
-    private BeautyOptionDialog beautyOptionDialog;
     private int pkVideoHeight;
     private int pkVideoTop;
-    private FaHongBaoRL faHongBaoView;
     private HashMap<String, String> avatarUrlCache;
-    private LinearLayout bottomLayout;
-    private TextView nameText;
-    private TextView shouhuNumText;
     private RelativeLayout headerLayout;
     private PkFriendsDialog pkFriendsDialog;
-    private ShouHuListView shouHuListView;
-    private ShouHuIconView shouHuIconView;
     private RoomShareDialog inviteDialog;
-    PKStartInfo pkStartInfo;
-    boolean isPking;
-    private PKValueView pkValueView;
     private long pkStartMS;
-    private View overlayView;
     private String pkKey;
-    UserCache userCache;
     private String pkActionTarget;
-    private FrameLayout containerLayout;
-    protected GLSurfaceView glSurfaceView;
-    private PKEndInfo pkEndInfo;
     private ImageView hostIconView;
-    private boolean pkEnded;
     private long pkEndMS;
-    private ImageView cameraIcon;
     private ImageView peerImageView;
-    private PkMuteView pkMuteView;
-    private EmojiDialog emojiDialog;
-    MixUserListView mixUserListView;
-    private GameDialog gameDialog;
-    private MicWaitUserRL micWaitUserView;
 
     private boolean canHost = false;
     boolean rtcStarted = false;
@@ -1855,9 +1721,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private float smallVideoTopRatio = 0.6f;
     private float smallVideoWidthRatio = 0.35f;
     private float smallVideoHeightRatio = 0.35f;
-    private float currentScale = 0f;
 
-    boolean autoRefresh = true;
     private boolean torchOn = false;
     private boolean enterEvent = false;
     private boolean teamPking = false;
@@ -2559,96 +2423,36 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private View topView;
     private RelativeLayout dianPingLayout;
-    RoomGiftRL giftView;
-    DianPingUserViewFull1v4 dianPingUserView;
     private RoomActionDialog roomDialogD;
-    MettingUserView mettingUserView;
-    private ImageView actionIcon;
-    private RoomProductListView productListView;
-    RoomBottomIconView bottomIconView;
-    RoomWebRL roomWebView;
-    TeamPkStartInfo teamPkStartInfo;
-    private RelativeLayout bottomLayout;
-    private WebDialog webDialog;
     private HelpWebDialog webDialogL;
-    private RankDialog rankDialog;
-    AgoraController agoraHelper;
     private LotteryDialog roomDialogL;
-    RoomMsgRL msgView;
-    BeautyHelper beautyHelper;
-    private PkAllDialog pkAllDialog;
-    private NormalFlyMsgView flyMsgView;
-    private PushParamCache pushParamCache;
-    private ShowingGiftRL showingGiftView;
-    private HBQInfo hbqInfo;
-    LuxGiftView luxGiftView;
-    RelativeLayout giftAnimLayout;
     private int displayWidth;
     Bitmap screenBgBitmap;
-    private HongBaoDialog hbqDialog;
-    private UserCardRL userCardView;
-    private AdminUserRL adminUserView;
     private int centerX;
     Bitmap bottomBitmap;
-    private BlackUserRL blackUserView;
     private int initBottom;
     Bitmap coverBitmapRight;
-    private RedPackFramLayout redPackLayout;
     private int blurOffsetPx;
     Bitmap blurBitmapRight;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    private int blurWidthPx;
-    private FaHongBaoRL faHongBaoView;
     private int blurHeightPx;
-    private FloatAdvFL floatAdvLayout;
     private int bottomMarginPx;
-    private ArrayList<Touch> touchList;
     private LinearLayout bottomLayout2;
     // top of the push view
     private int initTop;
-    private LinearLayout dataLayout;
     private int halfHeightCopy;
     private TextView anchorNameView;
     private int statusHeight;
     private int bottomSafeY;
-    private TextView nameText;
     private int pushViewLeft;
-    private TextView shouhuNumText;
     private int pushViewTop;
-    private RelativeLayout cameraLayout;
     private int pushViewWidth;
-    private AvatarView avatarView;
     private TextView anchorNickView;
-    private PkDialog pkDialog;
-    private RoomUserListRL roomUserListView;
-    Bitmap blurBitmap;
-    private GuiZuIconView guiZuIconView;
-    GuiZuListView guiZuListView;
-    private ShouHuListView shouHuListView;
-    private ShouHuIconView shouHuIconView;
     private View leftView;
-    boolean isLinkedA;
-    private PKValueView pkValueView;
-    private double aspectRatio;
-    UserCache userCache;
     private LinearLayout linearLayoutC;
-    private FrameLayout containerLayout;
-    protected GLSurfaceView glSurfaceView;
     private boolean isPkMatching;
-    private ImageView backIcon;
-    private ImageView cameraIcon;
     private ImageView imageViewD;
-    private PkMuteView pkMuteView;
-    private EmojiDialog emojiDialog;
-    private LinearLayout leftBar;
-    MixUserListView mixUserListView;
-    private LinearLayout actionLayout;
-    MoreFunctionDialog moreFunctionDialog;
-    private View bottomPanelView;
-    private DayTaskFloatView dayTaskFloatView;
     private boolean pushPrepared = false;
     private int retryTimes = 0;
-    boolean hasStarted = false;
     private long lastResumeTime = 0L;
     private boolean isPaused = false;
     // set once the direction of the current gesture is decided
@@ -2665,7 +2469,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private boolean isDuelOn = false;
     private boolean isGroupPkOn = false;
     private boolean isAuctionOn = false;
-    private boolean marryEnded = false;
 
     /**
      * Views behind a null check may be missing from the layout. The others are used unguarded and
@@ -3318,114 +3121,37 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
 
-    protected GLSurfaceView glSurfaceView;
-    private ShouHuIconView shouHuIconView;
-    private RoomUserListRL roomUserListView;
-    private GuiZuIconView guiZuIconView;
-    RoomWebRL roomWebView;
-    private ShouHuListView shouHuListView;
-    RoomMsgRL msgView;
-    private WanListView wanListView;
-    RoomBottomIconView bottomIconView;
-    RoomEditView roomEditView;
     private ImageView switchCameraImage;
-    private ImageView cameraIcon;
     private ImageView bottomCoverImage;
-    private AdminUserRL adminUserView;
-    private BlackUserRL blackUserView;
-    private UserCardRL userCardView;
-    private H5BoardView boardView;
-    Bitmap screenBgBitmap;
-    private RelativeLayout anchorLayout;
-    private LinearLayout bottomLayout2;
-    RelativeLayout giftAnimLayout;
-    private PathImageTouchView pathImageTouchView;
-    private FloatAdvFL floatAdvLayout;///悬浮广告
-    private View leftView;
-    private LinearLayout leftBar;
-    private LinearLayout actionLayout;
-    private LinearLayout dataLayout;
     private LinearLayout passwordLayout;
     private ImageView screenBgImage;
-    private TextView statusText;
     private TextView labelText;
-    private TextView haoMaView;
 
-    private AlertInfo alertInfo;
 
-    UserCache userCache;
 
-    private PKValueView pkValueView;
-    private PkMuteView pkMuteView;
     private TextView noticeTextView;
-    private ChouJiangGameWebRL chouJiangGame;
-    private RoomProductListView productListView;
-    private DayTaskFloatView dayTaskFloatView;
-    LuxGiftView luxGiftView;
-    DianPingUserViewFull1v4 dianPingUserView;
 
-    MettingUserView mettingUserView;
-    private ImageView backIcon;
-    private View bottomPanelView;
-    /**
-     * This stays 0 until measurePushViewSize picks 1.125 or 1.5.
-     */
-    private double aspectRatio;
-    AnchorStartHelper anchorStartHelper;
-    AgoraController agoraHelper;
-    BeautyHelper beautyHelper;
-    private WanApplyStatus wanApplyStatus;
-    WanEditView wanEditView;
     private RoomAnnounceDialog announcementPopup;
-    private ArrayList<UserLianMaiApplyInfo> lianMaiApplyList;
-    private LianMaiApplyDialog lianMaiApplyDialog;
     private LikeRankDialog likeYyDialog;
-    private ArrayList<WanApplyInfo> wanApplyList;
-
-    private TextView countdownTextView;
-    private View overlayView;
-    private View anchorTipView;
-    private EditParentView editParentView;
-
-    private LinearLayout infoLayout;
-
-    private VideoCoverChangeData videoCoverChangeData;
 
 
-    private int displayWidth;
+
+
+
     private int halfVideoHeight;
-    private int blurWidthPx;
-    private int blurHeightPx;
     private int dialogTimerTag;
     private int pkMuteOffsetY;
     private int videoTopY;
-    private int bottomMarginPx;
-    private int initTop;
-    private int halfHeightCopy;
     private int smallVideoHeight;
-    private int bottomSafeY;
     private int smallVideoBottom;
-    private int blurOffsetPx;
-    private int centerX;
 
-    private RedPackFramLayout redPackLayout;
-    private ContentObserver contentObserver;
     private boolean needReadyView = false;
     private boolean streamStarted = false;
     private boolean streamStopped = false;
-    boolean rtcStarted = false;
-    long lastTapTime = 0;
-    long lastClickTime = 0;
     private long lastEventTime = 0;
-    private long lastResumeTime = 0;
 
     private float videoOffsetX = 0f;
     private float videoCenterY = 0f;
-    private float maxScaleX = 0.6f;
-    private float maxScaleY = 0.6f;
-    private float minScaleX = 0.35f;
-    private float minScaleY = 0.35f;
-    private float currentScale = 0f;
     private float lastScale = 0f;
     boolean readyViewShowing = false;
     private boolean remoteJoined = false;
@@ -3434,11 +3160,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private boolean wanActive = false;
     private boolean pkActive = false;
     private boolean lianMaiActive = false;
-    private boolean marryEnded = false;
     private boolean wanApplyShowing = false;
-    boolean isLinkedA;
     private boolean remoteVideoShown;
-    private boolean canShowClose = false;
 
     private void measureHalfVideoPosition() {
         AppLog.log("chai...mesureHalfVideoPosition");
@@ -4056,111 +3779,23 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   private int createCount = 0;
   private int intSlotGc = 0;
   private static final float DEFAULT_SCALE = 0.35f;
-  protected GLSurfaceView glSurfaceView;
-  private FrameLayout containerLayout;
   private ImageView previewCoverView;
-  RoomEditView roomEditView;
-  private EditParentView editParentView;
-  private EditInputController editDialog;
-  private ImageView actionIcon;
-  RelativeLayout giftAnimLayout;
-  AgoraController agoraHelper;
-  AnchorStartHelper anchorStartHelper;
-  RoomGiftRL giftView;
-  private TextView nameText;
-  private TextView bottomTextView;
-  RoomBottomIconView bottomIconView;
-  RoomWebRL roomWebView;
-  private RelativeLayout bottomLayout;
-  RoomMsgRL msgView;
-  UserCache userCache;
-  private NormalFlyMsgView flyMsgView;
-  private ShowingGiftRL showingGiftView;
-  LuxGiftView luxGiftView;
-  private UserCardRL userCardView;
-  private AdminUserRL adminUserView;
-  private BlackUserRL blackUserView;
-  private RedPackFramLayout redPackLayout;
-  private ServiceRedPackFramLayout serviceRedPackLayout;
-  private FaHongBaoRL faHongBaoView;
-  private FloatAdvFL floatAdvLayout;
-  private LinearLayout bottomLayout2;
-  private LinearLayout dataLayout;
-  Bitmap screenBgBitmap;
-  Bitmap blurBitmap;
   private Bitmap centerBitmap;
-  Bitmap bottomBitmap;
-  Bitmap coverBitmapRight;
-  Bitmap blurBitmapRight;
-  private TextView shouhuNumText;
-  private RelativeLayout anchorLayout;
-  private TextView anchorNameView;
-  private AvatarView avatarView;
-  private RoomUserListRL roomUserListView;
-  private GuiZuIconView guiZuIconView;
-  GuiZuListView guiZuListView;
-  private ShouHuIconView shouHuIconView;
-  private ShouHuListView shouHuListView;
-  MixUserListView mixUserListView;
-  MoreFunctionDialog moreFunctionDialog;
-  private ExecutorService executorService;
 
-  private ContentObserver contentObserver;
-  private NotifyUserData notifyUserData;
   private String streamUrl;
-  private ImageView screenBgImage;
-  private PKValueView pkValueView;
-  private TeamPKReadyData teamPkReadyData;
-  private TeamPkOverData teamPkOverData;
-  private MarryReadyData marryReadyData;
-  private MarryStartData marryStartData;
 
-  private MarryOverData marryOverData;
 
-  private View overlayView;
 
   private LinearLayout roomPwdLayout;
   private LinearLayout roomPwdInnerLayout;
-  private TextView noticeTextView;
-  private VerboseInfo verboseInfo;
-  boolean autoRefresh = true;
 
   boolean pkLinked;
   private boolean micLinked;
-  private boolean teamPkStarted = false;
-  private boolean teamPkReady = false;
-  private boolean marryReady = false;
-  private boolean marryStarted = false;
-  private boolean marryEnded = false;
-  private TextView labelText;
-  private TextView statusText;
-  private TextView haoMaView;
-  private LinearLayout leftBar;
-  private GameDialog gameDialog;
-  private LinearLayout actionLayout;
-  private PathImageTouchView pathImageTouchView;
-  private WanListView wanListView;
-  WanEditView wanEditView;
-  private ImageView cameraIcon;
   private ImageView aboveBottomImage;
-  private RelativeLayout cameraLayout;
 
-  private ImageView backIcon;
 
-  private PeriscopeLayout periscopeLayout;
-  private EmojiDialog emojiDialog;
   private View rightView;
-  private PkMuteView pkMuteView;
-  private RoomProductListView productListView;
-  private View leftView;
-  private MicWaitUserRL micWaitUserView;
-  private DayTaskFloatView dayTaskFloatView;
-  private View bottomPanelView;
   private View boardShareView, fileShareView, anchorTipView;
-  private H5BoardView boardView;
-  DianPingUserViewFull1v4 dianPingUserView;
-  MettingUserView mettingUserView;
-  private ChouJiangGameWebRL chouJiangGame;
 
   /**
    * Created lazily on the first request; a cached pool reuses idle threads and starts new ones as
@@ -4253,7 +3888,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   }
 
 
-  private RoomUIInfoChangeData roomUiInfoChangeData;
 
 
   /**
@@ -4563,91 +4197,30 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
 
-    private static final float DEFAULT_SCALE = 0.6f;
-    private RelativeLayout cameraLayout;
 
-    private ImageView backIcon;
-    private ImageView actionIcon;
-    private LinearLayout bottomLayout2;
-    private LinearLayout dataLayout;
-    private TextView bottomTextView;
-    private View overlayView;
-    private LinearLayout actionLayout;
     private ImageView noticeCloseIcon;
-    private RelativeLayout anchorLayout;
-    private ImageView screenBgImage;
-    private int blurOffsetPx;
-    Bitmap screenBgBitmap;
 
     private boolean needStartShowView = false;
-    private RoomUserListRL roomUserListView;
-    UserCache userCache;
-    RoomEditView roomEditView;
-    AnchorStartHelper anchorStartHelper;
 
-    RoomBottomIconView bottomIconView;
-    RoomGiftRL giftView;
-    RoomMsgRL msgView;
-    /**
-     * Counts afterOnCreate calls made while RoomService is running.
-     */
-    private int createCount = 0;
-    long animDuration = 150;
     /**
      * moveGameLeft and moveGameRight read these flags to decide which layers move.
      */
     private boolean panelsShifted = false;
     boolean webShifted = false;
-    RoomWebRL roomWebView;
-    /**
-     * While false, shiftPanelsBy and onSwipeEnd leave every panel alone. The hide branch of
-     * onSwipeEnd resets it.
-     */
-    boolean animating = false;
     /**
      * In onSwipeEnd, horizontal travel at or below minus this value counts as a left swipe.
      */
     private float swipeThreshold = 150;
-    private int dialogTimerTag;
     private LinearLayout noticeLayout;
-    private TextView noticeTextView;
 
-    private GuiZuIconView guiZuIconView;
-    GuiZuListView guiZuListView;
-    private ShouHuListView shouHuListView;
-    private ShouHuIconView shouHuIconView;
-    private WanListView wanListView;
-    private View bottomPanelView;
-    private View fileShareView;
-    private View boardShareView;
 
     private View on_bottom_view;
-    private FaHongBaoRL faHongBaoView;
-    private View rightView;
-    LuxGiftView luxGiftView;
-    private PathImageTouchView pathImageTouchView;
-
-    private UserCardRL userCardView;
-    private BlackUserRL blackUserView;
-    private AdminUserRL adminUserView;
-    MixUserListView mixUserListView;
-    PkInviteDialog pkDialog;
-
-    DianPingUserViewFull1v4 dianPingUserView;
-    private PkMuteView pkMuteView;
-    private EditInputController editDialog;
-    private RoomProductListView productListView;
 
 
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    private RedPackFramLayout redPackLayout;
+
+
     private AudioMicDialog audioDialog;
-    private MicWaitUserRL micWaitUserView;
-    MettingUserView mettingUserView;
     private NotifyMicUserData notifyMicUserData;
-    private FloatAdvFL floatAdvLayout;
-    MoreFunctionDialog moreFunctionDialog;
-    private ChouJiangGameWebRL chouJiangGame;
 
     @Override
     protected void onSetListener(Bundle savedInstanceState) {
@@ -5245,75 +4818,14 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
 
-    RoomMsgRL msgView;
-    RoomWebRL roomWebView;
-    LuxGiftView luxGiftView;
-    RoomBottomIconView bottomIconView;
-    private int blurOffsetPx;
-    private LinearLayout bottomLayout2;
     private int topSafeY;
-    private int centerX;
-    private LinearLayout infoLayout;
-    private RelativeLayout anchorLayout;
-    private View rightView;
-    private ArrayList<Touch> touchList;
-    private ImageView backIcon;
-    private View bottomPanelView;
-    private LinearLayout leftBar;
-    private RoomUserListRL roomUserListView;
-    private LinearLayout dataLayout;
-    private ImageView actionIcon;
-    private RoomOptionDialog roomOptionDialog;
-    private LinearLayout actionLayout;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    private ShouHuIconView shouHuIconView;
-    private GuiZuIconView guiZuIconView;
-    private TextView shouhuNumText;
-    private com.bratetix.commonapp.module.user.UserHelper userHelper;
-    private int bottomSafeY;
-    private EmojiDialog emojiDialog;
-    private DayTaskFloatView dayTaskFloatView;
-    private LikeListDialog likeDialog;
-    private FloatAdvFL floatAdvLayout;
-    private ArrayList<UserLianMaiApplyInfo> lianMaiApplyList;
-    UserCache userCache;
-    PKStartInfo pkStartInfo;
-    private String pkKey;
-    private long pkStartMS;
-    private long pkEndMS;
-    private String pkWinner;
-    TeamPkStartInfo teamPkStartInfo;
-    private XiaMaiData xiaMaiData;
-    private ShangMaiData shangMaiData;
     boolean inPk;
-    private boolean pkEnded;
-    private long lastEventTime = 0;
-    boolean autoRefresh = true;
-    /**
-     * Length in milliseconds of every slide animation started here.
-     */
-    long animDuration = 150;
     //移动部分preview
     private boolean panelsMoved = false;//面板已平移出去是true，反之为false
     boolean webViewShown = false;//false是没显示webview，反之为true
-    boolean animating = false;
     private float swipeXThreshold = 150;//滑动超过这个距离可以直接弹出
     private float swipeYThreshold = 150;//滑动超过这个距离可以直接弹出
-    private String pkActionTarget;
     private boolean guestOnMic = false;
-    private boolean teamPkStarted = false;
-    private boolean teamPkEnded = false;
-    MoreFunctionDialog moreFunctionDialog;
-    RoomGiftRL giftView;
-    private PkStartData pkStartData;
-    private PkEndData pkEndData;
-    private PkOverData pkOverData;
-    private PkValueData pkValueData;
-    private PKFromZhuBoData pkFromHostData;
-    private PKEndInfo pkEndInfo;
-    private PKValueInfo pkValueInfo;
-    private ShangMaiInfo shangMaiInfo;
-    private TeamPKStartData teamPkStartData;
 
     /**
      * PK时点击了限定区域
@@ -6004,100 +5516,43 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
     int fixedSlot = 0;
-    private ImageView screenBgImage;
 
-    UserCache userCache;
     String pendingSid;
 
-    DianPingUserViewFull1v4 dianPingUserView;
-    MettingUserView mettingUserView;
-    RoomMsgRL msgView;
-    LuxGiftView luxGiftView;
-    private NormalFlyMsgView flyMsgView;
-    private RoomUserListRL roomUserListView;
-    RoomGiftRL giftView;
-    private RedPackFramLayout redPackLayout;
-    private ShowingGiftRL showingGiftView;
-    RoomWebRL roomWebView;
 
-    private LinearLayout actionLayout;
 
-    private DayTaskFloatView dayTaskFloatView;
 
-    MoreFunctionDialog moreFunctionDialog;
 
-    private RoomSettingChangedData roomSettingChangedData;
-    private SysInfoData sysInfoData;
-    private VideoCoverInfo videoCoverInfo;
 
-    private ArrayList<UserLianMaiApplyInfo> lianMaiApplyList;
 
-    private ArrayList<WanApplyInfo> wanApplyList;
 
-    private HBQInfo hbqInfo;
 
-    private NotifyMicUserData notifyMicUserData;
 
     private NotifyMicValueData notifyMicValueData;
 
-    private DianZanData dianZanData = new DianZanData();
 
-    private TeamPKValueInfo teamPkValueInfo;
-    private TeamPkValueData teamPkValueData;
 
-    private TeamPKUserDangerInfo teamPkDangerInfo;
-    private TeamPkDangerData teamPkDangerData;
 
-    private TeamPKUserDieInfo teamPkDieInfo;
-    private TeamPkDieData teamPkDieData;
 
-    private TeamPKUserLiveInfo teamPkLiveInfo;
-    private TeamPkLiveData teamPkLiveData;
 
-    private TeamPKLevellInfo teamPkLevelInfo;
-    private TeamPkLevelData teamPkLevelData;
 
-    private TeamPKSkillInfo teamPkSkillInfo;
-    private TeamPkSkillData teamPkSkillData;
 
-    private TeamPkTimeChangeInfo teamPkTimeChangeInfo;
-    private TeamPkTimeAddData teamPkTimeAddData;
 
-    private TimeAddApplyData timeAddApplyData;
 
-    private TeamPkTeamNumInfo teamPkTeamNumInfo;
-    private TeamPkTeamMineInfo teamPkTeamMineInfo;
-    private TeamPkTeamData teamPkTeamData;
 
-    private TeamPKEndInfo teamPkEndInfo;
-    private TeamPkEndData teamPkEndData;
 
-    private MarryMvpInfo marryMvpInfo;
-    private MarryMvpData marryMvpData;
 
-    private MarryLoveResultInfo marryLoveResultInfo;
-    private MarryLoverResultData marryLoverResultData;
 
-    private MarryLoverValueInfo marryLoverValueInfo;
-    private MarryLoverValueData marryLoverValueData;
 
-    private MarryEndInfo marryEndInfo;
-    private MarryEndData marryEndData;
 
-    private GameDialog gameDialog;
 
-    private TextView labelText;
 
     private int lastSlot;
 
     private boolean teamPkRunning = false;
-    private boolean teamPkEnded = false;
 
     private boolean marryRunning = false;
-    private boolean marryResultShown = false;
-    private boolean marryEnded = false;
 
-    private boolean wanApplyShowing = false;
 
 
     /**
