@@ -3,6 +3,7 @@
 // ByeInfo with the viewer counts kept here) and the room's HTTP endpoints.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.java_websocket.WebSocket;
@@ -53,6 +54,98 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
             throw new IllegalStateException(e);
         }
         server.route("room/viewnum", req -> StubServer.ok(viewnum(req.param("roomnumber"))));
+        JsonObject seed = StubServer.seed("room");
+        users = seed.getAsJsonObject("users");
+        for (String list : new String[]{"topusers", "guards", "nobles", "admins", "blacks", "fans", "wanlist"}) {
+            server.route("room/" + list, req -> StubServer.ok(roomList(seed, list, req.param("roomnumber"))));
+        }
+        server.route("room/products", req -> StubServer.ok(seed.getAsJsonObject("products").has(req.param("userid", ""))
+                ? seed.getAsJsonObject("products").get(req.param("userid")) : new JsonArray()));
+        server.route("room/redpack/send", this::sendRedPack);
+        server.route("room/redpack/grab", this::grabRedPack);
+    }
+
+    /** Users by id with their balances (seeded), changed by red packs. */
+    JsonObject users;
+    /** Red packs by sid: {sid, roomnumber, left, num}. */
+    final Map<String, JsonObject> redPacks = new LinkedHashMap<>();
+
+    private static JsonArray roomList(JsonObject seed, String list, String roomnumber) {
+        JsonObject rooms = seed.getAsJsonObject(list);
+        return rooms != null && roomnumber != null && rooms.has(roomnumber) ? rooms.getAsJsonArray(roomnumber) : new JsonArray();
+    }
+
+    private long balance(String userid) {
+        return users.has(userid) ? users.getAsJsonObject(userid).get("balance").getAsLong() : 0;
+    }
+
+    private void setBalance(String userid, long balance) {
+        if (!users.has(userid)) {
+            users.add(userid, new JsonObject());
+        }
+        users.getAsJsonObject(userid).addProperty("balance", balance);
+    }
+
+    /** The sender pays amount into a pack of num parts; the room is told (HBFInfo). */
+    private String sendRedPack(StubServer.Req req) {
+        String userid = req.param("userid", "");
+        long amount = Long.parseLong(req.param("amount", "0"));
+        int num = Integer.parseInt(req.param("num", "0"));
+        if (amount <= 0 || num <= 0 || num > amount) {
+            return StubServer.reply("201", "amount or count not valid", null);
+        }
+        if (balance(userid) < amount) {
+            return StubServer.reply("202", "balance not enough", null);
+        }
+        setBalance(userid, balance(userid) - amount);
+        String sid = String.valueOf(redPacks.size() + 1);
+        JsonObject pack = new JsonObject();
+        pack.addProperty("sid", sid);
+        pack.addProperty("roomnumber", req.param("roomnumber"));
+        pack.addProperty("left", amount);
+        pack.addProperty("num", num);
+        redPacks.put(sid, pack);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", "HBFInfo");
+        msg.addProperty("sid", sid);
+        msg.addProperty("fromid", userid);
+        msg.addProperty("fromnickname", req.param("nickname"));
+        msg.addProperty("fromyue", String.valueOf(balance(userid)));
+        msg.addProperty("roomnumber", req.param("roomnumber"));
+        broadcast(req.param("roomnumber"), msg.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("sid", sid);
+        return StubServer.ok(data);
+    }
+
+    /** A grab takes an even share of what is left (the last grab takes the rest); the room is told (HBQInfo). */
+    private String grabRedPack(StubServer.Req req) {
+        JsonObject pack = redPacks.get(req.param("sid", ""));
+        if (pack == null || pack.get("num").getAsInt() == 0) {
+            return StubServer.reply("201", "red pack is empty", null);
+        }
+        long left = pack.get("left").getAsLong();
+        int num = pack.get("num").getAsInt();
+        long get = num == 1 ? left : left / num;
+        pack.addProperty("left", left - get);
+        pack.addProperty("num", num - 1);
+        String userid = req.param("userid", "");
+        setBalance(userid, balance(userid) + get);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", "HBQInfo");
+        msg.addProperty("sid", pack.get("sid").getAsString());
+        msg.addProperty("userid", userid);
+        msg.addProperty("username", req.param("username"));
+        msg.addProperty("get", String.valueOf(get));
+        broadcast(pack.get("roomnumber").getAsString(), msg.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("get", String.valueOf(get));
+        return StubServer.ok(data);
+    }
+
+    /** Sends a server message to every member of the room. */
+    synchronized void broadcast(String roomnumber, String text) {
+        relay(roomnumber, null, text);
     }
 
     /** ws://127.0.0.1:PORT/room */

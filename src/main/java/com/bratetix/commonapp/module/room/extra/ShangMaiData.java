@@ -1,0 +1,5 @@
+package com.bratetix.commonapp.module.room.extra;
+
+/** Posted on EventBus when a guest went on the mic. */
+public class ShangMaiData {
+}
