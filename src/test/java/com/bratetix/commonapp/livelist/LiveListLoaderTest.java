@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.module.chatgroup.event.GroupLiveListEvent;
 import com.bratetix.commonapp.module.livelist.city.NearLiveStatus;
+import com.bratetix.commonapp.module.livelist.gameshow.GameShowListStatus;
 import com.bratetix.commonapp.module.livelist.hot.HotLiveStatus;
 import com.bratetix.commonapp.module.livelist.oto.OtoListStatus;
 import com.bratetix.commonapp.module.livelist.tag.TagListStatus;
@@ -162,6 +163,18 @@ public class LiveListLoaderTest {
         HotLiveStatus hot = posted.last(HotLiveStatus.class);
         assertEquals(5, hot.hashCode);
         assertSame(posted.last(TagListStatus.class).livelist, hot.livelist);
+    }
+
+    @Test
+    public void gameShowListHasAHeaderBeforeEachCategory() {
+        loader.loadGameShowList(0, 2);
+        await(() -> posted.last(GameShowListStatus.class) != null);
+        ArrayList<LiveItem> list = posted.last(GameShowListStatus.class).livelist;
+        assertEquals(6, list.size());
+        assertTrue(list.get(0).native_isHead);
+        assertEquals("21", list.get(1).native_cate.id);
+        assertTrue(list.get(3).native_isHead);
+        assertEquals("22", list.get(4).native_cate.id);
     }
 
     @Test
