@@ -45,6 +45,8 @@ public class StubServer {
         MODULES.add(ChatGroupEndpoints.class);
         MODULES.add(LiveEndpoints.class);
         MODULES.add(WeatherEndpoints.class);
+        MODULES.add(ServiceSocketEndpoints.class);
+        MODULES.add(XmppEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */
@@ -154,6 +156,10 @@ public class StubServer {
         if (rooms != null) {
             com.bratetix.commonapp.api.ApiUrls.websocketHost = rooms.socketUrl();
             com.bratetix.commonapp.api.ApiUrls.websocketVoiceHost = rooms.socketUrl();
+        }
+        XmppEndpoints xmpp = module(XmppEndpoints.class);
+        if (xmpp != null) {
+            com.bratetix.commonapp.api.ApiUrls.imHost = xmpp.host();
         }
         return this;
     }

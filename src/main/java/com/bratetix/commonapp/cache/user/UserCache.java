@@ -28,6 +28,7 @@ public class UserCache {
     public String cacheKaiboTitle;
     public boolean isLocationOn;
     public boolean isgift_ani_on = true;
+    public boolean isPushOn = true;
 
     public static synchronized UserCache getInstance() {
         if (instance == null) {
