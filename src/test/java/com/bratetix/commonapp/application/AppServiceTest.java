@@ -166,6 +166,8 @@ public class AppServiceTest {
 
     @Test
     public void onCloseReadsLastMsgIdAndStopsWithoutNetworkOrService() throws Exception {
+        awaitConnected();
+        await("notices", () -> posted.tips.size() == 2);
         SaveCache.saveLastMsgId(service, "7");
         assertTrue(service.connector.onClose(1006, "", true, 0));
         assertEquals("7", service.lastMsgId);
