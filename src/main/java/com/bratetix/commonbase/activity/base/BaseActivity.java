@@ -1,16 +1,17 @@
 package com.bratetix.commonbase.activity.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * The app's screens: onCreate calls the template hooks in order (intent, layout, views, their
  * setup, data, listeners, after-create); the screen is the click listener of the views it wires.
  */
-public abstract class BaseActivity extends Activity implements View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
