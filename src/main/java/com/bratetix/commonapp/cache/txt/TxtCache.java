@@ -18,6 +18,10 @@ public class TxtCache {
     public int say_hi_num;
     /** The name of the app's balance unit. */
     public String balance_name = "";
+    /** The name of the anchor's points. */
+    public String point_name = "";
+    /** The name of a user's number. */
+    public String usernumber_name = "";
 
     /** The cached texts; defaults before any were saved. */
     public static synchronized TxtCache getCache(Context context) {

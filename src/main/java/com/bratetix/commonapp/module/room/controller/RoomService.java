@@ -451,6 +451,11 @@ public class RoomService extends Service {
         send("PublicMsg", "msgtype", "emoji", "content", tag, "fromid", userId, "fromnickname", nickname);
     }
 
+    /** A public message of this user to the room. */
+    public void sendPublicMsg(String content) {
+        send("PublicMsg", "content", content, "fromid", userId, "fromnickname", nickname);
+    }
+
     /** A tap on the room's anchor: a like from this user. */
     public void sendRoomTap(String anchorUserid, String roomnumber) {
         send("SKKInfo", "userid", userId, "nickname", nickname, "touserid", anchorUserid);

@@ -1,0 +1,9 @@
+package com.bratetix.commonapp.util;
+
+/** Short debug log. */
+public class P {
+
+    public static void b(String msg) {
+        AppLog.debug(msg);
+    }
+}
