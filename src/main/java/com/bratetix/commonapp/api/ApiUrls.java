@@ -605,7 +605,7 @@ public class ApiUrls {
         if (!StringUtil.isEmptyOrNull(showerid)) {
             param.add("showerid", showerid);
         }
-        if (!StringUtil.isEmptyOrNull(showerid)) {
+        if (!StringUtil.isEmptyOrNull(skillid)) {
             param.add("skillid", skillid);
         }
 
