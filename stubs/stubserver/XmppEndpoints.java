@@ -205,8 +205,8 @@ public class XmppEndpoints implements StubServer.Module, AutoCloseable {
             String ns = query == null ? "" : query.attrs.getOrDefault("xmlns", "");
             if (authed && ns.equals("urn:ietf:params:xml:ns:xmpp-bind")) {
                 Element r = query.find("resource");
-                resource = r != null && !r.text.isEmpty() ? r.text : "s" + nextId;
                 synchronized (XmppEndpoints.this) {
+                    resource = r != null && !r.text.isEmpty() ? r.text : "r" + (++nextId);
                     online.add(this);
                 }
                 Element bind = reply.child("bind");

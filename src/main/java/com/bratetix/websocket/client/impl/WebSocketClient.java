@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * that closed without opening.
  */
 public abstract class WebSocketClient {
-    public static final long RECONNECT_DELAY_MS = 1000;
+    private static final long RECONNECT_DELAY_MS = 1000;
 
     private final URI serverUri;
     private final Draft draft;
@@ -47,10 +47,6 @@ public abstract class WebSocketClient {
         if (socket != null && socket.isOpen()) {
             socket.send(text);
         }
-    }
-
-    public synchronized boolean isOpen() {
-        return socket != null && socket.isOpen();
     }
 
     /** Closes for good: onClose still hears of it, but no more tries follow. */
