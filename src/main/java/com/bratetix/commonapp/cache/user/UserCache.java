@@ -63,4 +63,13 @@ public class UserCache {
         AbsApp app = AbsApp.getApp();
         return app == null ? null : app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** The user's id in the RTC channels (the numeric user id, 0 when it is not a number). */
+    public int getAgoraUid() {
+        try {
+            return Integer.parseInt(userid);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

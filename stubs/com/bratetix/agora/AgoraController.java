@@ -1,0 +1,157 @@
+// Stand-in for the maker's Agora RTC wrapper around the KSY Agora streamer: it records the channel, regions and mixing it is told and calls its listener only when a test asks.
+package com.bratetix.agora;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ksyun.media.diversity.agorastreamer.agora.AgoraListener;
+import com.ksyun.media.diversity.agorastreamer.agora.kit.KSYAgoraStreamer;
+
+public class AgoraController {
+
+    /** The RTC engine of the controller. */
+    public static class Rtc {
+        public int resumes;
+
+        public void onResume() {
+            resumes++;
+        }
+    }
+
+    private static AgoraController instance;
+
+    public boolean muted;
+    public boolean muteState;
+    public String appId;
+    public String channel;
+    public int uid;
+    public boolean joined;
+    public String otherRoomNumber;
+    public float[] localRegion;
+    public float[] remoteRegion;
+    public boolean mixEnabled;
+    public int mixMode;
+    public int videoMode;
+    public boolean showLocalVideo;
+    public boolean showRemoteVideo;
+    public int backgroundRes;
+    public float volume;
+    private final Rtc rtc = new Rtc();
+    private KSYAgoraStreamer streamer;
+    private AgoraListener agoraListener;
+
+    public static synchronized AgoraController getInstance(Context context) {
+        if (instance == null) {
+            instance = new AgoraController();
+        }
+        return instance;
+    }
+
+    /** Forgets the settings of an earlier session. */
+    public void reset() {
+        streamer = null;
+        agoraListener = null;
+        joined = false;
+        channel = null;
+        muted = false;
+        muteState = false;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public KSYAgoraStreamer getStreamer() {
+        if (streamer == null) {
+            streamer = new KSYAgoraStreamer();
+        }
+        return streamer;
+    }
+
+    public boolean isStreamerReady() {
+        return streamer != null;
+    }
+
+    public Rtc getRtc() {
+        return rtc;
+    }
+
+    /** The mute button of the other PK anchor: flips the remote audio. */
+    public void prepare() {
+        muted = !muted;
+        muteState = muted;
+    }
+
+    public void setAgoraListener(AgoraListener listener) {
+        agoraListener = listener;
+    }
+
+    public AgoraListener getAgoraListener() {
+        return agoraListener;
+    }
+
+    public void joinChannel(Activity activity, String channel, int uid) {
+        this.channel = channel;
+        this.uid = uid;
+        joined = true;
+    }
+
+    public void leaveChannel() {
+        joined = false;
+    }
+
+    public void setOtherRoomNumber(String roomNumber) {
+        otherRoomNumber = roomNumber;
+    }
+
+    public void setLocalRegion(float x, float y, float w, float h, int z) {
+        localRegion = new float[]{x, y, w, h};
+    }
+
+    public void setLocalVideoRegion(float x, float y, float w, float h, int z) {
+        setLocalRegion(x, y, w, h, z);
+    }
+
+    public void setRemoteRegion(float x, float y, float w, float h, int z) {
+        remoteRegion = new float[]{x, y, w, h};
+    }
+
+    public void setRemoteVideoRegion(float x, float y, float w, float h, int z) {
+        setRemoteRegion(x, y, w, h, z);
+    }
+
+    public void setMixEnabled(boolean mixEnabled) {
+        this.mixEnabled = mixEnabled;
+    }
+
+    public void setMixMode(int mixMode) {
+        this.mixMode = mixMode;
+    }
+
+    public void setVideoMode(int videoMode) {
+        this.videoMode = videoMode;
+    }
+
+    public void setShowLocalVideo(boolean show) {
+        showLocalVideo = show;
+    }
+
+    public void setShowRemoteVideo(boolean show) {
+        showRemoteVideo = show;
+    }
+
+    public void setBackgroundRes(int res) {
+        backgroundRes = res;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public void release() {
+        leaveChannel();
+        if (streamer != null) {
+            streamer.stopStream();
+        }
+    }
+}
