@@ -21,10 +21,19 @@ public class ChatGroupEndpoints implements StubServer.Module {
     }
 
     static class Group {
-        String groupid, name, avatar, parent_groupid, announcement, money, photo_num, son_group_option;
+        String groupid, name, avatar, parent_groupid, announcement, money, son_group_option;
         List<String> require_str = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<String> signed = new ArrayList<>();
+        List<Tag> photo_tags = new ArrayList<>();
+    }
+
+    static class Tag {
+        String id, name;
+    }
+
+    static class Dynamic {
+        String id, groupid, cateid, content, like_num, comment_num, iszan, is_collect, is_buy;
     }
 
     static class Apply {
@@ -52,6 +61,7 @@ public class ChatGroupEndpoints implements StubServer.Module {
         Map<String, String> prices = new HashMap<>();
         List<Msg> messages = new ArrayList<>();
         List<Report> reports = new ArrayList<>();
+        List<Dynamic> dynamics = new ArrayList<>();
     }
 
     final State state = StubServer.GSON.fromJson(StubServer.seed("chatgroup"), State.class);
@@ -95,6 +105,15 @@ public class ChatGroupEndpoints implements StubServer.Module {
                 }
             }
             return StubServer.ok(page(list, req));
+        });
+        server.route("v4/chatGroup/getPhotoCate", req -> {
+            Group g = group(req.param("groupid"));
+            return StubServer.ok(g == null ? new ArrayList<Tag>() : g.photo_tags);
+        });
+        server.route("v4/chatGroup/dynamicList", req -> {
+            List<Dynamic> list = groupDynamics(req.param("groupid", ""), req.param("cateid", ""));
+            int offset = Math.min(list.size(), req.intParam("offset", 0));
+            return StubServer.ok(list.subList(offset, Math.min(list.size(), offset + req.intParam("num", 10))));
         });
         server.route("v4/chatGroup/memberList", req -> {
             Group g = group(req.param("groupid"));
@@ -285,6 +304,17 @@ public class ChatGroupEndpoints implements StubServer.Module {
 
     static final int HISTORY_PAGE = 10;
 
+    /** The group's dynamics, newest first, of the photo tag cateid (empty: all). */
+    List<Dynamic> groupDynamics(String groupid, String cateid) {
+        List<Dynamic> list = new ArrayList<>();
+        for (Dynamic d : state.dynamics) {
+            if (d.groupid.equals(groupid) && (cateid.isEmpty() || cateid.equals(d.cateid))) {
+                list.add(0, d);
+            }
+        }
+        return list;
+    }
+
     User me(StubServer.Req req) {
         for (User u : state.users) {
             if (u.token.equals(req.param("token"))) {
@@ -347,7 +377,7 @@ public class ChatGroupEndpoints implements StubServer.Module {
         o.addProperty("money", g.money);
         o.addProperty("player", player);
         o.addProperty("member_num", String.valueOf(g.members.size()));
-        o.addProperty("photo_num", g.photo_num);
+        o.addProperty("photo_num", String.valueOf(groupDynamics(g.groupid, "").size()));
         o.addProperty("is_sign", me != null && g.signed.contains(me.userid) ? "1" : "0");
         o.addProperty("son_group_option", g.son_group_option);
         o.addProperty("publish_dynamic", "0".equals(player) ? "0" : "1");

@@ -23,6 +23,8 @@ public class PullLayout extends FrameLayout {
     private OnPullListener pullListener;
     private boolean canPullHead = true;
     private boolean canPullFoot = true;
+    private boolean needHeader = true;
+    private int delayDist;
     private final int touchSlop;
     private final int triggerDist;
     private float downY;
@@ -44,6 +46,20 @@ public class PullLayout extends FrameLayout {
 
     public void setCanPullFoot(boolean canPullFoot) {
         this.canPullFoot = canPullFoot;
+    }
+
+    public void setCanPullHead(boolean canPullHead) {
+        this.canPullHead = canPullHead;
+    }
+
+    /** Whether a refresh header shows above the content while pulling. */
+    public void setNeedHeader(boolean needHeader) {
+        this.needHeader = needHeader;
+    }
+
+    /** How far (px) the content stays pulled while a refresh or load runs. */
+    public void setDelayDist(int delayDist) {
+        this.delayDist = delayDist;
     }
 
     public void setPullListener(OnPullListener listener) {

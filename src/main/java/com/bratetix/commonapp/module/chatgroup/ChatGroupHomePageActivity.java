@@ -152,8 +152,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     @Override
-    protected void initIntent(Intent intent) {
-        super.initIntent(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
         user = (User) intent.getSerializableExtra("USERINFO");
         groupId = intent.getStringExtra("GROUPID");
         fromChat = intent.getBooleanExtra("ISFROMCHAT", false);
@@ -213,8 +213,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
-        super.initListeners(savedInstanceState);
+    protected void bindListeners(Bundle savedInstanceState) {
+        super.bindListeners(savedInstanceState);
         backIcon.setOnClickListener(this);
         appBar.addOnOffsetChangedListener(this);
         signIcon.setOnClickListener(this);
@@ -237,8 +237,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         requestGroupDetail();
     }
 
@@ -315,7 +315,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         intent.putExtra("NICKNAME", nickname);
         intent.putExtra("SHAREDES", shareDes);
         intent.putExtra("report_id", chatGroupInfo.groupid);
-        ActivityRouter.get("SHARECHOOSEACTIVITY").open(this, intent);
+        ActivityRouter.getRoute("SHARECHOOSEACTIVITY").start(this, intent);
 
     }
 
@@ -334,7 +334,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
             intent.putExtra("NICKNAME", chatGroupInfo.name);
             intent.putExtra("group_avatar", chatGroupInfo.avatar);
             intent.putExtra("CHATGROUPTYPE", 1);
-            ActivityRouter.get("CHATACTIVITY").open(this, intent);
+            ActivityRouter.getRoute("CHATACTIVITY").start(this, intent);
         }
     }
 
@@ -385,7 +385,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         }
         Intent intent = new Intent();
         intent.putExtra("GROUPID", chatGroupInfo.groupid);
-        ActivityRouter.get("PLUSFUNCTIONACTIVITY").open(this, intent);
+        ActivityRouter.getRoute("PLUSFUNCTIONACTIVITY").start(this, intent);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     @Override
-    protected void afterInit(Bundle savedInstanceState) {
+    protected void afterOnCreate(Bundle savedInstanceState) {
         // The page needs either a user or a group id. With neither it closes before any list is
         // built.
         if (user == null && StringUtil.isEmptyOrNull(groupId)) {
@@ -741,8 +741,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         if (dynamicTagRequest == null) {
             dynamicTagRequest = new TagListController(getApplication());
         }
-        dynamicTagRequest.setSourceHash(hashCode());
-        dynamicTagRequest.requestGroupTags(chatGroupInfo.groupid);
+        dynamicTagRequest.setTagHashCode(hashCode());
+        dynamicTagRequest.loadDynamicTagsByGroup(chatGroupInfo.groupid);
     }
 
     /**
@@ -799,7 +799,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         if (selectDialog == null) {
             selectDialog = new IconTipDialog(this);
         }
-        selectDialog.setMode(2);
+        selectDialog.setType(2);
         selectDialog.setListener(new BalanceDialogListener(this));
         selectDialog.show();
     }
@@ -837,7 +837,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         boolean noParentGroup = chatGroupInfo.noParentGroup();
 
         // The header background reuses the group avatar.
-        ImageLoader.load(this, bgImage, ApiUrls.getImageUrl(avatarUrl));
+        ImageLoader.loadWebImage(this, bgImage, ApiUrls.getImageUrl(avatarUrl));
         if (avatarView != null) {
             avatarView.setAvatarUrl(avatarUrl);
         }
@@ -913,8 +913,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         if (selectDialog == null) {
             selectDialog = new IconTipDialog(this);
         }
-        selectDialog.setMoney(money);
-        selectDialog.setMode(3);
+        selectDialog.setAmount(money);
+        selectDialog.setType(3);
         selectDialog.setListener(new PayApplyListener(this));
         selectDialog.show();
     }
@@ -939,7 +939,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         // The avatar URL is built from the user id and avatar update time. The background uses the
         // image URL form of it.
         avatarUrl = ApiUrls.getAvatarUrl(user.id, user.update_avatar_time);
-        ImageLoader.load(this, bgImage, ApiUrls.getImageUrl(avatarUrl));
+        ImageLoader.loadWebImage(this, bgImage, ApiUrls.getImageUrl(avatarUrl));
         if (avatarView != null) {
             avatarView.setAvatarUrl(ApiUrls.getAvatarUrl(user.id, user.update_avatar_time));
         }

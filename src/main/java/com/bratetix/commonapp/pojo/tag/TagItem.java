@@ -8,4 +8,5 @@ import java.io.Serializable;
 public class TagItem implements Serializable {
     public String id;
     public String name;
+    public String type;
 }

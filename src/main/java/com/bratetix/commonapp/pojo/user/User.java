@@ -12,5 +12,7 @@ public class User implements Serializable {
     public String haoma;
     public String nickname;
     public String avatar;
+    /** When the user last changed the avatar; part of the avatar's url. */
+    public String update_avatar_time;
     public String live_banner;
 }

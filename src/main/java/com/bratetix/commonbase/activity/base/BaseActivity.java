@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentActivity;
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
+    /** True between onResume and onPause. */
+    protected boolean isForeground;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,6 +51,22 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
+    public void showToastShort(int resId) {
+        showToastShort(getString(resId));
     }
 
     public void showToastShort(String msg) {

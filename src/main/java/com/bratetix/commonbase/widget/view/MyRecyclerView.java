@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+import lib.recyclerview.LinearLayoutManager;
+
 /**
  * The app's scrolling list of items.
  */
@@ -24,5 +26,11 @@ public class MyRecyclerView extends ListView {
 
     public void scrollToPosition(int position) {
         setSelection(position);
+    }
+
+    private LinearLayoutManager layoutManager;
+
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
     }
 }

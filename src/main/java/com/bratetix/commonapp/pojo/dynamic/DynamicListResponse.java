@@ -1,0 +1,9 @@
+package com.bratetix.commonapp.pojo.dynamic;
+
+import com.bratetix.commonapp.pojo.ResponseResult;
+
+import java.util.ArrayList;
+
+public class DynamicListResponse extends ResponseResult {
+    public ArrayList<DynamicItem> data;
+}

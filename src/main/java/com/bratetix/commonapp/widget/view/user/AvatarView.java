@@ -1,0 +1,26 @@
+package com.bratetix.commonapp.widget.view.user;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.util.ImageLoader;
+
+/**
+ * A user's or group's avatar image.
+ */
+public class AvatarView extends ImageView {
+
+    public AvatarView(Context context) {
+        super(context);
+    }
+
+    public AvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAvatarUrl(String url) {
+        ImageLoader.loadWebImage(getContext(), this, ApiUrls.getImageUrl(url));
+    }
+}
