@@ -25,11 +25,6 @@ public class ChatGroupEndpoints implements StubServer.Module {
         List<String> require_str = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<String> signed = new ArrayList<>();
-        List<Tag> photo_tags = new ArrayList<>();
-    }
-
-    static class Tag {
-        String id, name;
     }
 
     static class Dynamic {
@@ -105,10 +100,6 @@ public class ChatGroupEndpoints implements StubServer.Module {
                 }
             }
             return StubServer.ok(page(list, req));
-        });
-        server.route("v4/chatGroup/getPhotoCate", req -> {
-            Group g = group(req.param("groupid"));
-            return StubServer.ok(g == null ? new ArrayList<Tag>() : g.photo_tags);
         });
         server.route("v4/chatGroup/dynamicList", req -> {
             List<Dynamic> list = groupDynamics(req.param("groupid", ""), req.param("cateid", ""));

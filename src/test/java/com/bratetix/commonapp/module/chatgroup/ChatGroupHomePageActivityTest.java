@@ -112,9 +112,9 @@ public class ChatGroupHomePageActivityTest extends ChatGroupTestBase {
     public void tagClickSwitchesTheDynamics() {
         open("1");
         page.tagView.getChildAt(1).performClick();
-        assertEquals("t2", page.tagView.getSelectedTag().id);
+        assertEquals("42", page.tagView.getSelectedTag().id);
         waitFor(() -> dynamicRows() == 1);
-        assertTrue(sent("v4/chatGroup/dynamicList").contains("cateid=t2"));
+        assertTrue(sent("v4/chatGroup/dynamicList").contains("cateid=42"));
     }
 
     @Test
