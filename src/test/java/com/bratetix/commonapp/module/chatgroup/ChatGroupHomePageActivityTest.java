@@ -231,10 +231,10 @@ public class ChatGroupHomePageActivityTest extends ChatGroupTestBase {
     public void appBarOffsetMovesTheTopBar() {
         open("1");
         AppBarLayout appBar = page.findViewById(R.id.appbar);
-        appBar.setOffset(-1000);
+        appBar.setExpanded(false);
         assertEquals(View.VISIBLE, visibility(R.id.view_top));
         assertEquals(View.VISIBLE, visibility(R.id.tv_name_top));
-        appBar.setOffset(0);
+        appBar.setExpanded(true);
         assertEquals(View.INVISIBLE, visibility(R.id.view_top));
         assertEquals(View.INVISIBLE, visibility(R.id.avatarView_top));
     }
