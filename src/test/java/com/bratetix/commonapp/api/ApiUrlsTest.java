@@ -15,18 +15,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ApiUrlsTest {
 
-    private String imageHost;
+    private static final String[] HOSTS = {"baseUrl", "listHostUrl", "imageHost", "websocketHost", "websocket1v1Host",
+            "websocketSecretHost", "websocketVoiceHost", "rtcHost", "imHost", "roomShareHost", "apiHost"};
+    private final String[] saved = new String[HOSTS.length];
 
     @Before
-    public void setUp() {
-        imageHost = ApiUrls.imageHost;
+    public void setUp() throws Exception {
+        for (int i = 0; i < HOSTS.length; i++) {
+            saved[i] = (String) ApiUrls.class.getField(HOSTS[i]).get(null);
+        }
         ApiUrls.imageHost = "http://img.test";
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppConfig.useTestServer = false;
-        ApiUrls.imageHost = imageHost;
+        for (int i = 0; i < HOSTS.length; i++) {
+            ApiUrls.class.getField(HOSTS[i]).set(null, saved[i]);
+        }
     }
 
     @Test

@@ -56,7 +56,6 @@ public class HomeActivity extends HomeFlutterActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

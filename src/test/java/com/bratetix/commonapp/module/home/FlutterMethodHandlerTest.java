@@ -2,7 +2,6 @@ package com.bratetix.commonapp.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +75,6 @@ public class FlutterMethodHandlerTest {
     @After
     public void close() {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().unregister(host);
         controller.pause().stop().destroy();
     }
 

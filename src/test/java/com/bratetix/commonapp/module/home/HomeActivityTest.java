@@ -105,7 +105,7 @@ public class HomeActivityTest {
     public void openingTheFlutterHomeDropsThePersonalFunctionCache() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("personal_fun_cache", Context.MODE_PRIVATE).edit().putString("functions", "{}").commit();
-        Robolectric.buildActivity(HomeFlutterActivity.class).setup();
+        Robolectric.buildActivity(HomeFlutterActivity.class).setup().pause().stop().destroy();
         for (int i = 0; i < 100 && app.getSharedPreferences("personal_fun_cache", Context.MODE_PRIVATE).contains("functions"); i++) {
             Thread.sleep(50);
         }
