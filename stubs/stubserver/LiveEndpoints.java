@@ -229,6 +229,12 @@ public class LiveEndpoints implements StubServer.Module {
         }
     }
 
+    /** Opens (or reopens) a living room that a start-show made; the lists show it from then on. */
+    void openRoom(JsonObject room) {
+        rooms.removeIf(r -> str(r, "id").equals(str(room, "id")));
+        rooms.add(room);
+    }
+
     private String page(StubServer.Req req, Predicate<JsonObject> f, Comparator<JsonObject> order) {
         return StubServer.ok(paged(req, filter(f, order)));
     }

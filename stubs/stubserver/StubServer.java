@@ -47,6 +47,7 @@ public class StubServer {
         MODULES.add(WeatherEndpoints.class);
         MODULES.add(ServiceSocketEndpoints.class);
         MODULES.add(XmppEndpoints.class);
+        MODULES.add(StartShowEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */
@@ -104,7 +105,10 @@ public class StubServer {
         return server;
     }
 
-    /** Answers the path (without the leading slash); a path ending in "/" or "*" takes all below it. */
+    /**
+     * Answers the path (without the leading slash); a path ending in "/" or "*" takes all below it.
+     * "PATH?action=NAME" answers only the requests of that path whose action parameter is NAME.
+     */
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
     }
@@ -216,7 +220,10 @@ public class StubServer {
         synchronized (this) {
             log.add(new String[]{req.method, path, req.params.toString()});
         }
-        Endpoint endpoint = find(path);
+        Endpoint endpoint = routes.get(path + "?action=" + req.param("action"));
+        if (endpoint == null) {
+            endpoint = find(path);
+        }
         int status = 200;
         String answer;
         if (endpoint == null) {

@@ -64,6 +64,7 @@ public class KSYStreamerJava {
     public boolean paused;
     public int startCount;
     public int stopCount;
+    public boolean released;
     private final ImgTexFilterMgt imgTexFilterMgt = new ImgTexFilterMgt();
     private final AudioFilterMgt audioFilterMgt = new AudioFilterMgt();
     private final AudioFilterMgt bgmAudioFilterMgt = new AudioFilterMgt();
@@ -205,5 +206,11 @@ public class KSYStreamerJava {
 
     public void onResume() {
         paused = false;
+    }
+
+    public void release() {
+        previewing = false;
+        streaming = false;
+        released = true;
     }
 }

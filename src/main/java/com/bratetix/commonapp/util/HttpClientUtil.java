@@ -38,6 +38,11 @@ public class HttpClientUtil {
                 add("token", cache.token);
             }
         }
+
+        /** The api action the request asks for (iumobile/apis/index.php?action=...). */
+        public void setAction(String action) {
+            add("action", action);
+        }
     }
 
     private final OkHttpClient client = new OkHttpClient();
@@ -64,6 +69,18 @@ public class HttpClientUtil {
                 body.add(kv.getKey(), kv.getValue() == null ? "" : kv.getValue());
             }
         }
+        send(new CallMessage("POST", url, param), new Request.Builder().url(url).post(body.build()).build(), callback);
+    }
+
+    /** A multipart POST of the parameters with one file under the key. */
+    public void upload(String url, RequestParam param, String fileKey, java.io.File file, HttpCallback callback) {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+        if (param != null) {
+            for (RequestParam.ParamKV kv : param.getParamList()) {
+                body.addFormDataPart(kv.getKey(), kv.getValue() == null ? "" : kv.getValue());
+            }
+        }
+        body.addFormDataPart(fileKey, file.getName(), okhttp3.RequestBody.create(file, okhttp3.MediaType.parse("image/jpeg")));
         send(new CallMessage("POST", url, param), new Request.Builder().url(url).post(body.build()).build(), callback);
     }
 

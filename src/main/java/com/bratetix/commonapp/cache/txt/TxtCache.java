@@ -22,6 +22,8 @@ public class TxtCache {
     public String point_name = "";
     /** The name of a user's number. */
     public String usernumber_name = "";
+    /** The title a new show starts with. */
+    public String default_kaibo_title;
 
     /** The cached texts; defaults before any were saved. */
     public static synchronized TxtCache getCache(Context context) {

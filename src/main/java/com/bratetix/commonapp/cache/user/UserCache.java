@@ -29,6 +29,8 @@ public class UserCache {
     public boolean isLocationOn;
     public boolean isgift_ani_on = true;
     public boolean isPushOn = true;
+    public String totalpoint;
+    public String fans_num;
 
     public static synchronized UserCache getInstance() {
         if (instance == null) {

@@ -27,6 +27,8 @@ public class RoomInfo {
     public String voice_type;
     public String act_id;
     public String shouhu_num;
+    public String showtitle;
+    public String upload_cover;
     public ArrayList<RoomAdv> img_list;
 
     /** The room's guard count ("0" when the server sent none). */

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.bratetix.agora.StreamerManager;
+
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
 import com.bratetix.commonapp.util.AppLog;
 import com.bratetix.live.entity.AddAdmin;
@@ -125,6 +127,11 @@ public class RoomService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** The streamer the running room pushes with. */
+    public StreamerManager getStreamerManager() {
+        return StreamerManager.getInstance(this);
     }
 
     /** The room screen that receives this room's messages. */

@@ -39,7 +39,7 @@ import com.bratetix.commonapp.util.HttpClientUtil;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
 import com.bratetix.commonapp.widget.dialog.CoverPickDialog;
-import com.bratetix.commonapp.widget.dialog.TipDialog;
+import com.bratetix.commonapp.widget.dialog.SimpleTipDialog;
 import com.bratetix.commonbase.config.DirConfig;
 import com.bratetix.commonbase.event.ShareStatusData;
 import com.bratetix.tbs.WebView;
@@ -122,7 +122,7 @@ public class StartShowActivity extends BaseStartShowActivity {
     int actMode = 2;
     private BeautyOptionDialog beautyDialog;
     BeautyHelper beautyHelper;
-    private TipDialog commonDialog;
+    private SimpleTipDialog commonDialog;
     private WebJsInterface jsInterface;
     private WebView webView;
 
@@ -153,7 +153,7 @@ public class StartShowActivity extends BaseStartShowActivity {
                 if (titleEdit != null) {
                     showTitle = titleEdit.getText().toString();
                     if (StringUtil.isEmptyOrNull(showTitle)) {
-                        showToast(getResources().getString(R.string.startshow_tip_no_title));
+                        showToastShort(getResources().getString(R.string.startshow_tip_no_title));
                         return;
                     }
                     userCache.cacheKaiboTitle = showTitle;
@@ -192,6 +192,9 @@ public class StartShowActivity extends BaseStartShowActivity {
                 break;
             case R.id.iv_disablelocation:
                 disableLocation();
+                break;
+            case R.id.iv_disabletag:
+                disableTag();
                 break;
             case R.id.iv_disablegame:
                 disableGame();
@@ -347,7 +350,7 @@ public class StartShowActivity extends BaseStartShowActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -374,7 +377,7 @@ public class StartShowActivity extends BaseStartShowActivity {
             webView.clearWebView();
             webView.destroy();
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -454,7 +457,7 @@ public class StartShowActivity extends BaseStartShowActivity {
         // An error result ends this page after the toast; success records the start time and opens
         // the live page.
         if (result.isStartError()) {
-            showToast(result.getErrorMsg(getResources()));
+            showToastShort(result.getErrorMsg(getResources()));
             finish();
         } else {
             startTime = DateUtil.getCurrentMS();
@@ -480,7 +483,7 @@ public class StartShowActivity extends BaseStartShowActivity {
         intent.putExtra("NICKNAME", cache.nickname);
         intent.putExtra("SHARETYPE", sharetype);
         intent.putExtra("MODE", 0);
-        ActivityRouter.get("SHARECHOOSEACTIVITY")
+        ActivityRouter.getRoute("SHARECHOOSEACTIVITY")
                 .start(this, intent);
     }
 
@@ -627,13 +630,13 @@ public class StartShowActivity extends BaseStartShowActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
         groupId = intent.getStringExtra("GROUPID");
     }
 
     @Override
-    protected void initAfterCreate(Bundle savedInstanceState) {
+    protected void afterOnCreate(Bundle savedInstanceState) {
         // With a skip view present the show is submitted immediately, without preview, location,
         // web page or room info; openLiveActivity then passes NEED_STARTSHOW_VIEW as true.
         if (skipNowView != null) {
@@ -657,7 +660,7 @@ public class StartShowActivity extends BaseStartShowActivity {
         if (permissions == null) {
             permissions = new RxPermissions(this);
         }
-        permissions.d(Manifest.permission.CAMERA)
+        permissions.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionConsumer(this));
     }
 
@@ -665,7 +668,7 @@ public class StartShowActivity extends BaseStartShowActivity {
         if (permissions == null) {
             permissions = new RxPermissions(this);
         }
-        permissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        permissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new LocationPermissionConsumer(this));
     }
 
@@ -686,7 +689,7 @@ public class StartShowActivity extends BaseStartShowActivity {
         pushParamCache = PushParamCache.getCache(getApplication());
         // When RoomService is running its StreamerManager is reused, so this page configures the
         // same instance the running room uses instead of creating a second one.
-        if (RoomService.isServiceRunning()) {
+        if (RoomService.isRunning()) {
             streamerManager = RoomService.getInstance().getStreamerManager();
         } else {
             streamerManager = StreamerManager.getInstance(getApplicationContext());
@@ -821,7 +824,17 @@ public class StartShowActivity extends BaseStartShowActivity {
     final void onStateChanged(String chatnumber, String state) {
     }
 
-    private void onRoomInfo(RoomInfo info) {
+    final void onRoomInfo(RoomInfo info) {
+        // The room's title only fills in for a user who has no cached title yet.
+        if (StringUtil.isEmptyOrNull(userCache.cacheKaiboTitle) && !StringUtil.isEmptyOrNull(info.showtitle)) {
+            showTitle = info.showtitle;
+            if (titleEdit != null) {
+                titleEdit.setText(showTitle);
+            }
+        }
+        if (coverImage != null && !StringUtil.isEmptyOrNull(info.upload_cover)) {
+            ImageLoader.loadWebImage(this, coverImage, ApiUrls.getImageUrl(info.upload_cover));
+        }
     }
 
 
