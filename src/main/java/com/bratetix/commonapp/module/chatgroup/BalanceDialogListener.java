@@ -1,10 +1,10 @@
 package com.bratetix.commonapp.module.chatgroup;
 
-import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.widget.dialog.IconTipDialog;
 
 /**
- * Confirming the insufficient-balance dialog goes to the top-up screen.
+ * The insufficient-balance dialog's listener: confirming only closes the dialog, as this program
+ * has no top-up screen.
  */
 class BalanceDialogListener extends IconTipDialog.OnDialogConfirmListener {
 
@@ -12,11 +12,5 @@ class BalanceDialogListener extends IconTipDialog.OnDialogConfirmListener {
 
     BalanceDialogListener(ChatGroupHomePageActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onConfirm() {
-        super.onConfirm();
-        ActivityRouter.getRoute("CHARGEACTIVITY").start(activity, null);
     }
 }

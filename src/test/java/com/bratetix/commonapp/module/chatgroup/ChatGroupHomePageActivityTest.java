@@ -150,7 +150,7 @@ public class ChatGroupHomePageActivityTest extends ChatGroupTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Your balance is not enough.", ((TextView) dialog.findViewById(R.id.tv_des)).getText().toString());
         dialog.findViewById(R.id.tv_yes).performClick();
-        assertTrue(routed("CHARGEACTIVITY"));
+        assertFalse(dialog.isShowing());
         assertTrue(sent("v4/chatGroup/apply") == null);
     }
 
