@@ -48,6 +48,7 @@ public class StubServer {
         MODULES.add(ServiceSocketEndpoints.class);
         MODULES.add(XmppEndpoints.class);
         MODULES.add(StartShowEndpoints.class);
+        MODULES.add(ViewerEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */

@@ -58,7 +58,7 @@ public class EnterLiveRoomTest {
     public void livingRoomOpensViewerWithRoomExtras() {
         LiveListLoader.enterLiveRoom(host, item("880005", "video", "1"));
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WatchLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity", started.getComponent().getClassName());
         assertEquals("880005", started.getStringExtra("ROOMNUMBER"));
         assertEquals("list", started.getStringExtra("VIEWERSOURCE"));
     }
@@ -74,7 +74,7 @@ public class EnterLiveRoomTest {
     public void voiceRoomGoesThroughRoomHelper() {
         LiveListLoader.enterLiveRoom(host, item("880004", "audio", "1"));
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WatchLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity", started.getComponent().getClassName());
         assertEquals("880004", started.getStringExtra("ROOMNUMBER"));
     }
 

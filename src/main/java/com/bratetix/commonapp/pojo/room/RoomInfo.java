@@ -30,9 +30,39 @@ public class RoomInfo {
     public String showtitle;
     public String upload_cover;
     public ArrayList<RoomAdv> img_list;
+    public String avatar;
+    /** The pull url of the room's stream. */
+    public String download_video_add;
+    /** The neighbouring rooms of the list the viewer came from, and their covers. */
+    public String room_top;
+    public String room_top_upload_cover;
+    public String room_bottom;
+    public String room_bottom_upload_cover;
+    public String viewnum;
+    public String isfav;
+    public String islive;
+    public String hide_total_rank;
+    public boolean isGuard;
+    /** 0 a video room; 1, 2 and 3 the voice rooms. */
+    public int room_mode;
+    public int room_type;
+    public int live_mode;
+    public int link_mode;
 
     /** The room's guard count ("0" when the server sent none). */
     public String allGuardNum() {
         return shouhu_num == null || shouhu_num.isEmpty() ? "0" : shouhu_num;
+    }
+
+    public boolean isFav() {
+        return "1".equals(isfav);
+    }
+
+    public boolean isLiving() {
+        return "1".equals(islive);
+    }
+
+    public boolean isHideTotalRank() {
+        return "1".equals(hide_total_rank);
     }
 }

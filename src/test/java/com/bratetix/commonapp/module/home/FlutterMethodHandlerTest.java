@@ -134,7 +134,7 @@ public class FlutterMethodHandlerTest {
         assertEquals("25", nextStarted().getStringExtra("GROUPID"));
         assertEquals("", flutter.call("intoRoom", "info", map("userinfo", map("userid", "7", "haoma", "8007"))));
         Intent room = nextStarted();
-        assertEquals(WatchLiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity", room.getComponent().getClassName());
         assertEquals("8007", room.getStringExtra("ROOMNUMBER"));
         flutter.call("joinLive", "info", map());
         assertNull(nextStarted());

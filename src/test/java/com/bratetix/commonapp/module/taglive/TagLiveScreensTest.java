@@ -93,7 +93,7 @@ public class TagLiveScreensTest {
         LiveItem first = (LiveItem) list.getAdapter().getItem(0);
         list.performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WatchLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity", started.getComponent().getClassName());
         assertEquals(first.anchor.haoma, started.getStringExtra("ROOMNUMBER"));
 
         activity.findViewById(R.id.tv_title).performClick();

@@ -139,6 +139,10 @@ public class RoomService extends Service {
         this.listener = listener;
     }
 
+    public RoomListener getRoomListener() {
+        return listener;
+    }
+
     /** Joins as the room's anchor. */
     public void setAnchor(boolean anchor) {
         this.anchor = anchor;

@@ -1,0 +1,45 @@
+package com.bratetix.commonapp.module.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchLiveActivityTest {
+
+    @Test
+    public void roomOpensTheFullScreenViewerWithItsExtras() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        intent.putExtra("ROOMNUMBER", "1002");
+        WatchLiveActivity.start(home, intent);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WatchLiveActivity.FULL_SCREEN_PULL, started.getComponent().getClassName());
+        assertEquals("1002", started.getStringExtra("ROOMNUMBER"));
+    }
+
+    @Test
+    public void videoToReviewOpensTheDianPingRoom() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        intent.putExtra("VIDEOPATH", "v/1.mp4");
+        WatchLiveActivity.start(home, intent);
+        assertEquals(WatchLiveActivity.VIDEO_DIAN_PING, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startFromClosesTheRoomLeft() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        WatchLiveActivity.startFrom(room, new Intent().putExtra("ROOMNUMBER", "1003"));
+        assertEquals("1003", shadowOf(room).getNextStartedActivity().getStringExtra("ROOMNUMBER"));
+        assertTrue(room.isFinishing());
+    }
+}
