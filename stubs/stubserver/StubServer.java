@@ -49,6 +49,7 @@ public class StubServer {
         MODULES.add(XmppEndpoints.class);
         MODULES.add(StartShowEndpoints.class);
         MODULES.add(ViewerEndpoints.class);
+        MODULES.add(DynamicEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */
