@@ -21,4 +21,9 @@ public class DisplayUtil {
         view.getLocationOnScreen(location);
         return location[1] + view.getHeight();
     }
+
+    /** dp in pixels on this screen. */
+    public static int dip2px(float dp, Context context) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.controller;
 
+import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.ByeInfo;
@@ -208,5 +209,40 @@ public interface RoomListener {
     }
 
     default void onAvatarChanged(String avatar_rb) {
+    }
+
+    default void onRoomAdvs(ArrayList<RoomAdv> data) {
+    }
+
+    /** The room's viewer count changed. */
+    default void onViewNumChanged(String viewnum) {
+    }
+
+    default void onShouHuNumChanged(String shouhunum) {
+    }
+
+    default void onMarryReady() {
+    }
+
+    default void onMarryStart() {
+    }
+
+    default void onMarryOver() {
+    }
+
+    default void onTeamPkReady() {
+    }
+
+    default void onTeamPkOver() {
+    }
+
+    /** The anchor's link (PK or mic) with another ended. */
+    default void onLinkEnded() {
+    }
+
+    default void onRoomUsersChanged() {
+    }
+
+    default void onDayTaskUpdate() {
     }
 }

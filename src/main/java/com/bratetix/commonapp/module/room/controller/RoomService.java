@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.bratetix.agora.StreamerManager;
 
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
+import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.util.AppLog;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.AlertInfo;
@@ -417,6 +418,40 @@ public class RoomService extends Service {
                 break;
             case "AvatarChanged":
                 listener.onAvatarChanged(str(msg, "avatar"));
+                break;
+            case "RoomAdvs":
+                listener.onRoomAdvs(GSON.fromJson(msg.get("list"), new TypeToken<ArrayList<RoomAdv>>() {
+                }.getType()));
+                break;
+            case "ViewNum":
+                listener.onViewNumChanged(str(msg, "viewnum"));
+                break;
+            case "ShouHuNum":
+                listener.onShouHuNumChanged(str(msg, "shouhunum"));
+                break;
+            case "MarryReady":
+                listener.onMarryReady();
+                break;
+            case "MarryStart":
+                listener.onMarryStart();
+                break;
+            case "MarryOver":
+                listener.onMarryOver();
+                break;
+            case "TeamPkReady":
+                listener.onTeamPkReady();
+                break;
+            case "TeamPkOver":
+                listener.onTeamPkOver();
+                break;
+            case "LinkEnded":
+                listener.onLinkEnded();
+                break;
+            case "RoomUsers":
+                listener.onRoomUsersChanged();
+                break;
+            case "DayTask":
+                listener.onDayTaskUpdate();
                 break;
             default:
                 return false;
