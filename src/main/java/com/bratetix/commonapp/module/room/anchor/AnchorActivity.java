@@ -177,10 +177,6 @@ public abstract class AnchorActivity extends BaseRouterActivity implements RoomL
         Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showToastShort(int resId) {
-        showToastShort(getString(resId));
-    }
-
     protected void postDelayedTask(Runnable task, long delayMs) {
         handler.postDelayed(task, delayMs);
     }

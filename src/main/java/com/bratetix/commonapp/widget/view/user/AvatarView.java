@@ -23,4 +23,25 @@ public class AvatarView extends ImageView {
     public void setAvatarUrl(String url) {
         ImageLoader.loadWebImage(getContext(), this, ApiUrls.getImageUrl(url));
     }
+
+    /** The VIP mark: valid until vipDate, at vipLevel. */
+    private String vipDate;
+    private String vipLevel;
+    private String guiZuLevel;
+    private String lotId;
+
+    public void setVipInfo(String vipDate, String vipLevel) {
+        this.vipDate = vipDate;
+        this.vipLevel = vipLevel;
+    }
+
+    /** The noble level mark. */
+    public void setGuiZuLevel(String guiZuLevel) {
+        this.guiZuLevel = guiZuLevel;
+    }
+
+    /** The avatar's frame. */
+    public void setLotId(String lotId) {
+        this.lotId = lotId;
+    }
 }
