@@ -44,4 +44,51 @@ public class BeautyHelper {
     public void saveRoomBeautyConfig(Context context) {
         savedCount++;
     }
+
+    public boolean mirror;
+    public boolean resumed;
+    public boolean destroyed;
+    public int cameraToggles;
+
+    public boolean isBeautyOn() {
+        return config.beautyOn;
+    }
+
+    public void turnOnBeauty() {
+        config.beautyOn = true;
+        updateFaceunitParams();
+    }
+
+    public void turnOffBeauty() {
+        config.beautyOn = false;
+        updateFaceunitParams();
+    }
+
+    public boolean isMirror() {
+        return mirror;
+    }
+
+    public void turnOnMirror() {
+        mirror = true;
+    }
+
+    public void turnOffMirror() {
+        mirror = false;
+    }
+
+    public void onCameraToggle() {
+        cameraToggles++;
+    }
+
+    public void onResume() {
+        resumed = true;
+    }
+
+    public void onPause() {
+        resumed = false;
+    }
+
+    public void onDestory() {
+        destroyed = true;
+    }
 }

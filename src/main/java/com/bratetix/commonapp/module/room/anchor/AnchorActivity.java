@@ -124,6 +124,14 @@ public abstract class AnchorActivity extends BaseRouterActivity implements RoomL
         roomInfo.pwd = intent.getStringExtra("ROOMPWD");
     }
 
+    public String getRoomNumber() {
+        return roomNumber;
+    }
+
+    public RoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
     /** Called once the room service runs and listens to this screen. */
     protected void onRoomServiceValid() {
     }

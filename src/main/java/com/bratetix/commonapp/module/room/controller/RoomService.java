@@ -520,6 +520,11 @@ public class RoomService extends Service {
         send("RefusePkApply", "to", from, "from", roomnumber, "time", time);
     }
 
+    /** The answer to the other team's request to add PK time. */
+    public void answerTimeAdd(boolean agree) {
+        send("TimeAddAnswer", "agree", String.valueOf(agree));
+    }
+
     public void finishLianMai() {
         send("FinishLianMai");
     }

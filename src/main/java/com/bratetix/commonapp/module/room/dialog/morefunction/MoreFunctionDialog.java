@@ -37,8 +37,6 @@ public class MoreFunctionDialog extends ActionDialog {
         void onBlackList();
 
         void onShare();
-
-        void onAnnouncement();
     }
 
     private Listener listener;
@@ -131,7 +129,6 @@ public class MoreFunctionDialog extends ActionDialog {
         addButton(com.bratetix.commonapp.R.id.tv_more_admin, "Admins", () -> act(listener::onAdmin));
         addButton(com.bratetix.commonapp.R.id.tv_more_black, "Black list", () -> act(listener::onBlackList));
         addButton(com.bratetix.commonapp.R.id.tv_more_share, "Share", () -> act(listener::onShare));
-        addButton(com.bratetix.commonapp.R.id.tv_more_announce, "Announcement", () -> act(listener::onAnnouncement));
     }
 
     public MoreFunctionDialog(Context context) {

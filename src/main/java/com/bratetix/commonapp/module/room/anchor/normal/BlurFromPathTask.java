@@ -1,0 +1,26 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.bratetix.commonapp.module.room.extra.ScreenBgBitmapData;
+
+import org.greenrobot.eventbus.EventBus;
+
+/** Builds the room's background image (a dark plain image here) and tells the room it is ready. */
+class BlurFromPathTask implements Runnable {
+
+    final FullScreenPushActivity activity;
+
+    BlurFromPathTask(FullScreenPushActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 40, 60));
+        activity.screenBgBitmap = bitmap;
+        EventBus.getDefault().post(new ScreenBgBitmapData());
+    }
+}
