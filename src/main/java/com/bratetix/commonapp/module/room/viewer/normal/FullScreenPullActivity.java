@@ -18,9 +18,9 @@ import com.bratetix.beauty.controler.BeautyOptionDialog;
 import com.bratetix.commonapp.cache.pushvideo.PushParamCache;
 import com.bratetix.commonapp.cache.txt.TipCache;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.core.helper.RoomHelper;
-import com.bratetix.commonapp.module.room.board.RoomAnnounceDialog;
-import com.bratetix.commonapp.module.room.board.RoomRankDialog;
+import com.bratetix.commonapp.module.room.RoomHelper;
+import com.bratetix.commonapp.module.room.announce.RoomAnnounceDialog;
+import com.bratetix.commonapp.module.room.popup.RoomRankDialog;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.dialog.game.DaShangData;
 import com.bratetix.commonapp.module.room.dialog.game.DaShangDialog;
@@ -32,7 +32,7 @@ import com.bratetix.commonapp.module.room.dialog.paymode.PayEndTipShowData;
 import com.bratetix.commonapp.module.room.extra.AnchorLeaveData;
 import com.bratetix.commonapp.module.room.extra.DianZanData;
 import com.bratetix.commonapp.module.room.extra.LianMaiApplyData;
-import com.bratetix.commonapp.module.room.extra.LianMaiApplyDialog;
+import com.bratetix.commonapp.module.room.lianmai.apply.LianMaiApplyDialog;
 import com.bratetix.commonapp.module.room.extra.NotifyMicUserData;
 import com.bratetix.commonapp.module.room.extra.NotifyMicValueData;
 import com.bratetix.commonapp.module.room.extra.PKFromZhuBoData;
@@ -78,7 +78,7 @@ import com.bratetix.commonapp.module.room.extra.likeyy.VideoCoverChangeData;
 import com.bratetix.commonapp.module.room.extra.likeyy.ZhuChiChangeData;
 import com.bratetix.commonapp.module.room.extra.likeyy.ZhuChiPushData;
 import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeListDialog;
-import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeRankDialog;
+import com.bratetix.commonapp.module.room.extra.likeyy.rank.LikeRankDialog;
 import com.bratetix.commonapp.module.room.extra.likeyy.dialog.TeamPkTimeDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkInviteDialog;
@@ -88,14 +88,12 @@ import com.bratetix.commonapp.module.room.extra.wan.viewer.WanRefuseDialog;
 import com.bratetix.commonapp.module.room.extra.wan.viewer.WanRefuseStatus;
 import com.bratetix.commonapp.module.room.extra.webgame.ChouJiangGameWebRL;
 import com.bratetix.commonapp.module.room.popup.RoomActionDialog;
-import com.bratetix.commonapp.module.room.popup.RoomOptionDialog;
-import com.bratetix.commonapp.module.room.popup.action.InteractDialog;
-import com.bratetix.commonapp.module.room.popup.action.ShareDialog;
-import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoDialog;
+import com.bratetix.commonapp.module.room.option.RoomOptionDialog;
+import com.bratetix.commonapp.module.room.popup.redpack.HongBaoDialog;
 import com.bratetix.commonapp.module.room.popup.main.AnchorInviteDialog;
 import com.bratetix.commonapp.module.room.popup.main.MarryDialog;
-import com.bratetix.commonapp.module.room.popup.main.RoomShareDialog;
-import com.bratetix.commonapp.module.room.popup.menu.RoomMenuDialog;
+import com.bratetix.commonapp.module.room.menu.dialog.RoomShareDialog;
+import com.bratetix.commonapp.module.room.menu.RoomMenuDialog;
 import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserHelper;
@@ -103,14 +101,12 @@ import com.bratetix.commonapp.module.yushang.view.product.RoomProductListView;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.widget.dialog.SimpleTipDialog;
 import com.bratetix.commonapp.widget.dialog.emoji.EmojiDialog;
-import com.bratetix.commonapp.widget.dialog.web.WebDialog2;
 import com.bratetix.commonapp.widget.dianpingpk.DianPingUserViewFull1v4;
 import com.bratetix.commonapp.widget.mettingpk.MettingUserView;
 import com.bratetix.commonapp.widget.view.PeriscopeLayout;
 import com.bratetix.commonapp.widget.view.board.H5BoardView;
 import com.bratetix.commonapp.widget.view.edit.EditInputController;
 import com.bratetix.commonapp.widget.view.edit.EditParentView;
-import com.bratetix.commonapp.widget.view.guide.FavGuideView;
 import com.bratetix.commonapp.widget.view.redpack.FaHongBaoRL;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.commonapp.widget.view.redpack.ServiceRedPackFramLayout;
@@ -190,13 +186,11 @@ import com.bratetix.live.entity.GameWinInfo;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
 import android.view.MotionEvent;
-import com.bratetix.agora.AgoraHelper;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.flavors.EmojiFlavorHelper;
 import com.bratetix.commonapp.module.message.TotalUnReadData;
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
-import com.bratetix.commonapp.module.room.extra.likeyy.timeadd.TeamPkTimeDialog;
 import com.bratetix.commonapp.module.room.popup.interact.InteractDialog;
 import com.bratetix.commonapp.module.user.OtherUserData;
 import com.bratetix.commonapp.module.userlist.roomuser.GuardListData;
@@ -209,7 +203,6 @@ import java.io.IOException;
 import java.util.Random;
 import android.provider.Settings;
 import com.bratetix.commonapp.cache.screen.ScreenCache;
-import com.bratetix.commonapp.module.room.dialog.common.RoomShareDialog;
 import com.bratetix.commonapp.module.room.dialog.common.UserActionDialog;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.AudioAUserView;
 import java.util.concurrent.Executors;
@@ -217,22 +210,14 @@ import lib.util.DateUtil;
 import lib.util.DisplayUtil;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
-import com.bratetix.commonapp.module.room.dialog.menu.RoomMenuDialog;
 import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.util.ImageLoader;
-import com.bratetix.commonapp.module.room.popup.interact.ShareDialog;
-import com.bratetix.commonapp.module.room.tip.RoomRankDialog;
 import com.bratetix.commonapp.widget.view.favguide.FavGuideView;
 import com.ksyun.media.diversity.agorastreamer.agora.kit.KSYAgoraStreamer;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import java.util.List;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.core.room.RoomDataHelper;
-import com.bratetix.commonapp.module.room.dialog.RoomActionDialog;
-import com.bratetix.commonapp.module.room.dialog.RoomOptionDialog;
-import com.bratetix.commonapp.module.room.dialog.share.RoomShareDialog;
-import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeYyListDialog;
-import com.bratetix.commonapp.module.room.extra.likeyy.dialog.LikeYyRankDialog;
 import com.bratetix.commonapp.module.room.popup.AnnouncementPopup;
 import com.bratetix.commonapp.module.room.popup.RoomInfoPopup;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
@@ -544,14 +529,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private MarryLoveResultInfo marryLoveResultInfo;
     RoomBottomIconView bottomIconView;
     private RoomProductListView roomProductListView;
-    private ShareDialog shareDialog;
     private MarryLoverResultData marryLoverResultData;
     RoomWebRL roomWebView;
     private Bitmap shotBitmap;
     InteractDialog interactDialog;
     private MarryLoverValueInfo marryLoverValueInfo;
     private RelativeLayout overlayLayout;
-    private WebDialog2 webDialog;
     private Bitmap scaledShotBitmap;
     private MarryLoverValueData marryLoverValueData;
     private View giftAnimView;
@@ -678,50 +661,24 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         updateCloseView();
     }
 
-    private UserHelper userDataHelper;
     private boolean roomJoined;
     private boolean pkActive;
-    RoomGiftRL roomGiftView;
     private TextView shouHuNumView;
-    private EditInputController editDialog;
     private boolean roomSwitchReady = false;
     private int switchCount = 0;
-    private WanListView wanListView;
-    private FaHongBaoRL faHongBaoView;
-    private ShouHuListView shouHuListView;
-    GuiZuListView guiZuListView;
-    private DaShangDialog daShangDialog;
 
-    private ArrayList<MicStatusInfo.User> waitUsers;
     private int gameCountdown;
-    private BlackUserRL blackUserView;
-    private UserCardRL userCardView;
-    private AdminUserRL adminUserView;
     private float endSize;
     private int micSlotCount;
-    MixUserListView mixUserListView;
-    private MicWaitUserRL micWaitUserView;
-    private H5BoardView h5BoardView;
-    DianPingUserViewFull1v4 dianPingUserView;
-    private TipCache tipCache;
     ImageView coverImageView;
     private boolean pendingRefresh;
-    private ArrayList<MicStatusInfo.User> micUsers;
-    private RoomProductListView roomProductListView;
     private String pkInfo;
-    private RoomCloseView roomCloseView;
-    private ExecutorService executorService;
-    MettingUserView mettingUserView;
-    LuxGiftView luxGiftView;
-    private SurfaceView cameraSurface;
     private int micIndex;
-    private RelativeLayout contentLayout;
     private String pushUrl;
     private boolean anchorPaused;
     private View marryRootView;
     private RelativeLayout modeLayout;
     private int pendingCount;
-    RoomBottomIconView bottomIconView;
 
     /**
      * super.onClick runs first for every id, and the cases below only add this screen's own
@@ -985,7 +942,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
     }
 
-    BeautyHelper beautyHelper;
 
     /**
      * The guard flag is set on the local room info, and a UI change is then posted so the room
@@ -1006,7 +962,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     boolean anchor = false;
     boolean pushEnabled = false;
-    AgoraController agoraEngine;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseBitmapData(LianMaiExtraBmData data) {
@@ -1028,7 +983,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomCloseView.show();
     }
 
-    Bitmap coverBitmap;
     Bitmap extraBitmap;
 
     /**
@@ -1145,7 +1099,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         return super.onKeyDown(keyCode, event);
     }
 
-    KSYTextureView playerView;
 
     /**
      * Info codes are only logged and never change state. For the bandwidth cases msg1 is divided
@@ -1282,67 +1235,24 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
     }
 
-    private static final String RTMP_TAG = "RTMP_TAG";
-    AgoraHelper agoraEngine;
-    Bitmap pendingBitmap;
-    private NormalFlyMsgView flyMsgView;
-    BeautyHelper beautyHelper;
-    private RoomMenuDialog roomMenuDialog;
     private ShowingGiftRL showingGiftRL;
-    private PushParamCache pushParamCache;
     private User currentUser;
-    LuxGiftView luxGiftView;
-    private UserHelper userDataHelper;
-    private RelativeLayout contentLayout;
-    private TipCache tipCache;
-    private ArrayList<Touch> touchList;
     private BlackUserRL blackUserRL;
-    private WanRefuseDialog wanRefuseDialog;
     private int pendingCountKb;
-    private FloatAdvFL floatAdvLayout;
     private LinearLayout infoLayout;
-    private PayBeginTipShowData payBeginTipData;
-    private TextView shouHuNumView;
-    private PayBeginDialog payBeginDialog;
-    private TextView countTextView;
     private int publishState;
-    private SimpleTipDialog payEndDialog;
-    private HBQInfo hbqInfo;
     private ArrayList<String> textList;
-    private GuiZuIconView guiZuIconView;
-    private ArrayList<SpeakUser> speakUserList;
-    UserCache userCache;
-    GuiZuListView guiZuListView;
-    private ShouHuListView shouHuListView;
-    private PkApplyDialog pkApplyDialog;
-    private EmojiDialog emojiDialog;
-    private TeamPkTimeDialog teamPkTimeDialog;
     private ImageView backImageView;
-    private PKValueView pkValueView;
-    KSYTextureView playerView;
     private TextView viewNumView;
-    MixUserListView mixUserListView;
     private LinearLayout bottomLayout;
     private MicWaitUserRL micWaitUserRL;
     private View shadeView;
     private View placeholderView;
-    private PKValueInfo pkValueInfo;
-    private EditParentView editParentView;
     private ImageView followView;
-    private LianMaiApplyDialog lianMaiApplyDialog;
-    RoomBottomIconView bottomIconView;
-    private RoomProductListView roomProductListView;
-    RoomWebRL roomWebView;
-    InteractDialog interactDialog;
     private View extraView;
-    private FavGuideView favGuideView;
-    private PeriscopeLayout periscopeLayout;
-    private boolean active = true;
     private boolean pushStarted = false;
     private boolean streamStopped = false;
     private int playCount = 0;
-    boolean beautyEnabled = false;
-    boolean anchor = false;
     private int tickCount;
     private boolean touchTracking;
     private boolean balanceDirty;
@@ -1919,10 +1829,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
 
-    private NormalFlyMsgView flyMsgView;
-    GuiZuListView guiZuListView;
-    private RoomShareDialog anchorInviteDialog;
-    private ShowingGiftRL showingGiftView;
 
     private SimpleTipDialog progressDialog;
     private boolean hasPending = false;
@@ -1930,89 +1836,32 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private boolean anchorLeft = false;
     private int playerCount = 0;
     private boolean portrait = true;
-    UserCache userCache;
-    private TipCache tipCache;
     Bitmap cachedBitmap;
     private Bitmap tempBitmap;
 
-    private FrameLayout videoContainer;
 
-    KSYTextureView playerView;
-    RoomWebRL roomWebView;
-    RoomGiftRL roomGiftView;
     private UserActionDialog userActionDialog;
-    MixUserListView mixUserListView;
-    private ChouJiangGameWebRL lotteryWebView;
-    private ShouHuListView shouHuListView;
-    private PkMuteView pkMuteView;
-    private WanListView wanListView;
-    RoomMsgRL roomMsgView;
-    private RoomUserListRL roomUserListView;
-    private AdminUserRL adminUserView;
-    private BlackUserRL blackUserView;
-    Bitmap coverBitmap;
-    Bitmap blurBitmap;
-    ImageView coverImageView;
-    private SurfaceView cameraSurface;
-    private SurfaceView previewSurface;
 
-    private UserCardRL userCardView;
-    private MicWaitUserRL micWaitUserView;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    private RedPackFramLayout redPackLayout;
 
-    private RoomProductListView roomProductListView;
 
-    private UserHelper userDataHelper;
     private boolean hasShownTip;
     private boolean hasLoaded;
-    private ExecutorService executorService;
 
-    LuxGiftView luxGiftView;
-    private DayTaskFloatView dayTaskFloatView;
 
-    private H5BoardView h5BoardView;
-    DianPingUserViewFull1v4 dianPingUserView;
-    MettingUserView mettingUserView;
-    private FavGuideView favGuideView;
 
-    Bitmap anchorLeaveBitmap;
 
-    boolean cameraPreviewPaused;
 
-    private FrameLayout parentLayout;
-    private RelativeLayout contentLayout;
-    private PKValueView pkValueView;
-    Bitmap backgroundBitmap;
 
-    boolean beautyEnabled = false;
-    AgoraController agoraEngine;
-    private FaHongBaoRL faHongBaoView;
 
-    private int pendingCount;
     boolean pkApplyEnabled = false;
-    private int retryCount;
     private int waitCount;
 
-    Bitmap pendingBitmap;
 
     long lastTime;
     private boolean hasResumed;
-    private int micIndex;
     private int bottomOffsetCount;
-    private boolean balanceDirty;
-    private VerboseInfo verboseInfo;
-    private AlertInfo alertInfo;
-    private NotifyUserData notifyUserData;
     private HashMap<String, String> avatarTimeCache;
-    private RoomUIInfoChangeData roomUIInfoChangeData;
-    private ArrayList<Touch> touchList;
-    private AnchorLeaveData anchorLeaveData;
-    private ContentObserver settingsObserver;
     private Bitmap spareBitmap;
-    private ImageView coverImage;
-    private GLSurfaceView glSurfaceView;
-    private View bottomView;
     private ImageView bottomImage;
     private ImageView sideImage;
     private View bottomIconsView;
@@ -2237,7 +2086,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void showAnchorInviteDialog(String userid) {
         if (anchorInviteDialog == null) {
-            anchorInviteDialog = new RoomShareDialog(this);
+            anchorInviteDialog = new AnchorInviteDialog(this);
             anchorInviteDialog.setTitleText(getString(R.string.audioroom_shangmai_invite_title));
             anchorInviteDialog.setTipText(getString(R.string.audioroom_shangmai_invite_tip));
             anchorInviteDialog.setOkText(getString(R.string.audioroom_shangmai_invite_ok));
@@ -2506,112 +2355,37 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
 
-    private static final float VIDEO_SCALE = 0.35F;
-    RoomMsgRL roomMsgView;
-    AgoraController agoraEngine;
-    private NormalFlyMsgView flyMsgView;
-    BeautyHelper beautyHelper;
     private RoomMenuDialog bottomDialog;
-    private UserHelper userDataHelper;
-    private TipCache tipCache;
-    private VideoPauseData videoPauseData;
-    private UserCardRL userCardView;
-    TeamPkStartInfo teamPkStartInfo;
-    private AdminUserRL adminUserView;
-    private int gameCountdown;
-    private BlackUserRL blackUserView;
-    private int videoHeight;
     private String viewerNumText;
-    private RedPackFramLayout redPackLayout;
-    private int micIndex;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    private FaHongBaoRL faHongBaoView;
-    private FloatAdvFL floatAdvLayout;
     private int auditTimes;
     private LinearLayout chatLayout;
     private int bottomOffset;
-    private LinearLayout bottomBarLayout;
     private int coverOffset;
-    private TextView countTextView;
     private int systemRotation;
     private TextView countTextView2;
     private int currentMode;
-    private TextView shouHuNumView;
-    private int bottomOffsetCount;
-    private RelativeLayout infoRelativeLayout;
     private TextView nameTextView;
     private TextView countTextView22;
-    private RoomUserListRL roomUserListView;
-    private GuiZuIconView guiZuIconView;
-    UserCache userCache;
-    GuiZuListView guiZuListView;
     String channelName;
-    private ShouHuListView shouHuListView;
-    private ShouHuIconView shouHuIconView;
-    private SurfaceView cameraSurface;
-    private SurfaceView previewSurface;
-    private VideoPauseView videoPauseView;
-    private FrameLayout videoContainer;
-    private RoomCloseView roomCloseView;
-    private GLSurfaceView glSurfaceView;//推流三方控件
-    private ImageView backgroundImageView;
-    private ImageView coverImage;
-    private PKValueView pkValueView;
-    KSYTextureView playerView;//拉流视频控件
-    private View bottomIconsView;
-    ImageView coverImageView;
-    private PathImageTouchView pathImageTouchView;
     private ImageView coverView;
-    private WanListView wanListView;
-    private BeautyOptionDialog beautyOptionDialog;
     private ImageView extraImage;
-    private ImageView bottomImage;
-    MixUserListView mixUserListView;
-    private LinearLayout bottomLayout;
-    private MicWaitUserRL micWaitUserView;
-    private boolean pkActive;
-    private View bottomView;
-    private DayTaskFloatView dayTaskFloatView;
     private View secondView;
-    Bitmap coverBitmap;//直播暂停
-    private View marryRootView;
-    private H5BoardView h5BoardView;
     private View roomOptionView;
-    private PkMuteView pkMuteView;
     Bitmap closeBitmap;
-    RoomGiftRL roomGiftView;
-    private RelativeLayout modeLayout;
-    private EditParentView editParentView;
-    DianPingUserViewFull1v4 dianPingUserView;
-    private EditInputController editDialog;
-    MettingUserView mettingUserView;
-    RoomEditView roomEditView;
     private ImageView closeIconView;
-    RoomBottomIconView bottomIconView;//底部小图标
-    private RoomProductListView roomProductListView;
-    RoomWebRL roomWebView;//游戏图标
-    private View bottomEmptyView;
-    private boolean active = true;
     private boolean closing = false;
     private boolean firstResume = true;
-    boolean beautyEnabled = false;
     boolean coverHidden = true;
     boolean anchorPresent = true;
-    boolean anchor = false;
-    private boolean anchorLeaving = false;//主播离开，结束直播
-    private boolean anchorPaused;//主播暂停
     private boolean careMic;
     private boolean careBeauty;
-    boolean backEnabled;
     boolean beautyClosedByBack;
     private float scaleX;
     private float startPosY;
-    private float offsetY;
     private float iconTopRatio;
     private float lastPosY;
     private float iconHeightRatio;
     private boolean pkPrepared;
-    private boolean teamPkRunning;
     private boolean pkResultShown;
     private boolean linkMicStarted;
     private boolean linkMicConnected;
@@ -3230,122 +3004,35 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
 
-	RoomMsgRL roomMsgView;
-	AgoraController agoraEngine;
-	private NormalFlyMsgView flyMsgView;
-	BeautyHelper beautyHelper;
-	private RoomMenuDialog roomMenuDialog;
-	private ShowingGiftRL showingGiftView;
-	private PushParamCache pushParamCache;
-	LuxGiftView luxGiftView;
-	private RelativeLayout contentLayout;
-	private TipCache tipCache;
-	private UserCardRL userCardView;
-	TeamPkStartInfo teamPkStartInfo;
-	private RedPackFramLayout redPackLayout;
-	private ServiceRedPackFramLayout serviceRedPackLayout;
-	private FaHongBaoRL faHongBaoView;
-	private FloatAdvFL floatAdvLayout;
-	private LinearLayout chatLayout;
-	private ArrayList<MicStatusInfo.User> waitUsers;
-	private LinearLayout bottomBarLayout;
-	private TextView countTextView;
-	private TextView countTextView2;
-	private RelativeLayout infoRelativeLayout;
-	private int pendingCount;
-	private double aspectRatio;
-	private AvatarView avatarView;
 	private int pendingUserCount;
-	private TextView nicknameView;
 	private int pendingGiftCount;
-	private TextView countTextView22;
 	private int pendingMsgCount;
-	private HBQInfo hbqInfo;
 	private TextView extraInfoView;
 	private int pendingTaskCount;
-	private RoomUserListRL roomUserListView;
-	Bitmap blurBitmap;
-	private HongBaoDialog hongBaoDialog;
-	private FullScreenPullActivity.CoverPagerAdapter pagerAdapter;
-	private GuiZuIconView guiZuIconView;
-	UserCache userCache;
-	GuiZuListView guiZuListView;
-	private ShouHuListView shouHuListView;
-	private ShouHuIconView shouHuIconView;
-	private SurfaceView previewSurface;
-	private VideoCloseView videoCloseView;
-	private SurfaceView cameraSurface;
-	private FrameLayout parentLayout;
-	private VideoPauseView videoPauseView;
 	private ContentObserver contentObserver;
-	private FrameLayout videoContainer;
-	private RoomCloseView roomCloseView;
-	private EmojiDialog emojiDialog;
-	private ImageView backgroundImageView;
-	private GameDialog gameDialog;
-	private PKValueView pkValueView;
 	private boolean giftPanelShown;
-	private View bottomIconsView;
-	MoreFunctionDialog moreFunctionDialog;
-	ImageView coverImageView;
-	private PathImageTouchView pathImageTouchView;
-	private ImageView coverView;
-	private WanListView wanListView;
-	private BeautyOptionDialog beautyOptionDialog;
 	private TextView userNumberNameView;
 	private ImageView secondBottomImage;
 	private TextView nameTextView2;
-	private ImageView bottomImage;
-	MixUserListView mixUserListView;
 	private RoomRankDialog rankDialog;
 	private LinearLayout bottomBar;
 	private RoomActionDialog actionDialog;
-	private LinearLayout bottomLayout;
-	private MicWaitUserRL micWaitUserView;
 	private boolean msgPanelShown;
 	private View maskView;
-	private DayTaskFloatView dayTaskFloatView;//每日任务悬浮view
-	private ChouJiangGameWebRL lotteryWebView;
-	Bitmap coverBitmap;
-	private H5BoardView h5BoardView;
-	private View contentView;
-	private PkMuteView pkMuteView;
-	RoomGiftRL roomGiftView;
-	private RelativeLayout modeLayout;
-	DianPingUserViewFull1v4 dianPingUserView;
-	MettingUserView mettingUserView;
-	private ImageView closeIconView;
-	RoomBottomIconView bottomIconView;
-	private RoomProductListView roomProductListView;
-	private ShareDialog shareDialog;
-	RoomWebRL roomWebView;
-	InteractDialog interactDialog;
 	private RelativeLayout webContainer;
-	private View bottomEmptyView;
-	private FavGuideView favGuideView;
 	private int currentPage = 0;
-	boolean beautyEnabled = false;
-	boolean coverHidden = true;
 	boolean optionEnabled = true;
-	boolean anchor = false;
-	private boolean anchorLeaving = false;
-	private boolean anchorPaused;
 	private boolean previewPaused;
 	private boolean touchDisabled;
-	boolean backEnabled;
-	private float offsetY;
 	private float startScale;
 	private float endScale;
 	private float currentScale;
 	private boolean userPanelShown;
-	private boolean teamPkRunning;
 	private boolean gamePanelShown;
 	private boolean guardPanelShown;
 	private boolean rankPanelShown;
 	private boolean shopPanelShown;
 	private boolean taskPanelShown;
-	private boolean chatShown;
-	boolean cameraPreviewPaused;
 
 	private void resetPublisherLayout() {
 		// Both the primary and secondary rects shrink to a 0.01 by 0.01 area at the origin, which
@@ -3754,13 +3441,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		}
 	}
 
-	private void showShareDialog() {
-		if (shareDialog == null) {
-			shareDialog = new ShareDialog(this);
-			shareDialog.setListener(new ShareDialogListener(this));
-		}
-		shareDialog.show();
-	}
 
 	/**
 	 * False when there is no beauty helper.
@@ -3979,123 +3659,46 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	}
 
 
-    private final static float zoomRatioLarge = 0.6f;
-    private final static float zoomRatioLargeAlt = 0.6f;
-    private final static float VIDEO_SCALE = 0.35f;
-    RoomMsgRL roomMsgView;
-    AgoraController agoraEngine;
-    Bitmap pendingBitmap;
-    private RoomMenuDialog bottomDialog;
-    private PushParamCache pushParamCache;
-    LuxGiftView luxGiftView;
-    private VideoCoverChangeData videoCoverChangeData;
-    private AdminUserRL adminUserView;
     private int hostIconWidth;
-    private ArrayList<Touch> touchList;
-    private BlackUserRL blackUserView;
-    private int videoHeight;
-    private int micIndex;
     private int bottomViewOffset;
-    private FloatAdvFL floatAdvLayout;
-    private int gameCountdown;
-    private LinearLayout chatLayout;
     private int muteViewOffset;
-    private LinearLayout bottomBarLayout;
     private int videoTop;
-    private int bottomOffset;
     private int pkTop;
     private int pkHeight;
     private RelativeLayout topInfoLayout;
     private int pkStatusHeight;
-    private double aspectRatio;
     private int pkAreaTop;
     private int pkAreaBottom;
-    private TextView nameTextView;
     private int pkHalfWidth;
     private TextView followTextView;
     private int pkAreaWidth;
-    private RoomUserListRL roomUserListView;
-    private GuiZuIconView guiZuIconView;
-    UserCache userCache;
-    private ShouHuListView shouHuListView;
-    private ShouHuIconView shouHuIconView;
-    private SurfaceView previewSurface;
-    private FrameLayout parentLayout;
-    private FrameLayout videoContainer;
-    private GLSurfaceView glSurfaceView;
-    private ImageView closeIconView;
-    private PKValueView pkValueView;
     private boolean mixLayoutOn;
-    KSYTextureView playerView;
-    private View bottomView;
-    ImageView coverImageView;
-    private ImageView coverView;
     private ImageView topImage;
-    private LikeYyRankDialog likeRankDialog;
-    private ImageView bottomImage;
     private AnnouncementPopup announcementPopup;
-    MixUserListView mixUserListView;
     private RoomInfoPopup infoPopup;
-    private LinearLayout bottomBar;
     private View topBarView;
-    private RoomActionDialog actionDialog;
     private RoomShareDialog shareDialog;
-    private LinearLayout bottomLayout;
-    private MicWaitUserRL micWaitUserView;
-    private LikeYyListDialog likeListDialog;
     private boolean mettingLayoutOn;
-    private View marryRootView;
-    private DayTaskFloatView dayTaskFloatView;
     private RoomOptionDialog optionDialog;
-    private View secondView;
-    private ChouJiangGameWebRL lotteryWebView;
-    Bitmap coverBitmap;
-    private View bottomIconsView;
-    private H5BoardView h5BoardView;
-    private View contentView;
-    private PkMuteView pkMuteView;
-    Bitmap extraBitmap;
     private RoomDataHelper roomDataHelper;
-    private EditParentView editParentView;
-    private EditDialog editDialog;
-    MettingUserView mettingUserView;
-    RoomEditView roomEditView;
     private ImageView extraIconView;
-    RoomBottomIconView bottomIconView;
-    private RoomProductListView roomProductListView;
-    RoomWebRL roomWebView;
     private Bitmap frameBitmap;
-    private RelativeLayout contentLayout;
     private WebDialog webDialog;
     private Bitmap snapshotBitmap;
-    private FavGuideView favGuideView;
-    Bitmap anchorLeaveBitmap;
-    private PeriscopeLayout periscopeLayout;
-    Bitmap backgroundBitmap;
     private int serviceReadyCount = 0;
     private boolean roomWebShown = false;
     private boolean fullScreenVideo = true;
-    boolean coverHidden = true;
-    boolean anchor = false;
-    private boolean anchorLeaving = false;
     private final int defaultMode;
     private final int switchMode;
-    private int pageIndex;
     private boolean balanceFree;
     private boolean swipeResolved;
-    private boolean balanceDirty;
     private boolean swipeUp;
     private boolean swipeLeft;
     private boolean swipeRight;
-    private float offsetY;
-    private boolean teamPkRunning;
-    private boolean pkActive;
     private boolean pkStarting;
     private boolean pkEnding;
-    private boolean linkMicOn;
     private boolean linkMicStarting;
     private boolean linkMicEnding;
-    private boolean chatShown;
     boolean chargeCoverShown;
     private boolean viewsReady;
     private boolean roomInfoReady;
@@ -4698,7 +4301,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     private void showLikeRank() {
         if (likeRankDialog == null) {
-            likeRankDialog = new LikeYyRankDialog(this);
+            likeRankDialog = new LikeRankDialog(this);
             likeRankDialog.setListener(new LikeRankListener(this));
         }
         likeRankDialog.show();
@@ -4726,90 +4329,24 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
 
-    RoomMsgRL roomMsgView;
-    private NormalFlyMsgView flyMsgView;
-    private ShowingGiftRL showingGiftView;
-    LuxGiftView luxGiftView;
-    private RelativeLayout contentLayout;
-    private UserCardRL userCardView;
-    private AdminUserRL adminUserView;
-    private BlackUserRL blackUserView;
-    private RedPackFramLayout redPackLayout;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    private FaHongBaoRL faHongBaoView;
-    private FloatAdvFL floatAdvLayout;
 
-    private LinearLayout chatLayout;
-    private LinearLayout bottomBarLayout;
-    private TextView shouHuNumView;
-    private TextView countTextView;
-    private TextView countTextView2;
-    private RelativeLayout infoRelativeLayout;
-    private AvatarView avatarView;
-    private TextView nicknameView;
-    private TextView countTextView22;
-    private TextView nameTextView;
-    private RoomUserListRL roomUserListView;
-    private GuiZuIconView guiZuIconView;
-    GuiZuListView guiZuListView;
-    private ShouHuIconView shouHuIconView;
-    private ShouHuListView shouHuListView;
-    private VerticalViewPager verticalViewPager;
 
-    private VideoCloseView videoCloseView;
 
-    private FrameLayout parentLayout;
 
-    private VideoPauseView videoPauseView;
-    private FrameLayout videoContainer;
-    private RoomCloseView roomCloseView;
-    private ImageView backgroundImageView;
-    private PKValueView pkValueView;
-    KSYTextureView playerView;
-    private View bottomIconsView;
 
-    ImageView coverImageView;
-    private PathImageTouchView pathImageTouchView;
-    private ImageView coverView;
-    private WanListView wanListView;
     private TextView haoMaPreView;
     private ImageView pushAboveTopView;
-    private TextView nameTextView2;
-    private ImageView bottomImage;
     private TextView countTextView3;
-    MixUserListView mixUserListView;
-    private LinearLayout bottomBar;
     private View pkValueTopView;
-    private RoomActionDialog roomActionDialog;
     private LinearLayout renQiLayout;
-    private MicWaitUserRL micWaitUserView;
-    private DayTaskFloatView dayTaskFloatView;
-    private ChouJiangGameWebRL lotteryWebView;
-    private H5BoardView h5BoardView;
-    private PkMuteView pkMuteView;
-    private RelativeLayout modeLayout;
 
-    DianPingUserViewFull1v4 dianPingUserView;
-    MettingUserView mettingUserView;
-    RoomEditView roomEditView;
-    private EditParentView editParentView;
-    private ImageView closeIconView;
-    private RoomProductListView roomProductListView;
 
-    RoomBottomIconView bottomIconView;
-    RoomGiftRL roomGiftView;
     private RelativeLayout roomViewLayout;
-    RoomWebRL roomWebView;
-    private View bottomEmptyView;
-    private View marryRootView;
 
-    private PeriscopeLayout periscopeLayout;
     /**
      * Length of every panel and offset animation started by settlePanels.
      */
     long panelAnimDuration;
-    private View bottomView;
-    private View secondView;
     private View v_roomprofile_base;
     /**
      * While true, dragPanels leaves the room overlay alone and only dragPanelsRight moves it back.
@@ -4821,7 +4358,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * Gate for all vertical panel work: movePanels and settlePanels do nothing while it is false,
      * and settlePanels clears it once a panel has been opened.
      */
-    boolean backEnabled;
 
     /**
      * Follows a vertical drag. A panel offset equal to its own height keeps it fully below the
@@ -5223,88 +4759,37 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
 
-    private RoomCloseView roomCloseView;
-    private VideoCloseView videoCloseView;
 
-    private RelativeLayout contentLayout;
-    private ImageView closeIconView;
-    private ImageView coverView;
-    private AvatarView avatarView;
-    private View contentView;
-    RoomWebRL roomWebView;
-    private RoomUserListRL roomUserListView;
-    RoomMsgRL roomMsgView;
-    private ServiceRedPackFramLayout serviceRedPackLayout;
-    RoomGiftRL roomGiftView;
-    private View marryRootView;
-    private LinearLayout bottomLayout;
-    private RelativeLayout infoRelativeLayout;
-    private FloatAdvFL floatAdvLayout;
-    private LinearLayout chatLayout;
-    private LinearLayout bottomBarLayout;
-    private LinearLayout bottomBar;
-    RoomBottomIconView bottomIconView;
-    private View bottomEmptyView;
-    private GuiZuIconView guiZuIconView;
-    private ShouHuIconView shouHuIconView;
 
-    private ImageView backgroundImageView;
-    String id;
     // PK 时可点击区域的边界
     private int touchAreaLeft;
     private int touchAreaRight;
     private int touchAreaTop;
     private int touchAreaBottom;
-    private TextView nameTextView;
-    private TextView countTextView;
     private TextView numberTextView;
 
-    private UserHelper userDataHelper;
-    private PkStartData pkStartData;
 
 
-    private Bitmap coverBitmap;
-    private PKFromZhuBoData pkFromZhuBoData;
-    private TimeAddApplyData timeAddApplyData;
 
-    private boolean pkStarted;
-    private boolean pkActive;
-    TeamPkStartInfo teamPkStartInfo;
 
     private boolean portraitVideo = true;
-    private RoomOptionDialog roomOptionDialog;
-    private PKStartInfo pkStartInfo;
-    private AudioMicDialog audioMicDialog;
     private String pkKey;
     private LikeYyDialog likeYyDialog;
-    PkInviteDialog pkInviteDialog;
-    private long pkStartTime;
-    private DayTaskFloatView dayTaskFloatView;
-    boolean anchor = false;
 
-    DianPingUserViewFull1v4 dianPingUserView;
-    MettingUserView mettingUserView;
 
-    private PathImageTouchView pathImageTouchView;
 
     /**
      * 游戏
      */
-    private ChouJiangGameWebRL lotteryWebView;
     private FloatViewHelper floatView;
 
-    UserCache userCache;
-    long animDuration;
-    private float scaleX;
     private boolean isTouchDown;
     private boolean isTouchMoving;
     private boolean isTouchHandled;
     private boolean infoShifted;
     boolean gameShifted;
-    boolean backEnabled;
     private float verticalSwipeThreshold;
 
-    private ArrayList<Touch> touchList;
 
     /**
      * While a PK is starting or running, a touch strictly inside the touch-area bounds opens the
@@ -5966,158 +5451,89 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
 
-    KSYTextureView playerView;
 
     /**
      * PK
      */
-    private PkValueData pkValueData;
-    private PkEndData pkEndData;
-    private PkOverData pkOverData;
     private String pkWinner;
     /**
      * Set from DateUtil.getCurrentMS() when 2人PK ends in onPkEnd, not taken from the server
      * message.
      */
-    private long pkEndTime;
 
     /**
      * 团队 PK
      */
-    TeamPkStartInfo teamPkStartInfo;
     private TeamPKStartData teamPkStartData;
 
-    private TeamPKValueInfo teamPkValueInfo;
-    private TeamPkValueData teamPkValueData;
-
-    private TeamPKUserDangerInfo teamPkDangerInfo;
-    private TeamPkDangerData teamPkDangerData;
-
-    private TeamPKUserDieInfo teamPkDieInfo;
-    private TeamPkDieData teamPkDieData;
-
-    private TeamPKUserLiveInfo teamPkLiveInfo;
-    private TeamPkLiveData teamPkLiveData;
-
-    private TeamPKLevellInfo teamPkLevelInfo;
-    private TeamPkLevelData teamPkLevelData;
-
-    private TeamPkTimeChangeInfo teamPkTimeChangeInfo;
-    private TeamPkTimeAddData teamPkTimeAddData;
-
-    private TeamPkTeamNumInfo teamPkTeamNumInfo;
-    private TeamPkTeamMineInfo teamPkTeamMineInfo;
-    private TeamPkTeamData teamPkTeamData;
-
-    private TeamPKSkillInfo teamPkSkillInfo;
-    private TeamPkSkillData teamPkSkillData;
-
-    private TeamPKEndInfo teamPkEndInfo;
-    private TeamPkEndData teamPkEndData;
 
 
-    private PKEndInfo pkEndInfo;
+
+
+
+
+
+
+
+
 
     /**
      * 连麦、上麦、下麦
      */
-    private PKValueInfo pkValueInfo;
-    LianMaiRequestInfo lianMaiRequestInfo;
-    private ShangMaiInfo shangMaiInfo;
 
-    private XiaMaiData xiaMaiData;
-    private LianMaiApplyData lianMaiApplyData;
-    private ShangMaiData shangMaiData;
 
-    private WanRefuseStatus wanRefuseStatus;
 
 
     /**
      * 多人连麦
      */
-    private NotifyMicValueData notifyMicValueData;
-    private NotifyMicUserData notifyMicUserData;
-    private TeamPkMicStatusData teamPkMicStatusData;
     /**
      * Filled only in the fallback branch of onMicStatus, keyed by position in info.users. Entries
      * are overwritten but never removed, so keys past the end of a shorter later list keep older
      * users.
      */
-    private HashMap<Integer, MicStatusInfo.User> micStatusUserMap;
-    private ArrayList<MicStatusInfo.User> micUsers;
     /**
      * Keys are mic positions. Values are the codes written here: "4"/"-4" for mic put on/off,
      * "2"/"-2" for user status on/off, plus whatever onMicStatus copies from info.status.
      */
     private HashMap<Integer, String> micStatusMap;
-    private ArrayList<MicStatusInfo.User> waitUsers;
 
 
-    private RoomSettingChangedData roomSettingChangedData;
 
     /**
      * 求婚
      */
-    private com.bratetix.commonapp.module.room.extra.likeyy.MarryChooserStatusData marryChooserStatusData;
     private ArrayList<Boolean> chooserStatuses;
 
     /**
      * 求婚，情侣信息
      */
-    private MarryLoverInfo marryLoverInfo;
 
     /**
      * 求婚，爱意值
      */
-    private com.bratetix.commonapp.module.room.extra.likeyy.MarrySelfLoveData marrySelfLoveData;
-    private com.bratetix.commonapp.module.room.extra.likeyy.MarryLoverValueData marryLoverValueData;
-    private MarryLoverValueInfo marryLoverValueInfo;
 
     /**
      * 求婚，结果
      */
-    private com.bratetix.commonapp.module.room.extra.likeyy.MarryLoverResultData marryLoverResultData;
-    private MarryLoveResultInfo marryLoveResultInfo;
 
     /**
      * 求婚，结束
      */
-    private com.bratetix.commonapp.module.room.extra.likeyy.MarryEndData marryEndData;
-    private MarryEndInfo marryEndInfo;
 
     /**
      * 求婚，最佳嘉宾
      */
-    private com.bratetix.commonapp.module.room.extra.likeyy.MarryMvpData marryMvpData;
-    private MarryMvpInfo marryMvpInfo;
 
 
-    RoomEditView roomEditView;
-    RoomMsgRL roomMsgView;//房间 消息列表
-    RoomBottomIconView bottomIconView;//房间 底部操作区域
-    private RoomUserListRL roomUserListView;//房间 用户列表
-    RoomGiftRL roomGiftView;//房间 礼物
-    UserCache userCache;
-    private DayTaskFloatView dayTaskFloatView;
 
-    DianPingUserViewFull1v4 dianPingUserView;
-    MettingUserView mettingUserView;//多人连麦
     /**
      * Set true when 2人PK ends. onPkOver sets it only while pkInProgress is still true, and this
      * class only ever clears pkInProgress.
      */
-    private boolean pkActive;
-    private DianZanData dianZanData;
-    private ZhuChiInfo zhuChiInfo;
-    LuxGiftView luxGiftView;
-    boolean anchor = false;
-    private VideoCoverInfo videoCoverInfo;
 
     private boolean pkInProgress;
     private boolean onMic;//上麦后置为 true，下麦时置为 false
-    private boolean chatShown;
-    private boolean balanceDirty;
-    private ArrayList<String> pageUrls;
     private boolean uiInfoChanged;
     private boolean teamPkFinished;
     private boolean marryChoosing;
@@ -6128,7 +5544,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * True between onTeamPkStart and onTeamPkEnd. Start also clears teamPkStopped, and end sets
      * teamPkFinished.
      */
-    private boolean teamPkRunning;
 
 
     /**
@@ -6894,38 +6309,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private boolean pageInflated;
     private static final float SWIPE_RATIO = 0.35f;
 
-    KSYTextureView playerView;//拉流播放View
-    boolean anchor = false;//当前用户成为主持时设为true
-    String id;
-    UserCache userCache;
     String cachedText;
     String defaultSid;
 
-    private ImageView coverView;
-    private View bottomEmptyView;
-    private RelativeLayout modeLayout;
-    RoomGiftRL roomGiftView;
-    RoomWebRL roomWebView;
-    RoomMsgRL roomMsgView;
-    RoomBottomIconView bottomIconView;// 房间的底部栏
-    RoomEditView roomEditView;
-    DianPingUserViewFull1v4 dianPingUserView;
-    private FrameLayout parentLayout;
 
-    private SysInfoData sysInfoData;
-    private RedPackFramLayout redPackLayout;
-    private ShowingGiftRL showingGiftView;
-    private PayBeginTipShowData payBeginTipData;
-    private DaShangData daShangData;
-    private ZhuChiInfo zhuChiInfo;
-    private NormalFlyMsgView flyMsgView;
-    private HBQInfo hbqInfo;
-    private ZhuChiChangeData zhuChiChangeData;
-    private DayTaskFloatView dayTaskFloatView;
-    private PKValueView pkValueView;
-    private ShouHuIconView shouHuIconView;//守护图标
-    LuxGiftView luxGiftView;//豪华礼物View
-    Bitmap backgroundBitmap;
 
     @Override
     public void onSysInfo(SYSInfo sysInfo) {
