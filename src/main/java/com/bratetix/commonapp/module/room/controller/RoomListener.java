@@ -3,6 +3,12 @@ package com.bratetix.commonapp.module.room.controller;
 import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.AlertInfo;
+import com.bratetix.live.entity.ZhuChiInfo;
+import com.bratetix.live.entity.WanRefuseInfo;
+import com.bratetix.live.entity.ShowPaySuccessInfo;
+import com.bratetix.live.entity.MarryLoverInfo;
+import com.bratetix.live.entity.GameWinInfo;
+import com.bratetix.live.entity.BeginPayInfo;
 import com.bratetix.live.entity.ByeInfo;
 import com.bratetix.live.entity.DelAdmin;
 import com.bratetix.live.entity.HBFInfo;
@@ -244,5 +250,34 @@ public interface RoomListener {
     }
 
     default void onDayTaskUpdate() {
+    }
+
+    /** A user went on (put) or off the mic. */
+    default void onUserMicChanged(String userid, boolean put) {
+    }
+
+    /** A seat user's status turned on or off. */
+    default void onUserStatusChanged(String userid, String status, boolean on) {
+    }
+
+    default void onMarryLover(MarryLoverInfo info) {
+    }
+
+    default void onMarryChooserStatus(ArrayList<Boolean> status) {
+    }
+
+    default void onWanRefuse(WanRefuseInfo info) {
+    }
+
+    default void onBeginPayInfo(BeginPayInfo info) {
+    }
+
+    default void onShowPaySuccessInfo(ShowPaySuccessInfo info) {
+    }
+
+    default void onGameWinInfo(GameWinInfo info) {
+    }
+
+    default void onZhuChiInfo(ZhuChiInfo info) {
     }
 }

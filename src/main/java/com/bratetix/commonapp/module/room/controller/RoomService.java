@@ -13,6 +13,12 @@ import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.util.AppLog;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.AlertInfo;
+import com.bratetix.live.entity.ZhuChiInfo;
+import com.bratetix.live.entity.WanRefuseInfo;
+import com.bratetix.live.entity.ShowPaySuccessInfo;
+import com.bratetix.live.entity.MarryLoverInfo;
+import com.bratetix.live.entity.GameWinInfo;
+import com.bratetix.live.entity.BeginPayInfo;
 import com.bratetix.live.entity.ByeInfo;
 import com.bratetix.live.entity.DelAdmin;
 import com.bratetix.live.entity.HBFInfo;
@@ -452,6 +458,34 @@ public class RoomService extends Service {
                 break;
             case "DayTask":
                 listener.onDayTaskUpdate();
+                break;
+            case "UserMic":
+                listener.onUserMicChanged(str(msg, "userid"), "1".equals(str(msg, "put")));
+                break;
+            case "UserStatus":
+                listener.onUserStatusChanged(str(msg, "userid"), str(msg, "status"), "1".equals(str(msg, "on")));
+                break;
+            case "MarryLoverInfo":
+                listener.onMarryLover(GSON.fromJson(msg, MarryLoverInfo.class));
+                break;
+            case "MarryChooserStatus":
+                listener.onMarryChooserStatus(GSON.fromJson(msg.get("status"), new TypeToken<ArrayList<Boolean>>() {
+                }.getType()));
+                break;
+            case "WanRefuseInfo":
+                listener.onWanRefuse(GSON.fromJson(msg, WanRefuseInfo.class));
+                break;
+            case "BeginPayInfo":
+                listener.onBeginPayInfo(GSON.fromJson(msg, BeginPayInfo.class));
+                break;
+            case "ShowPaySuccessInfo":
+                listener.onShowPaySuccessInfo(GSON.fromJson(msg, ShowPaySuccessInfo.class));
+                break;
+            case "GameWinInfo":
+                listener.onGameWinInfo(GSON.fromJson(msg, GameWinInfo.class));
+                break;
+            case "ZhuChiInfo":
+                listener.onZhuChiInfo(GSON.fromJson(msg, ZhuChiInfo.class));
                 break;
             default:
                 return false;

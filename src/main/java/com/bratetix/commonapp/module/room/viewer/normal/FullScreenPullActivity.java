@@ -135,7 +135,7 @@ import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.HBQInfo;
-import com.bratetix.live.entity.LianMaiRequestInfo;
+import com.bratetix.live.entity.UserLianMaiApplyInfo;
 import com.bratetix.live.entity.MarryEndInfo;
 import com.bratetix.live.entity.MarryLoveResultInfo;
 import com.bratetix.live.entity.MarryLoverInfo;
@@ -239,7 +239,7 @@ import com.bratetix.live.entity.SANInfo;
 import com.bratetix.live.entity.SFMInfo;
 import com.ksyun.media.player.IMediaPlayer;
 import com.bratetix.live.entity.ByeInfo;
-import com.bratetix.live.entity.MicValuesInfo;
+import com.bratetix.live.entity.MicValueInfo;
 import com.bratetix.live.entity.PkOverInfo;
 import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SKKInfo;
@@ -522,7 +522,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private ArrayList<Boolean> micOpenStates;
     private EditInputController editDialog;
     MettingUserView mettingUserView;
-    LianMaiRequestInfo lianMaiRequestInfo;
+    UserLianMaiApplyInfo lianMaiRequestInfo;
     RoomEditView roomEditView;
     private ImageView productButton;
     private LianMaiApplyDialog lianMaiApplyDialog;
@@ -4973,8 +4973,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onRoomTopUsers(ArrayList<RoomTopUser> arrayList) {
-        super.onRoomTopUsers(arrayList);
+    public void onTopUsers(ArrayList<RoomTopUser> arrayList) {
+        super.onTopUsers(arrayList);
         //更新贡献榜
         if (roomUserListView != null) {
             roomUserListView.setTopUsers(arrayList);
@@ -5010,8 +5010,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * its message are shown only when the packet's room number matches this room.
      */
     @Override
-    public void onHbfInfo(HBFInfo info) {
-        super.onHbfInfo(info);
+    public void onRedPackSent(HBFInfo info) {
+        super.onRedPackSent(info);
 
         updateBalances(info.getFromid(), info.getFromyue(), null, "", "", "");
         pushHbfTask(info);
@@ -5418,8 +5418,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onPkTimeAddApply(PKTimeAddApplyInfo info) {
-        super.onPkTimeAddApply(info);
+    public void onTimeAddApply(PKTimeAddApplyInfo info) {
+        super.onTimeAddApply(info);
         if (timeAddApplyData == null) {
             timeAddApplyData = new TimeAddApplyData();
         }
@@ -5550,8 +5550,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 上麦
      */
     @Override
-    public void onShangMai3(ShangMaiInfo info) {
-        super.onShangMai3(info);
+    public void onShangMai(ShangMaiInfo info) {
+        super.onShangMai(info);
         this.shangMaiInfo = info;
 
         // Set for any user's 上麦, not only the current user. onXiaMai3 checks it, so at most one 下麦
@@ -5578,8 +5578,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 下麦
      */
     @Override
-    public void onXiaMai3(XiaMaiInfo info) {
-        super.onXiaMai3(info);
+    public void onXiaMai(XiaMaiInfo info) {
+        super.onXiaMai(info);
 
         // Without a preceding 上麦, or after a 下麦 already handled, no event is posted, though super
         // has still run.
@@ -5600,8 +5600,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 连麦申请
      */
     @Override
-    public void onLianMaiRequest(LianMaiRequestInfo request) {
-        super.onLianMaiRequest(request);
+    public void onLianMaiApply(UserLianMaiApplyInfo request) {
+        super.onLianMaiApply(request);
         this.lianMaiRequestInfo = request;
 
         if (lianMaiApplyData == null) {
@@ -5699,8 +5699,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 麦位数值
      */
     @Override
-    public void onMicValueChanged2(MicValuesInfo micValue) {
-        super.onMicValueChanged2(micValue);
+    public void onMicValueChange(MicValueInfo micValue) {
+        super.onMicValueChange(micValue);
         // roomType 1 and 2 update dianPingUserView, and 3 updates mettingUserView. Any other type
         // updates nothing and posts no event. The view for the type must exist here.
         switch (this.roomType) {
@@ -5734,8 +5734,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 多人连麦，麦位状态
      */
     @Override
-    public void onMicStatus(MicStatusInfo info) {
-        super.onMicStatus(info);
+    public void onMicStatusChange(MicStatusInfo info) {
+        super.onMicStatusChange(info);
         // The branch is chosen by which view exists, with dianPingUserView taking precedence over
         // mettingUserView. roomType is not consulted here.
         if (this.dianPingUserView != null) {
@@ -5913,8 +5913,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 团队PK 数值
      */
     @Override
-    public void onTeamPkValue(TeamPKValueInfo info) {
-        super.onTeamPkValue(info);
+    public void onTeamPkValueChange(TeamPKValueInfo info) {
+        super.onTeamPkValueChange(info);
         this.teamPkValueInfo = info;
 
         if (this.teamPkValueData == null) {
@@ -6179,8 +6179,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 房间设置变更
      */
     @Override
-    public void onRoomSetting(RoomSettingInfo settingInfo) {
-        super.onRoomSetting(settingInfo);
+    public void onRoomSettingChange(RoomSettingInfo settingInfo) {
+        super.onRoomSettingChange(settingInfo);
         // Intro and file share are copied only for roomType 3, and the password only when
         // pwdchanged is set. The event is posted in every case.
         if (this.roomType == 3) {
@@ -6201,8 +6201,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 账号受限
      */
     @Override
-    public void onAccountLimited(UAAInfo info) {
-        super.onAccountLimited(info);
+    public void onSelfAccountTip(UAAInfo info) {
+        super.onSelfAccountTip(info);
         // Every account-limited notice shows the tip and then closes this screen.
         this.showTip(this.getString(R.string.live_self_account_tip_2));
         this.finish();
@@ -6253,8 +6253,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 退出房间消息
      */
     @Override
-    public void onBye(ByeInfo info) {
-        super.onBye(info);
+    public void onUserBye(ByeInfo info) {
+        super.onUserBye(info);
         // The message and list removal happen for every user, before the host check.
         this.roomMsgView.addByeMsg(info);
         this.roomUserListView.removeUser(info.getUserid());
@@ -6296,8 +6296,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * 点赞
      */
     @Override
-    public void onDianZan(SKKInfo info) {
-        super.onDianZan(info);
+    public void onSkkMsg(SKKInfo info) {
+        super.onSkkMsg(info);
         this.roomMsgView.addDianZanMsg(info);
         EventBus.getDefault().post(this.dianZanData);
     }
@@ -6332,20 +6332,20 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onRichTxtInfo(RichTxtInfo info) {
-        super.onRichTxtInfo(info);
+    public void onRichTxt(RichTxtInfo info) {
+        super.onRichTxt(info);
         roomMsgView.addMsg(info);
     }
 
     @Override
-    public void onAlertInfo(AlertInfo info) {
-        super.onAlertInfo(info);
+    public void onAlert(AlertInfo info) {
+        super.onAlert(info);
         roomMsgView.addMsg(info);
     }
 
     @Override
-    public void onVerboseInfo(VerboseInfo info) {
-        super.onVerboseInfo(info);
+    public void onVerbose(VerboseInfo info) {
+        super.onVerbose(info);
         roomMsgView.addMsg(info);
     }
 
@@ -6395,8 +6395,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onSGGInfo(SGGInfo info) {
-        super.onSGGInfo(info);
+    public void onGiftSent(SGGInfo info) {
+        super.onGiftSent(info);
         // Balances are updated even for gifts that fail isValiedGift; only the display is skipped
         // for those.
         updateBalances(info.getFromid(), info.getFromyue(), info.getFrombalance2(), info.getToid(), info.getToyue(), info.getTopoint());
@@ -6417,8 +6417,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onSFMInfo(SFMInfo info) {
-        super.onSFMInfo(info);
+    public void onSfmInfo(SFMInfo info) {
+        super.onSfmInfo(info);
         String userId = "";
         // The receiver is the anchor only when the message belongs to this room. For another
         // room's message, the anchor's points and balance stay untouched.
@@ -6431,8 +6431,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onSANInfo(SANInfo info) {
-        super.onSANInfo(info);
+    public void onSanInfo(SANInfo info) {
+        super.onSanInfo(info);
         String userId = "";
         if (roomNumber.equals(info.getRoomnumber())) {
             userId = anchorUser.userid;
@@ -6455,8 +6455,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onAddAdmin(AddAdmin info) {
-        super.onAddAdmin(info);
+    public void onAdminAdded(AddAdmin info) {
+        super.onAdminAdded(info);
         // Only admin changes for the current user update the message view.
         if (info.getUserid().equals(userCache.userid)) {
             roomMsgView.onAdminAdded();
@@ -6464,16 +6464,16 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onDelAdmin(DelAdmin info) {
-        super.onDelAdmin(info);
+    public void onAdminRemoved(DelAdmin info) {
+        super.onAdminRemoved(info);
         if (info.getUserid().equals(userCache.userid)) {
             roomMsgView.onAdminRemoved();
         }
     }
 
     @Override
-    public void onHBFInfo(HBFInfo info) {
-        super.onHBFInfo(info);
+    public void onHbfInfo(HBFInfo info) {
+        super.onHbfInfo(info);
         // Only the sender's balance changes for a red pack. No receiver or points are passed.
         updateBalances(info.getFromid(), info.getFromyue(), null, "", "", "");
         redPackLayout.setTopView(shouHuIconView);
@@ -6482,8 +6482,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     @Override
-    public void onHBQInfo(HBQInfo info) {
-        super.onHBQInfo(info);
+    public void onHbqInfo(HBQInfo info) {
+        super.onHbqInfo(info);
         // Red-pack grabs are handled only for the current user. A missing sid falls back to
         // defaultSid, and display runs on the UI thread.
         if (info.getUserid().equals(userCache.userid)) {
