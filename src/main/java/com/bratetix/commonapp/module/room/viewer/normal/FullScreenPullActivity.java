@@ -90,7 +90,6 @@ import com.bratetix.commonapp.module.room.extra.webgame.ChouJiangGameWebRL;
 import com.bratetix.commonapp.module.room.popup.RoomActionDialog;
 import com.bratetix.commonapp.module.room.option.RoomOptionDialog;
 import com.bratetix.commonapp.module.room.popup.redpack.HongBaoDialog;
-import com.bratetix.commonapp.module.room.popup.main.AnchorInviteDialog;
 import com.bratetix.commonapp.module.room.popup.main.MarryDialog;
 import com.bratetix.commonapp.module.room.menu.dialog.RoomShareDialog;
 import com.bratetix.commonapp.module.room.menu.RoomMenuDialog;
@@ -489,7 +488,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private LikeListDialog likeListDialog;
     private boolean pkEndShown;
     private MarryMvpData marryMvpData;
-    private AnchorInviteDialog anchorInviteDialog;
+    private RoomShareDialog anchorInviteDialog;
     private View contentView;
     private DayTaskFloatView dayTaskFloatView;
     private RoomOptionDialog roomOptionDialog;
@@ -2086,7 +2085,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void showAnchorInviteDialog(String userid) {
         if (anchorInviteDialog == null) {
-            anchorInviteDialog = new AnchorInviteDialog(this);
+            anchorInviteDialog = new RoomShareDialog(this);
             anchorInviteDialog.setTitleText(getString(R.string.audioroom_shangmai_invite_title));
             anchorInviteDialog.setTipText(getString(R.string.audioroom_shangmai_invite_tip));
             anchorInviteDialog.setOkText(getString(R.string.audioroom_shangmai_invite_ok));

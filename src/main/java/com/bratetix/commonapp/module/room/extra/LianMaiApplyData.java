@@ -1,0 +1,5 @@
+package com.bratetix.commonapp.module.room.extra;
+
+/** Posted on EventBus when a lian-mai application came in. */
+public class LianMaiApplyData {
+}
