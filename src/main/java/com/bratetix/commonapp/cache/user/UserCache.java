@@ -31,6 +31,18 @@ public class UserCache {
     public boolean isPushOn = true;
     public String totalpoint;
     public String fans_num;
+    /** When the user last changed the avatar; part of the avatar's url. */
+    public String update_avatar_time;
+    public String guizhu;
+    /** Until when the vip lasts. */
+    public String vip_util;
+    public String viplevel;
+    /** "1" for a master (名家), whose comments on a video are reviews. */
+    public String mingjia;
+
+    public boolean isMingJia() {
+        return "1".equals(mingjia);
+    }
 
     public static synchronized UserCache getInstance() {
         if (instance == null) {

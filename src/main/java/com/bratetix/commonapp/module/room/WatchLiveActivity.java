@@ -9,7 +9,7 @@ import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 /**
  * The viewer's way into a room, which the home, the lists, the user screen and the rooms use: it
  * opens the room screen the room calls for with the intent's extras (ROOMNUMBER, THISCOVER,
- * ROOMQUICKSKIP, VIEWERSOURCE ...): a video to review (VIDEOPATH or DYNAMIC) opens
+ * ROOMQUICKSKIP, VIEWERSOURCE ...): a video to review (VIDEOPATH, DYNAMIC or DYNAMICID) opens
  * VideoRoomDianPingActivity, every other room the full-screen viewer FullScreenPullActivity.
  */
 public class WatchLiveActivity extends BaseRouterActivity {
@@ -23,7 +23,7 @@ public class WatchLiveActivity extends BaseRouterActivity {
         if (intent == null) {
             intent = new Intent();
         }
-        boolean video = intent.hasExtra("VIDEOPATH") || intent.hasExtra("DYNAMIC");
+        boolean video = intent.hasExtra("VIDEOPATH") || intent.hasExtra("DYNAMIC") || intent.hasExtra("DYNAMICID");
         intent.setClassName(context, video ? VIDEO_DIAN_PING : FULL_SCREEN_PULL);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,4 +9,6 @@ public class TagItem implements Serializable {
     public String id;
     public String name;
     public String type;
+    /** Shown as the chosen tag of its row. */
+    public boolean selected;
 }

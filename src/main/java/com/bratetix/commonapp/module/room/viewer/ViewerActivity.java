@@ -1,7 +1,13 @@
 package com.bratetix.commonapp.module.room.viewer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
@@ -12,6 +18,9 @@ import com.bratetix.commonapp.pojo.room.RoomInfoResponse;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.HttpClientUtil;
 import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
@@ -39,6 +48,60 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
     protected int roomType;
     protected int liveMode;
     protected int linkMode;
+    /** A recorded video's room (set by the screen before onCreate) rather than a live one. */
+    protected boolean isVideoRoom;
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
+    /** The screen's EventBus handlers take the replies while it exists; onViewsReady follows the first layout. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // a screen without @Subscribe handlers has nothing to register
+        }
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    onViewsReady();
+                }
+            }
+        });
+    }
+
+    /** The screen's views are laid out. */
+    protected void onViewsReady() {
+    }
+
+    /** The screen shows again (after onResume took the room's messages back). */
+    protected void onRoomResume() {
+    }
+
+    /** The view that makes room for the soft input: the window resizes it rather than panning. */
+    protected void bindKeyboardView(View view) {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    protected void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Runs the task on the main thread after the delay, unless the screen is gone by then. */
+    protected void runDelayed(Runnable task, long delayMillis) {
+        delayHandler.postDelayed(task, delayMillis);
+    }
+
+    /** Tells the room this viewer leaves. */
+    protected void leaveRoom() {
+        if (RoomService.isRunning()) {
+            RoomService.getInstance().leaveRoom();
+        }
+    }
 
     @Override
     protected void readIntentExtras(Intent intent) {
@@ -51,6 +114,9 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
     @Override
     protected void initData(Bundle savedInstanceState) {
         startService(new Intent(this, RoomService.class));
+        if (RoomService.isRunning()) {
+            roomService = RoomService.getInstance();
+        }
         loadRoomInfo();
     }
 
@@ -60,10 +126,13 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
         if (RoomService.isRunning()) {
             RoomService.getInstance().setRoomListener(this);
         }
+        onRoomResume();
     }
 
     @Override
     protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         if (RoomService.isRunning() && RoomService.getInstance().getRoomListener() == this) {
             RoomService.getInstance().setRoomListener(null);
         }

@@ -43,7 +43,7 @@ import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.OtherUserData;
 import com.bratetix.commonapp.module.user.UserHelper;
 import com.bratetix.commonapp.module.user.UserOtoInfoData;
-import com.bratetix.commonapp.nav.router.ActivityRouter;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.pojo.tag.TagItem;
@@ -52,7 +52,7 @@ import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.edit.EditParentView;
 import com.bratetix.commonapp.widget.view.live.StatusView;
-import com.bratetix.commonapp.widget.view.live.tagview.TagView;
+import com.bratetix.commonapp.widget.view.dynamic.dynamictagview.TagView;
 import com.bratetix.commonapp.widget.view.roomflymsg.FlyMsgItem;
 import com.bratetix.commonapp.widget.view.roomgame.Touch;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
@@ -351,7 +351,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
         // user and room.
         if (roomService != null) {
             roomService.setNickname(userCache.nickname);
-            roomService.setChatHost(ApiUrls.chatHost);
+            roomService.setHost(ApiUrls.websocketHost);
             roomService.setRoomNumber(roomNumber);
             roomService.setToken(userCache.token);
             roomService.setUserId(userCache.userid);
@@ -383,8 +383,8 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             userRequester = new UserHelper(getApplication());
         }
 
-        userRequester.queryUserInfo(dynamicItem.user.id);
-        userRequester.queryOtoInfo(dynamicItem.user.id);
+        userRequester.loadUserInfo(dynamicItem.user.id);
+        userRequester.loadOtoInfo(dynamicItem.user.id);
     }
 
     /**
@@ -403,6 +403,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
 
     private void refreshDynamic() {
         loadComments();
+        requestDynamicStatus();
     }
 
     /**
@@ -486,7 +487,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
     private void openAnchorInfo() {
         Intent intent = new Intent();
         intent.putExtra("USERID", roomInfo.userid);
-        ActivityRouter.get("USERINFOACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent);
         overridePendingTransition(R.anim.activity_in_rtl, R.anim.activity_out_stay);
     }
 
@@ -494,9 +495,9 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
         // The cover passed in the intent takes priority. The room's upload_cover is used only when
         // none was passed.
         if (StringUtil.isEmptyOrNull(videoCover)) {
-            ImageLoader.displayImage(this, coverView, ApiUrls.getFullUrl(roomInfo.upload_cover));
+            ImageLoader.loadWebImage(this, coverView, ApiUrls.getImageUrl(roomInfo.upload_cover));
         } else {
-            ImageLoader.displayImage(this, coverView, ApiUrls.getFullUrl(videoCover));
+            ImageLoader.loadWebImage(this, coverView, ApiUrls.getImageUrl(videoCover));
         }
         coverView.setVisibility(View.VISIBLE);
     }
@@ -754,7 +755,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             case R.id.avatarView:
                 Intent intent4 = new Intent();
                 intent4.putExtra("USERID", dynamicItem.user.id);
-                ActivityRouter.get("USERINFOACTIVITY").start(this, intent4);
+                ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent4);
                 break;
             case R.id.followView:
                 if (followView.getIsFollow()) {
@@ -766,7 +767,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             case R.id.infoLL:
                 Intent intent2 = new Intent();
                 intent2.putExtra("USERID", roomInfo.userid);
-                ActivityRouter.get("USERINFOACTIVITY").start(this, intent2);
+                ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent2);
                 break;
             case R.id.iv_close:
                 closeActivity();
@@ -782,7 +783,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             case R.id.iv_likers:
                 Intent intent1 = new Intent();
                 intent1.putExtra("DYNAMICID", dynamicId);
-                ActivityRouter.get("DYNAMICLIKERSACTIVITY").start(this, intent1);
+                ActivityRouter.getRoute("DYNAMICLIKERSACTIVITY").start(this, intent1);
                 break;
             case R.id.iv_private:
                 if (chatUser == null) {
@@ -791,7 +792,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
                 Intent intent = new Intent();
                 intent.putExtra("USERID", chatUser.id);
                 intent.putExtra("NICKNAME", chatUser.nickname);
-                ActivityRouter.get("CHATACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("CHATACTIVITY").start(this, intent);
                 break;
             case R.id.iv_report:
                 showReport();
@@ -803,7 +804,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
                 intent3.putExtra("NICKNAME", roomInfo.nickname);
                 // SHAREPIC defaults to the video cover. A non-empty post_share_image overwrites
                 // the same key further down.
-                intent3.putExtra("SHAREPIC", ApiUrls.getFullUrl(videoCover));
+                intent3.putExtra("SHAREPIC", ApiUrls.getImageUrl(videoCover));
                 if (dynamicItem != null) {
                     if (!StringUtil.isEmptyOrNull(dynamicItem.post_share_name)) {
                         intent3.putExtra("SHARETITLE", dynamicItem.post_share_name);
@@ -815,12 +816,12 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
                         intent3.putExtra("SHAREURL", dynamicItem.post_share_url);
                     }
                     if (!StringUtil.isEmptyOrNull(dynamicItem.post_share_image)) {
-                        intent3.putExtra("SHAREPIC", ApiUrls.getFullUrl(dynamicItem.post_share_image));
+                        intent3.putExtra("SHAREPIC", ApiUrls.getImageUrl(dynamicItem.post_share_image));
                     }
                 }
                 intent3.putExtra("DYNAMICID", dynamicId);
                 intent3.putExtra("MODE", 4);
-                ActivityRouter.get("SHARECHOOSEACTIVITY").start(this, intent3);
+                ActivityRouter.getRoute("SHARECHOOSEACTIVITY").start(this, intent3);
                 break;
             case R.id.tv_publish:
                 sendComment();
@@ -908,7 +909,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
         if (dynamicItem.user.id.equals(data.userid)) {
             otoInfo = data.info;
             if (otoStatusView != null) {
-                otoStatusView.setStatus(otoInfo.isOtoFree(), otoInfo.isOtoOffLine());
+                otoStatusView.setOtoStatus(otoInfo.isOtoFree(), otoInfo.isOtoOffLine());
             }
         }
     }
@@ -1096,8 +1097,8 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
         videoPath = intent.getStringExtra("VIDEOPATH");
         dynamicId = intent.getStringExtra("DYNAMICID");
         videoCover = intent.getStringExtra("VIDEOCOVER");
@@ -1146,11 +1147,11 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void bindListeners(Bundle savedInstanceState) {
         if (commentPanel != null) {
             return;
         }
-        super.initListeners(savedInstanceState);
+        super.bindListeners(savedInstanceState);
         if (usePager) {
             verticalPager.setOnPageChangeListener(this);
         } else {
@@ -1259,7 +1260,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
     }
 
     @Override
-    protected void afterInit(Bundle savedInstanceState) {
+    protected void afterOnCreate(Bundle savedInstanceState) {
         // userCache has to be loaded before setupRoom, which reads the nickname, token and ids
         // from it.
         userCache = UserCache.getInstance().getCache();
@@ -1375,21 +1376,21 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
     }
 
     @Override
-    public void onWelcomeInfo(WelcomInfo info) {
-        super.onWelcomeInfo(info);
+    public void onWelcome(WelcomInfo info) {
+        super.onWelcome(info);
         // Only the welcome for the current user, and only one that carries a balance, overwrites
         // the cached balances.
         if (userCache.userid.equals(info.getUserinfo().getUserid())
                 && !StringUtil.isEmptyOrNull(info.getUserinfo().getBalance())) {
             userCache.balance = info.getUserinfo().getBalance();
             userCache.balance2 = info.getUserinfo().getBalance2();
-            EventBus.getDefault().c(getNotifyUserData());
+            EventBus.getDefault().post(getNotifyUserData());
         }
     }
 
     @Override
-    public void onSANInfo(SANInfo info) {
-        super.onSANInfo(info);
+    public void onSanInfo(SANInfo info) {
+        super.onSanInfo(info);
         // The receiver is only known when the gift is for this room. Otherwise an empty id is
         // passed.
         String toId = roomNumber.equals(info.getRoomnumber()) ? roomInfo.userid : "";
@@ -1405,10 +1406,10 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             if (!StringUtil.isEmptyOrNull(fromBalance2)) {
                 userCache.balance2 = fromBalance2;
             }
-            EventBus.getDefault().c(getNotifyUserData());
+            EventBus.getDefault().post(getNotifyUserData());
         } else if (toId.equals(userCache.userid)) {
             userCache.balance = toBalance;
-            EventBus.getDefault().c(getNotifyUserData());
+            EventBus.getDefault().post(getNotifyUserData());
         }
         // The room's total points update only when the receiver is this room's anchor and a value
         // was sent.
@@ -1488,7 +1489,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
                 String url = covers.get(position);
                 layout = LayoutInflater.from(context).inflate(R.layout.layout_room_cover, null);
                 ImageView coverView = (ImageView) layout.findViewById(R.id.iv_cover);
-                ImageLoader.loadWithPlaceholder((Object) context, coverView, ApiUrls.getFullUrl(url), R.drawable.cover_pre);
+                ImageLoader.loadWithPlaceholder((Object) context, coverView, ApiUrls.getImageUrl(url), R.drawable.cover_pre);
             } else if (position == 1) {
                 layout = LayoutInflater.from(context).inflate(R.layout.activity_videoroom_dian_ping, null);
                 parentLayout = (FrameLayout) layout.findViewById(R.id.parentFL);
