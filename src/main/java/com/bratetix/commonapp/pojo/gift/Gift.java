@@ -7,4 +7,6 @@ public class Gift {
     public String id;
     public String name;
     public String icon;
+    /** How many of it a user received. */
+    public String num;
 }

@@ -80,7 +80,7 @@ import com.bratetix.commonapp.widget.view.user.SummaryView;
 import com.bratetix.commonapp.widget.view.user.contribution.ContributionSimpleView;
 import com.bratetix.commonapp.widget.view.user.detail.biaoqian.BiaoQianView;
 import com.bratetix.commonapp.widget.view.user.detail.uservoice.UserVoiceView;
-import com.bratetix.commonbase.adapter.pager.BasePagerAdapter;
+import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.config.AppConfig;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private class UserPagerAdapter extends BasePagerAdapter<DynamicFragment> {
+    private class UserPagerAdapter extends BaseFragmentPagerAdapter<DynamicFragment> {
 
         public UserPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<DynamicFragment> list) {
             super(context, fragmentManager, list);
@@ -400,8 +400,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     @Override
-    protected void initPullLayout(Bundle savedInstanceState) {
-        super.initPullLayout(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         getResources().getString(R.string.user_cost_txt);
         TxtCache cache = TxtCache.getCache(getApplication());
 
@@ -417,7 +417,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_userinfo);
     }
 
@@ -478,7 +478,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         pullLayout.setPullListener(new UserPullListener(this));
 
         if (bottomBanner != null) {
-            bottomBanner.a(this);
+            bottomBanner.setPageListener(this);
         }
 
         fragmentListener = new UserFragmentListener(this);
@@ -663,7 +663,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (StringUtil.isEmptyOrNull(coverUrl)) {
             return;
         }
-        ImageLoader.load(this, bgImageView, ApiUrls.getImageUrl(coverUrl));
+        ImageLoader.loadWebImage(this, bgImageView, ApiUrls.getImageUrl(coverUrl));
     }
 
     private void cropPickedPic() {//获取到了图片
@@ -688,15 +688,16 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 finish();
                 break;
             case R.id.iv_edit:
-                ActivityRouter.get("EDITINFOACTIVITY").start(this, null);
+                ActivityRouter.getRoute("EDITINFOACTIVITY").start(this, null);
                 break;
             case R.id.iv_more:
                 showShareDialog();
                 break;
             case R.id.iv_follow:
             case R.id.tv_follow:
-                // The follow buttons do not call toggleFollow. They store this userId under
-                // "friend_apply" and mark the page to reload user info once when it returns.
+                // The follow buttons follow or unfollow, store this userId under "friend_apply"
+                // and mark the page to reload user info once when it returns.
+                toggleFollow();
                 SpUtil.putString((Context) this, "friend_apply", userId);
                 needRefresh = true;
                 break;
@@ -711,7 +712,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 // The fans, focus and friend entries differ only in FRIENDINDEX, which is 0, 1 and
                 // -1.
                 intent.putExtra("FRIENDINDEX", 0);
-                ActivityRouter.get("FRIENDLISTACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("FRIENDLISTACTIVITY").start(this, intent);
                 break;
             case R.id.focusLL:
                 if (null == user) {
@@ -722,7 +723,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 intent.putExtra("ROOMNUMBER", user.haoma);
                 intent.putExtra("NICKNAME", user.nickname);
                 intent.putExtra("FRIENDINDEX", 1);
-                ActivityRouter.get("FRIENDLISTACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("FRIENDLISTACTIVITY").start(this, intent);
                 break;
             case R.id.friendLL:
                 if (null == user) {
@@ -733,7 +734,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 intent.putExtra("ROOMNUMBER", user.haoma);
                 intent.putExtra("NICKNAME", user.nickname);
                 intent.putExtra("FRIENDINDEX", -1);
-                ActivityRouter.get("FRIENDLISTACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("FRIENDLISTACTIVITY").start(this, intent);
                 break;
             case R.id.startcallLL:
                 startVideoCall();
@@ -757,13 +758,13 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                     return;
                 }
                 if (userId.equals(UserCache.getInstance().getCache().userid)) {
-                    showToast(getResources().getString(R.string.private_self_tip));
+                    showToastShort(getResources().getString(R.string.private_self_tip));
                     break;
                 }
                 intent = new Intent();
                 intent.putExtra("USERID", userId);
                 intent.putExtra("NICKNAME", user.nickname);
-                ActivityRouter.get("CHATACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("CHATACTIVITY").start(this, intent);
                 break;
             case R.id.isshowView:
                 intent = new Intent();
@@ -785,12 +786,12 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 }
                 intent = new Intent();
                 intent.putExtra("USERID", userId);
-                ActivityRouter.get("USERCONTRIBUTIONACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("USERCONTRIBUTIONACTIVITY").start(this, intent);
                 break;
             case R.id.ugfitListView:
                 intent = new Intent();
                 intent.putExtra("USERID", userId);
-                ActivityRouter.get("USERGIFTLISTACTIVITY").start(this, intent);
+                ActivityRouter.getRoute("USERGIFTLISTACTIVITY").start(this, intent);
                 break;
         }
     }
@@ -834,7 +835,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             return;
         }
         if (userId.equals(UserCache.getInstance().getCache().userid)) {
-            showToast(getResources().getString(R.string.OTO_tip_7));
+            showToastShort(getResources().getString(R.string.OTO_tip_7));
             return;
         }
         try {
@@ -867,7 +868,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             return;
         }
         if (userId.equals(UserCache.getInstance().getCache().userid)) {
-            showToast(getResources().getString(R.string.OTO_tip_8));
+            showToastShort(getResources().getString(R.string.OTO_tip_8));
             return;
         }
         try {
@@ -894,7 +895,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.d("android.permission.CAMERA").subscribe(new PermissionConsumer(this));
+        permissionRequester.request("android.permission.CAMERA").subscribe(new PermissionConsumer(this));
     }
 
     final void takePhoto() {
@@ -1049,7 +1050,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     protected void onCreate(Bundle savedInstanceState) {
         // Registration happens before super.onCreate. The matching unregistration is in onDestroy,
         // before super.onDestroy.
-        EventBus.c().e(this);//注册
+        EventBus.getDefault().register(this);//注册
         super.onCreate(savedInstanceState);
     }
 
@@ -1097,7 +1098,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
 
         recycleBitmap();
-        EventBus.c().g(this);//注销
+        EventBus.getDefault().unregister(this);//注销
         super.onDestroy();
     }
 
@@ -1115,7 +1116,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             // the loaded user.
             coverUrl = null;
             if (bgImageView != null) {
-                ImageLoader.clear(bgImageView);
+                ImageLoader.clearImage(bgImageView);
             }
             user = data.user;
             refreshUserView();
@@ -1136,7 +1137,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 // banner change.
                 coverUrl = null;
                 if (bgImageView != null) {
-                    ImageLoader.clear(bgImageView);
+                    ImageLoader.clearImage(bgImageView);
                 }
                 user.live_banner = data.userCache.live_banner;
                 loadBgImage();
@@ -1363,7 +1364,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
 
         pagerAdapter = new UserPagerAdapter(this, getSupportFragmentManager(), mFragments);
-        bottomBanner.a(pagerAdapter);
+        bottomBanner.setPagerAdapter(pagerAdapter);
         // Setting the offscreen limit to the page count keeps every page alive while switching.
         // For example, 4 tabs give a limit of 4.
         bottomBanner.getViewPager().setOffscreenPageLimit(mFragments.size());
@@ -1555,6 +1556,127 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             if (user != null) {
                 voiceView.setUser(user);
             }
+        }
+    }
+
+    /** The gift panel closed: the bottom bar comes back. */
+    static class GiftRLListener implements RoomGiftRL.Listener {
+        private final UserInfoActivity activity;
+
+        GiftRLListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPanelClosed() {
+            activity.showTopBar();
+        }
+    }
+
+    /** The picture source choice: the camera (after its permission) or the photos. */
+    static class MoreDialogListener implements MoreDialog.Listener {
+        private final UserInfoActivity activity;
+
+        MoreDialogListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCamera() {
+            activity.requestCameraPermission();
+        }
+
+        @Override
+        public void onPhoto() {
+            activity.choosePhoto();
+        }
+    }
+
+    /** The camera permission's answer: granted opens the camera. */
+    static class PermissionConsumer implements io.reactivex.rxjava3.functions.Consumer<Boolean> {
+        private final UserInfoActivity activity;
+
+        PermissionConsumer(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void accept(Boolean granted) {
+            if (granted) {
+                activity.takePhoto();
+            }
+        }
+    }
+
+    /** The gender choice: saved, then the user info loads again. */
+    static class ShareDialogListener implements ShareDialog.Listener {
+        private final UserInfoActivity activity;
+
+        ShareDialogListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChoose(String gender) {
+            activity.userPresenter.saveGender(activity.userId, gender);
+        }
+    }
+
+    /** The more menu's choices go to the user helper. */
+    static class UserDialogListener extends UserDialog.Listener {
+        private final UserInfoActivity activity;
+
+        UserDialogListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm() {
+            activity.userPresenter.handleConfirm(activity, activity.userId);
+        }
+
+        @Override
+        public void onCancel() {
+            activity.userPresenter.handleCancel(activity, activity.userId);
+        }
+    }
+
+    /** The pages' own-profile entries: the avatar's picture choice and the gender choice. */
+    static class UserFragmentListener implements FragmentListener {
+        private final UserInfoActivity activity;
+
+        UserFragmentListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAvatarClick() {
+            activity.showMoreDialog();
+        }
+
+        @Override
+        public void onGenderClick() {
+            activity.showGenderDialog();
+        }
+    }
+
+    /** A pull down refreshes the whole page. */
+    static class UserPullListener implements PullLayout.OnPullListener {
+        private final UserInfoActivity activity;
+
+        UserPullListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullLayout pullLayout) {
+            activity.refreshAll();
+            pullLayout.finishPull();
+        }
+
+        @Override
+        public void onLoadMore(PullLayout pullLayout) {
+            pullLayout.finishPull();
         }
     }
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 public class GuardListData {
     public String roomnumber;
     public ArrayList<RoomTopUser> list;
+    /** Whether the signed-in user guards the room. */
+    public boolean isGuard;
 
     /** How many guards the list holds, as text. */
     public String listNum() {

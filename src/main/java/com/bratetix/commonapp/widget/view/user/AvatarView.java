@@ -7,10 +7,14 @@ import android.widget.ImageView;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.util.ImageLoader;
 
+import lib.util.StringUtil;
+
 /**
- * A user's or group's avatar image.
+ * A user's or group's avatar image, framed by the user's noble or vip level when there is one.
  */
 public class AvatarView extends ImageView {
+
+    private String avatarUrl;
 
     public AvatarView(Context context) {
         super(context);
@@ -21,7 +25,12 @@ public class AvatarView extends ImageView {
     }
 
     public void setAvatarUrl(String url) {
+        avatarUrl = url;
         ImageLoader.loadWebImage(getContext(), this, ApiUrls.getImageUrl(url));
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     /** The VIP mark: valid until vipDate, at vipLevel. */
@@ -30,18 +39,32 @@ public class AvatarView extends ImageView {
     private String guiZuLevel;
     private String lotId;
 
+    /** A vip level above 0 draws its frame while the vip lasts (vipDate, seconds). */
     public void setVipInfo(String vipDate, String vipLevel) {
         this.vipDate = vipDate;
         this.vipLevel = vipLevel;
+        if (StringUtil.isEmptyOrNull(vipLevel) || "0".equals(vipLevel)) {
+            return;
+        }
+        try {
+            setFrame(Long.parseLong(vipDate) * 1000 > System.currentTimeMillis());
+        } catch (NumberFormatException e) {
+            setFrame(false);
+        }
     }
 
-    /** The noble level mark. */
+    /** The noble level mark: a level above 0 draws its frame. */
     public void setGuiZuLevel(String guiZuLevel) {
         this.guiZuLevel = guiZuLevel;
+        setFrame(!StringUtil.isEmptyOrNull(guiZuLevel) && !"0".equals(guiZuLevel));
     }
 
     /** The avatar's frame. */
     public void setLotId(String lotId) {
         this.lotId = lotId;
+    }
+
+    private void setFrame(boolean framed) {
+        setBackgroundResource(framed ? com.bratetix.commonapp.R.drawable.shape_avatar_frame : 0);
     }
 }

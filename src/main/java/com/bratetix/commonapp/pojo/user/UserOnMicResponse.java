@@ -1,0 +1,11 @@
+package com.bratetix.commonapp.pojo.user;
+
+/** The answer about a user's mic: the room whose mic the user is on, if any. */
+public class UserOnMicResponse {
+    public static class UserMicInfo {
+        public String roomnumber;
+    }
+
+    public String api_code;
+    public UserMicInfo data;
+}
