@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.home.HomeActivity;
+import com.bratetix.commonapp.module.user.activity.UserInfoActivity;
 import com.bratetix.commonapp.util.AppLog;
 
 import java.util.HashMap;
@@ -23,6 +24,7 @@ public class ActivityRouter {
         // ROUTES.put("NAME", Screen.class); one line per route whose screen is in the build
         ROUTES.put("MAINAACTIVITY", HomeActivity.class);
         ROUTES.put("EDITINFOACTIVITY", EditInfoActivity.class);
+        ROUTES.put("USERINFOACTIVITY", UserInfoActivity.class);
     }
 
     private final String name;

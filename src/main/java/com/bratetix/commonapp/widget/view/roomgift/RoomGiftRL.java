@@ -83,6 +83,14 @@ public class RoomGiftRL extends PanelLayout {
         return true;
     }
 
+    /** Shows the panel on the tab, fading in over duration ms. */
+    public void show(int tab, int duration) {
+        refreshBalance();
+        setAlpha(0f);
+        show();
+        animate().alpha(1f).setDuration(duration);
+    }
+
     public boolean isPanelShowing() {
         return isShowing();
     }
