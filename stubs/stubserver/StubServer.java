@@ -50,6 +50,7 @@ public class StubServer {
         MODULES.add(StartShowEndpoints.class);
         MODULES.add(ViewerEndpoints.class);
         MODULES.add(DynamicEndpoints.class);
+        MODULES.add(UserEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */
