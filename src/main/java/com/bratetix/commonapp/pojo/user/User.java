@@ -19,7 +19,6 @@ public class User implements Serializable {
     public String is_follow;
     /** "1" when the two follow each other. */
     public String is_friend;
-    public String update_avatar_time;
     public String guizhu;
     /** Until when the vip lasts, in seconds. */
     public String vip_util;
