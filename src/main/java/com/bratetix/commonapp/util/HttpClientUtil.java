@@ -89,18 +89,6 @@ public class HttpClientUtil {
         post(url, param, callback);
     }
 
-    /** A multipart POST of the parameters with the file under fileKey. */
-    public void upload(String url, RequestParam param, String fileKey, java.io.File file, HttpCallback callback) {
-        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
-        if (param != null) {
-            for (RequestParam.ParamKV kv : param.getParamList()) {
-                body.addFormDataPart(kv.getKey(), kv.getValue() == null ? "" : kv.getValue());
-            }
-        }
-        body.addFormDataPart(fileKey, file.getName(), okhttp3.RequestBody.create(file, okhttp3.MediaType.parse("image/jpeg")));
-        send(new CallMessage("POST", url, param), new Request.Builder().url(url).post(body.build()).build(), callback);
-    }
-
     /** Logs a reply that could not be read. */
     public void reportParseError(CallMessage message, String result) {
         Log.e(TAG, "parse error: " + message + " -> " + result);

@@ -81,7 +81,7 @@ import com.bratetix.commonapp.widget.view.user.contribution.ContributionSimpleVi
 import com.bratetix.commonapp.widget.view.user.detail.biaoqian.BiaoQianView;
 import com.bratetix.commonapp.widget.view.user.detail.uservoice.UserVoiceView;
 import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
-import com.bratetix.commonbase.config.AppConfig;
+import com.bratetix.commonbase.config.DirConfig;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.io.File;
@@ -901,7 +901,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     final void takePhoto() {
         // The file name comes from the current milliseconds. The path is kept in a field because
         // the camera result carries only the request code.
-        cameraPicPath = AppConfig.photoDir + DateUtil.getCurrentMS() + ".jpg";
+        cameraPicPath = DirConfig.photoDir + DateUtil.getCurrentMS() + ".jpg";
         SysUtil.startCamera(this, new File(cameraPicPath), 3);
     }
 
