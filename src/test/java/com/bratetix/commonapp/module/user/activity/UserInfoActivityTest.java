@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
 import com.google.android.material.appbar.AppBarLayout;
@@ -50,6 +49,9 @@ import stubserver.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
+
+    /** The room screen WatchLiveActivity.start opens for a call or a live room. */
+    private static final String ROOM_SCREEN = "com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity";
 
     private StubServer server;
     private ActivityController<UserInfoActivity> controller;
@@ -265,7 +267,7 @@ public class UserInfoActivityTest {
         await(() -> text(R.id.tv_price).startsWith("60"));
         view(R.id.startcallLL).performClick();
         Intent video = nextStarted();
-        assertEquals(WatchLiveActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(ROOM_SCREEN, video.getComponent().getClassName());
         assertEquals("60", video.getStringExtra("PRICE"));
         assertEquals(5, video.getIntExtra("MODE2", 0));
         assertEquals("Lina", ((User) video.getSerializableExtra("USERINFO")).nickname);
@@ -354,7 +356,7 @@ public class UserInfoActivityTest {
         assertEquals(View.INVISIBLE, view(R.id.isshowView).getVisibility());
         view(R.id.followhim_view).performClick();
         Intent room = nextStarted();
-        assertEquals(WatchLiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(ROOM_SCREEN, room.getComponent().getClassName());
         assertEquals("88200", room.getStringExtra("ROOMNUMBER"));
     }
 
