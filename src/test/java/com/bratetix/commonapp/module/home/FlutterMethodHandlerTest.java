@@ -157,6 +157,10 @@ public class FlutterMethodHandlerTest {
         }
         assertEquals(1, log.split("route WEBACTIVITY").length - 1);
         assertTrue(log.contains("USERID=G25"));
+        // USERINFOACTIVITY is the one of these routes with a screen in the build
+        Intent user = nextStarted();
+        assertEquals("com.bratetix.commonapp.module.user.activity.UserInfoActivity", user.getComponent().getClassName());
+        assertEquals("9", user.getStringExtra("USERID"));
         assertNull(nextStarted());
 
         UserCache.getInstance().userid = "5";
