@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-/** Posted when a fly message's text should scroll across the room. */
+/** Posted on EventBus with the text of a gift just sent in the room. */
 public class SendGiftEvent {
     public String txt;
 }

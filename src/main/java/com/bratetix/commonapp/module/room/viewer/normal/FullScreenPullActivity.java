@@ -221,7 +221,6 @@ import com.bratetix.commonapp.module.room.popup.AnnouncementPopup;
 import com.bratetix.commonapp.module.room.popup.RoomInfoPopup;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.widget.dialog.web.WebDialog;
-import com.bratetix.commonapp.widget.view.edit.EditDialog;
 import org.greenrobot.eventbus.EventBus;
 import com.bratetix.commonapp.module.room.extra.pk.PkExtraBmData;
 import com.bratetix.commonapp.common.floatview.FloatViewHelper;
