@@ -232,6 +232,16 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void ownGenderChoiceIsSavedAndShown() {
+        open("100");
+        assertEquals("Male", text(R.id.iv_gender));
+        await(() -> view(R.id.tv_profile_gender) != null);
+        view(R.id.tv_profile_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
+        await(() -> text(R.id.iv_gender).equals("Female"));
+    }
+
+    @Test
     public void followAndUnfollowChangeTheServerTheButtonAndTheCounts() {
         open("200");
         assertEquals("Follow", text(R.id.tv_follow));
