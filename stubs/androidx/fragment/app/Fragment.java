@@ -23,9 +23,6 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void onDestroyView() {
-    }
-
     public final FragmentActivity getActivity() {
         return activity;
     }

@@ -7,27 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FragmentManager {
 
     private final FragmentActivity activity;
-    private final List<Fragment> fragments = new ArrayList<>();
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
-    }
-
-    public List<Fragment> getFragments() {
-        return new ArrayList<>(fragments);
     }
 
     /** Creates the fragment's view if it has none yet, and adds it to the container. */
     void addView(ViewGroup container, Fragment fragment) {
         if (fragment.view == null) {
             fragment.activity = activity;
-            fragments.add(fragment);
             fragment.onCreate(null);
             View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
             fragment.view = view != null ? view : new FrameLayout(activity);

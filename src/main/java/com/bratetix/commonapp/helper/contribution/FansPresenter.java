@@ -30,7 +30,7 @@ public class FansPresenter {
     }
 
     /** One page (from 0) of num givers of the user, the biggest first. */
-    public void loadContribution(int page, int num, final String userid) {
+    public void loadContribution(int page, int num, String userid) {
         ApiRequestParam param = new ApiRequestParam();
         param.add("userid", userid);
         param.add("page", String.valueOf(page));
@@ -47,7 +47,6 @@ public class FansPresenter {
                     return;
                 }
                 if ("200".equals(reply.api_code) && reply.data != null) {
-                    reply.data.userid = userid;
                     EventBus.getDefault().post(reply.data);
                 }
             }

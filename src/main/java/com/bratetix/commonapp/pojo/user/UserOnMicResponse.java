@@ -5,7 +5,4 @@ public class UserOnMicResponse {
     public static class UserMicInfo {
         public String roomnumber;
     }
-
-    public String api_code;
-    public UserMicInfo data;
 }

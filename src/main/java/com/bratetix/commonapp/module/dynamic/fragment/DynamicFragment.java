@@ -133,7 +133,6 @@ public class DynamicFragment extends Fragment {
                 showList(reply.data.list);
                 UserDyanmicListStatus status = new UserDyanmicListStatus();
                 status.userid = userId;
-                status.type = getType();
                 status.dynamic_totalnum = reply.data.totalnum;
                 EventBus.getDefault().post(status);
             }

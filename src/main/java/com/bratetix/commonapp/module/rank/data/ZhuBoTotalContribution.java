@@ -6,6 +6,5 @@ import java.util.ArrayList;
 
 /** Posted on EventBus when an anchor's contribution rank loaded: the top givers first. */
 public class ZhuBoTotalContribution {
-    public String userid;
     public ArrayList<User> list;
 }

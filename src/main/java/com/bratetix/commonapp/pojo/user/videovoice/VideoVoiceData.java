@@ -1,7 +1,6 @@
 package com.bratetix.commonapp.pojo.user.videovoice;
 
-/** A user's voice intro: the recording's url and its length in seconds. */
+/** A user's voice intro: the recording's url. */
 public class VideoVoiceData {
     public String record;
-    public String time;
 }
