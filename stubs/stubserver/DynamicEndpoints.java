@@ -1,7 +1,7 @@
 // Stand-in for the app server's video post (dynamic) endpoints: post detail, like check, like and
-// unlike, comment add and list, and report. Posts with their likers and comments, the users (by
-// token) and their follows live in memory, seeded from dynamic.json; a like or comment changes
-// what the next detail read returns.
+// unlike, comment add and list, and report. Posts with their likers and comments and the users (by
+// token) live in memory, seeded from dynamic.json; follows are UserEndpoints'. A like or comment
+// changes what the next detail read returns.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,10 +17,6 @@ public class DynamicEndpoints implements StubServer.Module {
         String token, userid, nickname, mingjia;
     }
 
-    static class Follow {
-        String userid, touserid;
-    }
-
     static class Comment {
         String id, userid, nickname, content, type;
     }
@@ -31,16 +27,17 @@ public class DynamicEndpoints implements StubServer.Module {
 
     static class State {
         List<User> users = new ArrayList<>();
-        List<Follow> follows = new ArrayList<>();
         List<JsonObject> posts = new ArrayList<>();
     }
 
     final State state = StubServer.GSON.fromJson(StubServer.seed("dynamic"), State.class);
     final List<Report> reports = new ArrayList<>();
     private int nextCommentId = 100;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         server.route("post/detail/", req -> {
             JsonObject post = post(req, "post/detail/");
             return post == null ? StubServer.reply("404", "The post was deleted", null) : StubServer.ok(detail(post, user(req)));
@@ -142,13 +139,10 @@ public class DynamicEndpoints implements StubServer.Module {
         return d;
     }
 
-    boolean follows(String userid, String touserid) {
-        for (Follow f : state.follows) {
-            if (f.userid.equals(userid) && f.touserid.equals(touserid)) {
-                return true;
-            }
-        }
-        return false;
+    /** Follows are the user endpoints' state. */
+    private boolean follows(String userid, String touserid) {
+        UserEndpoints users = server.module(UserEndpoints.class);
+        return users != null && users.follows(userid, touserid);
     }
 
     private static List<String> likes(JsonObject post) {

@@ -203,6 +203,11 @@ public class UserEndpoints implements StubServer.Module {
         return StubServer.ok(data);
     }
 
+    /** Whether the one user follows the other (the video posts' author follow state). */
+    public boolean follows(String follower, String followed) {
+        return follows.contains(follower + ">" + followed);
+    }
+
     private String viewer(StubServer.Req req) {
         return tokens.get(req.param("token", ""));
     }

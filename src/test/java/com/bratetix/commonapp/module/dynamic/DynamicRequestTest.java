@@ -62,7 +62,7 @@ public class DynamicRequestTest {
     @Before
     public void setUp() {
         server = StubServer.start().pointApp();
-        UserCache.getInstance().token = "tok-viewer";
+        UserCache.getInstance().token = "t100";
         EventBus.getDefault().register(posted);
         request = new DynamicRequest(App.getInstance());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,7 +114,7 @@ public class DynamicRequestTest {
 
     @Test
     public void aCommentGoesToTheListOfItsAuthorsKindAndCountsInTheDetail() {
-        UserCache.getInstance().token = "tok-master";
+        UserCache.getInstance().token = "t300";
         CommentRequester comments = new CommentRequester(App.getInstance());
         comments.addComment(activity, "501", "Mind the pitch", null);
         await(() -> posted.last(AddCommentOK.class) != null);
