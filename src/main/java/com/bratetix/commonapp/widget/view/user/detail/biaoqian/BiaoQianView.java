@@ -31,6 +31,11 @@ public class BiaoQianView extends LinearLayout {
             TextView chip = new TextView(getContext());
             chip.setText(tag.trim());
             chip.setBackgroundResource(R.drawable.shape_tag_chip);
+            chip.setTextColor(0xFFFFFFFF);
+            chip.setPadding(8, 2, 8, 2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.rightMargin = 8;
+            chip.setLayoutParams(params);
             addView(chip);
         }
     }
