@@ -633,7 +633,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Override
     public void finish() {
         // stop the background room service before leaving the room
-        if (RoomService.isServiceRunning() && active) {
+        if (RoomService.isRunning() && active) {
             // An explicit Intent naming RoomService.class makes stopService target that component
             // directly. A started service stops however many times it was started, but it stays
             // alive while any client is still bound to it.
@@ -895,39 +895,39 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Override
     public void onBackPressed() {
         boolean canBack = true;
-        if (shouHuListView != null && !shouHuListView.handleBackPress()) {
+        if (shouHuListView != null && !shouHuListView.onBackPress()) {
             canBack = false;
         }
         if (adminUserView != null) {
-            canBack = adminUserView.handleBackPress() && canBack;
+            canBack = adminUserView.onBackPress() && canBack;
         }
         if (blackUserView != null) {
-            canBack = blackUserView.handleBackPress() && canBack;
+            canBack = blackUserView.onBackPress() && canBack;
         }
         if (userCardView != null) {
-            canBack = userCardView.handleBackPress() && canBack;
+            canBack = userCardView.onBackPress() && canBack;
         }
         if (guiZuListView != null) {
-            canBack = guiZuListView.handleBackPress() && canBack;
+            canBack = guiZuListView.onBackPress() && canBack;
         }
         if (faHongBaoView != null) {
-            canBack = faHongBaoView.handleBackPress() && canBack;
+            canBack = faHongBaoView.onBackPress() && canBack;
         }
         if (mixUserListView != null) {
-            canBack = mixUserListView.handleBackPress() && canBack;
+            canBack = mixUserListView.onBackPress() && canBack;
         }
         if (wanListView != null) {
-            canBack = wanListView.handleBackPress() && canBack;
+            canBack = wanListView.onBackPress() && canBack;
         }
         if (roomGiftView != null) {
-            canBack = roomGiftView.handleBackPress() && canBack;
+            canBack = roomGiftView.onBackPress() && canBack;
         }
         if (h5BoardView != null) {
-            canBack = h5BoardView.handleBackPress() && canBack;
+            canBack = h5BoardView.onBackPress() && canBack;
         }
 
         if (roomProductListView != null) {//当前的产品列表对象
-            canBack = roomProductListView.handleBackPress() && canBack;
+            canBack = roomProductListView.onBackPress() && canBack;
         }
         // While backEnabled is false, back never leaves the activity and only resets the touch
         // state.
@@ -1264,8 +1264,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onPkValueChange(PkValueData data) {
         // The values come from the stored pkValueInfo field, not from the event, so the view shows
         // whatever that field held when the event arrives.
-        pkValueView.setData(pkValueInfo.from, pkValueInfo.to);
-        pkValueView.setData(pkValueInfo.usersfrom, pkValueInfo.usersto);
+        pkValueView.update(pkValueInfo.from, pkValueInfo.to);
+        pkValueView.update(pkValueInfo.usersfrom, pkValueInfo.usersto);
     }
 
     /**
@@ -1524,7 +1524,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTotalUnReadChanged(TotalUnReadData data) {
         if (bottomIconView != null) {
-            bottomIconView.setUnreadCount(data.unread);
+            bottomIconView.setUnReadCount(data.unread);
         }
     }
 
@@ -1818,10 +1818,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             beautyHelper.onResume();
         }
         if (roomWebView != null) {
-            roomWebView.resume();
+            roomWebView.onResume();
         }
         if (luxGiftView != null) {
-            luxGiftView.resume();
+            luxGiftView.onResume();
         }
     }
 
@@ -2046,7 +2046,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * the room.
      */
     private void leaveRoomService() {
-        if (RoomService.hasInstance()) {
+        if (RoomService.isRunning()) {
             if (roomType == 1) {
                 RoomService.getInstance().leaveActivity(roomInfo.act_id);
             } else {
@@ -2196,7 +2196,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (progressDialog == null) {
             progressDialog = new SimpleTipDialog(this);
         }
-        progressDialog.setTip(message);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
@@ -2342,7 +2342,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             agoraEngine.getStreamer().setEnableRepeatLastFrame(false);
         }
         if (pkApplyEnabled) {
-            if (RoomService.hasInstance()) {
+            if (RoomService.isRunning()) {
                 RoomService.getInstance().resumeRoom();
             }
             RoomService service = roomService;
@@ -2473,7 +2473,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 if (inPk) {
                     // Only in PK does the remote room follow the opponent from teamPkStartInfo.
                     // teamPkStartInfo must be set whenever isPkActive() is true.
-                    agoraEngine.setRemoteRoom(teamPkStartInfo.anotherRoomnumber(roomNumber));
+                    agoraEngine.setOtherRoomNumber(teamPkStartInfo.anotherRoomnumber(roomNumber));
                     // Vertical placement is micIndex + videoHeight/2 - offsetY. For example,
                     // micIndex 200 and videoHeight 600 give 500 - offsetY. The sum is divided as
                     // ints, so an odd videoHeight loses half a pixel.
@@ -2487,27 +2487,27 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     // The local and remote rects use the same band and swap halves according to
                     // the side this room holds in the PK.
                     if (teamPkStartInfo.isLeft(roomNumber)) {
-                        agoraEngine.setLocalRect(0, 0.25F, 0.5F, 0.5F, 0);
-                        agoraEngine.setRemoteRect(0.5F, 0.25F, 0.5F, 0.5F, 0);
+                        agoraEngine.setLocalRegion(0, 0.25F, 0.5F, 0.5F, 0);
+                        agoraEngine.setRemoteRegion(0.5F, 0.25F, 0.5F, 0.5F, 0);
                     } else {
-                        agoraEngine.setLocalRect(0.5F, 0.25F, 0.5F, 0.5F, 0);
-                        agoraEngine.setRemoteRect(0, 0.25F, 0.5F, 0.5F, 0);
+                        agoraEngine.setLocalRegion(0.5F, 0.25F, 0.5F, 0.5F, 0);
+                        agoraEngine.setRemoteRegion(0, 0.25F, 0.5F, 0.5F, 0);
                     }
                 } else {
-                    agoraEngine.setLocalRect(0, 0, 1, 1, 0);
+                    agoraEngine.setLocalRegion(0, 0, 1, 1, 0);
                     // The remote rect shrinks to 0.01 by 0.01, which leaves the whole frame to the
                     // local video.
-                    agoraEngine.setRemoteRect(0, 0, 0.01F, 0.01F, 0);
+                    agoraEngine.setRemoteRegion(0, 0, 0.01F, 0.01F, 0);
                 }
             } else {
-                agoraEngine.setLocalRect(0, 0.25F, 0.5F, 0.5F, 0);
-                agoraEngine.setRemoteRect(0.5F, 0.25F, 0.5F, 0.5F, 0);
+                agoraEngine.setLocalRegion(0, 0.25F, 0.5F, 0.5F, 0);
+                agoraEngine.setRemoteRegion(0.5F, 0.25F, 0.5F, 0.5F, 0);
             }
             // Role, video, audio and background are all set before joinChannel, so the join starts
             // with this configuration.
             agoraEngine.setClientRole(1);
             agoraEngine.setVideoEnabled(true);
-            agoraEngine.setLocalVideoShown(true);
+            agoraEngine.setShowLocalVideo(true);
             agoraEngine.setLocalAudioMuted(false);
             agoraEngine.setBackgroundRes(R.drawable.rtc_bg);
             agoraEngine.joinChannel(this, room, userCache.getAgoraUid());
@@ -2519,7 +2519,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // room gets its own surface of half width.
             if (inPk) {
                 agoraEngine.setSingleChannel(false);
-                agoraEngine.setRemoteRoom(teamPkStartInfo.left_roomnumber);
+                agoraEngine.setOtherRoomNumber(teamPkStartInfo.left_roomnumber);
                 agoraEngine.setSecondRemoteRoom(teamPkStartInfo.right_roomnumber);
                 if (cameraSurface == null) {
                     cameraSurface = agoraEngine.createLeftView(this);
@@ -2574,28 +2574,28 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (clear) {
                 // When clear, the local rect is almost hidden and the remote fills the frame. The
                 // local video is also not shown further down.
-                agoraEngine.setLocalRect(0, 0, 0.01F, 0.01F, 0);
-                agoraEngine.setRemoteRect(0, 0, 1, 1, 0);
+                agoraEngine.setLocalRegion(0, 0, 0.01F, 0.01F, 0);
+                agoraEngine.setRemoteRegion(0, 0, 1, 1, 0);
             } else {
                 // Modes 1, 2 and 3 keep their rects and set the remote room to "0". Other modes
                 // split the frame, with remote on the left half and local on the right half.
                 if (liveMode == 2 || liveMode == 1) {
                     agoraEngine.setClientRole(1);
-                    agoraEngine.setRemoteRoom("0");
+                    agoraEngine.setOtherRoomNumber("0");
                 } else if (liveMode == 3) {
                     agoraEngine.setClientRole(1);
-                    agoraEngine.setRemoteRoom("0");
+                    agoraEngine.setOtherRoomNumber("0");
                 } else {
-                    agoraEngine.setLocalRect(0.5F, 0, 0.5F, 1, 0);
-                    agoraEngine.setRemoteRect(0, 0, 0.5F, 1, 0);
+                    agoraEngine.setLocalRegion(0.5F, 0, 0.5F, 1, 0);
+                    agoraEngine.setRemoteRegion(0, 0, 0.5F, 1, 0);
                     agoraEngine.setClientRole(1);
                 }
             }
             agoraEngine.setVideoEnabled(true);
             if (clear) {
-                agoraEngine.setLocalVideoShown(false);
+                agoraEngine.setShowLocalVideo(false);
             } else {
-                agoraEngine.setLocalVideoShown(true);
+                agoraEngine.setShowLocalVideo(true);
             }
             // Modes 2 and 3 keep the engine's default background.
             if (liveMode != 2 && liveMode != 3) {
@@ -2720,7 +2720,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // A new input controller is created on every call, which replaces the earlier one and its
         // listener.
         editDialog = new EditInputController(this);
-        editDialog.setInputListener(new EditInputListener(this));
+        editDialog.setListener(new EditInputListener(this));
         roomEditView.setListener(new RoomEditListener(this));
         if (micWaitUserView != null) {
             micWaitUserView.setListener(new MicWaitUserListener(this));
@@ -2819,7 +2819,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("USERID", anchorUser.userid);
-        ActivityRouter.of("JOINFGACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("JOINFGACTIVITY").start(this, intent);
     }
 
 
@@ -2838,7 +2838,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void openUserInfoActivity() {
         Intent intent = new Intent();
         intent.putExtra("USERID", anchorUser.userid);
-        ActivityRouter.of("USERINFOACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent);
         // The transition override only applies when it is called straight after starting the
         // activity.
         overridePendingTransition(R.anim.activity_in_rtl, R.anim.activity_out_stay);
@@ -2847,7 +2847,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     final void openGuiZuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.of("GUIZUACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("GUIZUACTIVITY").start(this, intent);
     }
 
 
@@ -2892,7 +2892,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     final void openShouHuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.of("KAISHOUHUACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("KAISHOUHUACTIVITY").start(this, intent);
     }
 
 
@@ -2909,7 +2909,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
     private void loadCoverImage() {
-        ImageLoader.displayImage(this, coverImageView, ApiUrls.getImageUrl(getCoverPath()));
+        ImageLoader.loadWebImage(this, coverImageView, ApiUrls.getImageUrl(getCoverPath()));
         coverImageView.setVisibility(View.VISIBLE);
     }
 
@@ -3291,7 +3291,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 			hongBaoDialog = new HongBaoDialog(this);
 			hongBaoDialog.setListener(new HongBaoListener(this));
 		}
-		hongBaoDialog.setHbqInfo(hbqInfo);
+		hongBaoDialog.setInfo(hbqInfo);
 		hongBaoDialog.show();
 	}
 
@@ -3300,8 +3300,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		// The publisher is shared: it comes from the running RoomService, or else from the
 		// AgoraController singleton. So the settings below overwrite whatever an earlier user left
 		// on it.
-		if (RoomService.isStarted()) {
-			agoraEngine = RoomService.getInstance().getPublisher();
+		if (RoomService.isRunning()) {
+			agoraEngine = RoomService.getInstance().getPusher();
 		} else {
 			agoraEngine = AgoraController.getInstance(getApplicationContext());
 		}
@@ -3339,7 +3339,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		// When RoomService already holds the publisher, the service reattaches it and this
 		// activity does not register its own info, error and Agora listeners.
 		if (RoomService.publisherAttached) {
-			if (RoomService.isStarted()) {
+			if (RoomService.isRunning()) {
 				RoomService.getInstance().reattachPublisher();
 			}
 		} else {
@@ -3414,7 +3414,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 			pkValueView.reset();
 		}
 		if (dayTaskFloatView != null) {
-			dayTaskFloatView.attach(this);
+			dayTaskFloatView.bindActivity(this);
 			dayTaskFloatView.loadTask(roomNumber, roomInfo.userid);
 		}
 
@@ -3592,7 +3592,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	}
 
 	final void openPrivateRoom() {
-		ActivityRouter.get("ROOMPRIVATEACTIVITY").start(this, null);
+		ActivityRouter.getRoute("ROOMPRIVATEACTIVITY").start(this, null);
 	}
 
 	private void loadBackdropImage() {
@@ -3640,8 +3640,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 			moreFunctionDialog.setListener(new MoreFunctionListener(this));
 		}
 		moreFunctionDialog.setVideoOn(coverHidden);
-		moreFunctionDialog.setAnimOn(luxGiftView.isAnimOn());
-		moreFunctionDialog.setEffectOn(luxGiftView.isEffectOn());
+		moreFunctionDialog.setAnimOn(luxGiftView.isGiftAniOn());
+		moreFunctionDialog.setEffectOn(luxGiftView.isLuxShowOn());
 
 		// In room mode 3 the role follows admin status. In other modes it follows the anchor flag.
 		if (roomMode == 3) {
@@ -3844,7 +3844,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     private void layoutRoomViews() {
-        pkValueView.setArea(pkTop, pkHeight);
+        pkValueView.setVideoArea(pkTop, pkHeight);
         pkValueView.setStatusHeight(pkStatusHeight);
         applyPendingBitmaps();
         if (pkMuteView != null) {
@@ -3888,7 +3888,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             hostIconWidth = DisplayUtil.getDisplayMetrics(this).widthPixels;
             // aspectRatio must already be nonzero here. It is filled by updateGlSurfaceLayout.
             videoHeight = (int) (hostIconWidth / aspectRatio);
-            if (pkValueView.isPkMode()) {
+            if (pkValueView.isPkShowing()) {
                 micIndex = (ScreenCache.getCache(getApplication()).screenHeight - videoHeight) / 2;
             } else {
                 if (topBarView != null) {
@@ -3947,7 +3947,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void updateRoomWebView() {
         // An open web view only has its controls hidden. Otherwise it is reconfigured with a fresh
         // bottom URL.
-        if (roomWebView.isOpened()) {
+        if (roomWebView.isGameOpen()) {
             hideWanControls();
         } else {
             roomWebView.setPkValueView(pkValueView);
@@ -3985,7 +3985,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             intent.putExtra("USERID", roomInfo.userid);
             intent.putExtra("ROOMNUMBER", roomNumber);
             intent.putExtra("HIDETOTALRANK", roomInfo.isHideTotalRank());
-            ActivityRouter.build("ROOMRANKACTIVITY").navigate(this, intent);
+            ActivityRouter.getRoute("ROOMRANKACTIVITY").navigate(this, intent);
         }
     }
 
@@ -4045,8 +4045,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void configureAgoraPreview() {
         // The local rectangle is one hundredth of the remote one on each side, while the remote
         // view fills the full area.
-        agoraEngine.setLocalPreviewRect(0f, 0f, 0.01f, 0.01f, 0);
-        agoraEngine.setRemotePreviewRect(0f, 0f, 1f, 1f, 0);
+        agoraEngine.setLocalVideoRegion(0f, 0f, 0.01f, 0.01f, 0);
+        agoraEngine.setRemoteVideoRegion(0f, 0f, 1f, 1f, 0);
         agoraEngine.setRenderMode(1);
     }
 
@@ -4198,7 +4198,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void onRoomServiceReady() {
         // with a running service, only start it again from the second call on
-        if (RoomService.running) {
+        if (RoomService.isRunning()) {
             serviceReadyCount++;
             if (serviceReadyCount > 1) {
                 initRoomService();
@@ -4229,7 +4229,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         chargeCoverShown = true;
         // The previous image and any running animation are cleared, and alpha is reset to 1, so a
         // fade that was in progress cannot leave the cover partly transparent.
-        ImageLoader.clear(coverImageView);
+        ImageLoader.clearImage(coverImageView);
         ImageLoader.loadDrawable(this, coverImageView, com.bratetix.commonapp.R.drawable.shoufei_cover);
         coverImageView.clearAnimation();
         coverImageView.setAlpha(1f);
@@ -4316,11 +4316,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // For the anchor, both the global service instance and the bound one are paused, each only
         // if it is present.
         if (anchor) {
-            if (RoomService.isStarted()) {
-                RoomService.getInstance().pausePlay();
+            if (RoomService.isRunning()) {
+                RoomService.getInstance().pause();
             }
             if (roomService != null) {
-                roomService.pausePlay();
+                roomService.pause();
             }
         }
     }
@@ -4375,7 +4375,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                         bottomIconView.setOffset(rate);
                         roomMsgView.setOffset(rate);
                     }
-                    roomWebView.setPanelOffset(roomWebView.getGameHeight() + rate);
+                    roomWebView.setGameOffset(roomWebView.getGameHeight() + rate);
                 } else if (bottomIconView.isGiftSelected()) {
                     if (roomGiftView.isPushingBottom()) {
                         bottomIconView.setOffset(rate);
@@ -4392,7 +4392,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 }
                 roomGiftView.setPanelOffset(roomGiftView.getViewHeight() + rate);
             }
-        } else if (roomWebView.isClosedMode()) {
+        } else if (roomWebView.isGameClosed()) {
             if (backEnabled) {
                 if (roomGiftView.isPushingBottom()) {
                     bottomIconView.setOffset(rate);
@@ -4442,7 +4442,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         } else if (!StringUtil.isEmptyOrNull(usernumber)) {
             userCardView.setIsAnchor(usernumber.equals(roomInfo.usernumber));
         }
-        userCardView.showCard();
+        userCardView.show();
     }
 
     /**
@@ -4454,15 +4454,15 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (roomWebView.isGameMode()) {
             if (!roomViewSlidOut) {
                 moveRoomViewX(rate);
-                roomWebView.moveHorizontally(rate);
+                roomWebView.setWebTranslationX(rate);
             }
         } else if (roomWebView.isWebMode()) {
             if (!webViewSlidOut) {
-                roomWebView.moveHorizontally(rate);
+                roomWebView.setWebTranslationX(rate);
             } else if (!roomViewSlidOut) {
                 moveRoomViewX(rate);
             }
-        } else if (roomWebView.isClosedMode()) {
+        } else if (roomWebView.isGameClosed()) {
             if (!roomViewSlidOut) {
                 moveRoomViewX(rate);
             }
@@ -4499,7 +4499,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (roomWebView.isGameMode()) {
             if (roomViewSlidOut) {
                 moveRoomViewX(bottomEmptyView.getWidth() + rate);
-                roomWebView.moveHorizontally(bottomEmptyView.getWidth() + rate);
+                roomWebView.setWebTranslationX(bottomEmptyView.getWidth() + rate);
             }
         } else if (roomWebView.isWebMode()) {
             // In web mode the order is the reverse of dragPanels: the room overlay comes back
@@ -4507,9 +4507,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (roomViewSlidOut) {
                 moveRoomViewX(bottomEmptyView.getWidth() + rate);
             } else if (webViewSlidOut) {
-                roomWebView.moveHorizontally(bottomEmptyView.getWidth() + rate);
+                roomWebView.setWebTranslationX(bottomEmptyView.getWidth() + rate);
             }
-        } else if (roomWebView.isClosedMode()) {
+        } else if (roomWebView.isGameClosed()) {
             if (roomViewSlidOut) {
                 moveRoomViewX(bottomEmptyView.getWidth() + rate);
             }
@@ -4658,7 +4658,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                             bottomIconView.setVisibility(View.VISIBLE);
                             roomMsgView.setVisibility(View.VISIBLE);
                         }
-                        roomWebView.animatePanelOffset(roomWebView.getGameHeight(), panelAnimDuration);
+                        roomWebView.animateGameOffset(roomWebView.getGameHeight(), panelAnimDuration);
                     } else if (bottomIconView.isGiftSelected()) {
                         if (roomGiftView.isPushingBottom()) {
                             bottomIconView.animateOffset(0, panelAnimDuration);
@@ -4681,7 +4681,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     }
                     roomGiftView.animatePanelOffset(roomGiftView.getViewHeight(), panelAnimDuration);
                 }
-            } else if (roomWebView.isClosedMode()) {
+            } else if (roomWebView.isGameClosed()) {
                 if (backEnabled) {
                     if (roomGiftView.isPushingBottom()) {
                         bottomIconView.animateOffset(0, panelAnimDuration);
@@ -4711,7 +4711,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                             bottomIconView.setVisibility(View.INVISIBLE);
                             roomMsgView.setVisibility(View.INVISIBLE);
                         }
-                        roomWebView.animatePanelOffset(0, panelAnimDuration);
+                        roomWebView.animateGameOffset(0, panelAnimDuration);
                         // Cleared only after a panel actually opens, which stops further drags
                         // from moving it. Nothing shown here sets it back to true.
                         backEnabled = false;
@@ -4739,7 +4739,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     roomGiftView.animatePanelOffset(0, panelAnimDuration);
                     backEnabled = false;
                 }
-            } else if (roomWebView.isClosedMode()) {
+            } else if (roomWebView.isGameClosed()) {
                 if (backEnabled) {
                     if (roomGiftView.isPushingBottom()) {
                         bottomIconView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
@@ -5018,7 +5018,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // icon.
             serviceRedPackLayout.setTopView(shouHuIconView);
             serviceRedPackLayout.showRedPack(info);
-            roomMsgView.addHbfMsg(info);
+            roomMsgView.addRedPackMsg(info);
         }
     }
 
@@ -5168,7 +5168,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             userDataHelper = new UserHelper(getApplication());
             userDataHelper.setHashCode(hashCode());
         }
-        userDataHelper.queryActUser(roomInfo.act_id, juser.getUserId());
+        userDataHelper.queryActUser(roomInfo.act_id, juser.userid);
     }
 
     private void showPkInviteDialog(String concern, String to) {
@@ -5412,7 +5412,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
         // One event object is reused, and its info is replaced before each post.
         pkFromZhuBoData.info = info;
-        EventBus.getDefault().c(pkFromZhuBoData);
+        EventBus.getDefault().post(pkFromZhuBoData);
     }
 
     @Override
@@ -5422,7 +5422,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             timeAddApplyData = new TimeAddApplyData();
         }
         timeAddApplyData.info = info;
-        EventBus.getDefault().c(timeAddApplyData);
+        EventBus.getDefault().post(timeAddApplyData);
     }
 
     /**
@@ -5445,7 +5445,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (pkStartData == null) {
             pkStartData = new PkStartData();
         }
-        EventBus.getDefault().c(pkStartData);
+        EventBus.getDefault().post(pkStartData);
     }
 
 
@@ -6240,10 +6240,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         WelcomInfo.Car car = info.getCar();
         // A car is shown only when it has a non-empty gift name, but it is looked up by giftid.
         if (car != null && !StringUtil.isEmptyOrNull(car.getGiftname())) {
-            this.luxGiftView.showGift(car.getGiftid(), true);
+            this.luxGiftView.addGift(car.getGiftid(), true);
         }
         // Every welcome, including the current user's own, adds a message and a user-list entry.
-        this.roomMsgView.addWelcomeMsg(info);
+        this.roomMsgView.addMsg(info);
         this.roomUserListView.addUser(info);
     }
 
@@ -6254,7 +6254,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onUserBye(ByeInfo info) {
         super.onUserBye(info);
         // The message and list removal happen for every user, before the host check.
-        this.roomMsgView.addByeMsg(info);
+        this.roomMsgView.addMsg(info);
         this.roomUserListView.removeUser(info.getUserid());
 
         // Only non-anchor viewers react to the host in zhuChiInfo leaving. Both over handlers can
@@ -6296,7 +6296,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Override
     public void onSkkMsg(SKKInfo info) {
         super.onSkkMsg(info);
-        this.roomMsgView.addDianZanMsg(info);
+        this.roomMsgView.addMsg(info);
         EventBus.getDefault().post(this.dianZanData);
     }
 
@@ -6402,14 +6402,14 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             showingGiftView.showGift(info);
             // Luxury gifts are shown in both the normal gift row and the luxury view.
             if (info.isLuxGift()) {
-                luxGiftView.showLuxGift(info);
+                luxGiftView.addGift(info);
             }
             roomMsgView.addMsg(info);
         }
 
         // The task float view is optional and may be null.
         if (dayTaskFloatView != null) {
-            dayTaskFloatView.onGiftSent(info);
+            dayTaskFloatView.updateGiftTask(info);
         }
 
     }
@@ -6457,7 +6457,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         super.onAdminAdded(info);
         // Only admin changes for the current user update the message view.
         if (info.getUserid().equals(userCache.userid)) {
-            roomMsgView.onAdminAdded();
+            roomMsgView.onSelfBecomeAdmin();
         }
     }
 
@@ -6465,7 +6465,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onAdminRemoved(DelAdmin info) {
         super.onAdminRemoved(info);
         if (info.getUserid().equals(userCache.userid)) {
-            roomMsgView.onAdminRemoved();
+            roomMsgView.onSelfRemoveAdmin();
         }
     }
 
@@ -6568,10 +6568,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (userCache.userid.equals(info.userid)) {
             anchor = true;
             if (RoomService.isRunning()) {
-                RoomService.getInstance().stopPlayback();
+                RoomService.getInstance().stop();
             }
             if (roomService != null) {
-                roomService.stopPlayback();
+                roomService.stop();
             }
         }
         if (zhuChiChangeData == null) {
@@ -6659,7 +6659,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 // exists.
                 ImageLoader.loadDrawable(context, iv_cover, R.drawable.cover_pre);
                 if (!StringUtil.isEmptyOrNull(coverImagePath)) {
-                    ImageLoader.loadUrl(context, iv_cover, ApiUrls.getImageUrl(coverImagePath));
+                    ImageLoader.loadWebImage(context, iv_cover, ApiUrls.getImageUrl(coverImagePath));
                 }
             } else if (position == 1) {
                 // The room page is inflated here, and initViews runs each time this page is
