@@ -208,7 +208,8 @@ public class RoomService extends Service {
     /** Joins the room's WebSocket: the socket host (else the host) with the room and the user. */
     public void connect() {
         String base = socketHost != null ? socketHost : host;
-        if (base == null || roomNumber == null || isConnected()) {
+        // a connection already open or still opening is kept: the running service and the bound one are one
+        if (base == null || roomNumber == null || socket != null && !socket.isClosed()) {
             return;
         }
         String url = base + (base.contains("?") ? "&" : "?") + "roomnumber=" + enc(roomNumber) + "&userid=" + enc(userId)
@@ -534,6 +535,11 @@ public class RoomService extends Service {
     /** A public message of this user to the room. */
     public void sendPublicMsg(String content) {
         send("PublicMsg", "content", content, "fromid", userId, "fromnickname", nickname);
+    }
+
+    /** A viewer applies to join the anchor (lian mai); the anchor gets UserLianMaiApplyInfo. */
+    public void applyLianMai() {
+        send("UserLianMaiApplyInfo", "nickname", nickname);
     }
 
     /** A tap on the room's anchor: a like from this user. */

@@ -33,23 +33,23 @@ import lib.okhttp.simple.HttpCallback;
  */
 public abstract class ViewerActivity extends BaseRouterActivity implements RoomListener {
 
-    protected String roomNumber;
-    protected String coverPath;
-    protected boolean quickSkip;
-    protected String viewerSource;
-    protected RoomInfo roomInfo;
+    public String roomNumber;
+    public String coverPath;
+    public boolean quickSkip;
+    public String viewerSource;
+    public RoomInfo roomInfo;
     /** The room's anchor, from the room info. */
-    protected User anchorUser;
+    public User anchorUser;
     /** The room service when bound to this screen; the running one is RoomService.getInstance(). */
-    protected RoomService roomService;
-    protected String roomId;
+    public RoomService roomService;
+    public String roomId;
     /** 0 a video room; 1, 2 and 3 the voice rooms. */
-    protected int roomMode;
-    protected int roomType;
-    protected int liveMode;
-    protected int linkMode;
+    public int roomMode;
+    public int roomType;
+    public int liveMode;
+    public int linkMode;
     /** A recorded video's room (set by the screen before onCreate) rather than a live one. */
-    protected boolean isVideoRoom;
+    public boolean isVideoRoom;
     private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
     /** The screen's EventBus handlers take the replies while it exists; onViewsReady follows the first layout. */

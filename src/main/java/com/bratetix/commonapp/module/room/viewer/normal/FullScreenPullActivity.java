@@ -536,7 +536,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private Bitmap scaledShotBitmap;
     private MarryLoverValueData marryLoverValueData;
     private View giftAnimView;
-    private FavGuideView favGuideView;
+    FavGuideView favGuideView;
     Bitmap videoFrameBitmap;
     private ShangMaiData shangMaiData;
     private PeriscopeLayout periscopeLayout;
@@ -3508,7 +3508,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 				|| taskPanelShown || chatShown;
 	}
 
-	private void showInteractDialog() {
+	void showInteractDialog() {
 		if (interactDialog == null) {
 			interactDialog = new InteractDialog(this);
 			interactDialog.setListener(new InteractDialogListener(this));
@@ -4993,7 +4993,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     /**
      * A square video counts as landscape, because only a strictly taller frame sets portraitVideo.
      */
-    private void checkVideoOrientation(IMediaPlayer iMediaPlayer) {
+    void checkVideoOrientation(IMediaPlayer iMediaPlayer) {
         //得到视频宽高信息
         if (iMediaPlayer.getVideoWidth() >= iMediaPlayer.getVideoHeight()) {
             portraitVideo = false;
@@ -5180,7 +5180,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         pkInviteDialog.show();
     }
 
-    private void showRoomOptionDialog(String concern, boolean viewOtherList, boolean viewManager) {
+    void showRoomOptionDialog(String concern, boolean viewOtherList, boolean viewManager) {
         if (roomOptionDialog == null) {
             roomOptionDialog = new RoomOptionDialog(this);
             roomOptionDialog.setListener(new RoomOptionListener(this));

@@ -1,0 +1,19 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
+import com.bratetix.live.entity.HBFInfo;
+
+/** A tap on a room red pack opens it to grab. */
+class RedPackListener implements RedPackFramLayout.Listener {
+
+    private final FullScreenPullActivity activity;
+
+    RedPackListener(FullScreenPullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRedPackClick(HBFInfo info) {
+        activity.showHongBaoDialog();
+    }
+}

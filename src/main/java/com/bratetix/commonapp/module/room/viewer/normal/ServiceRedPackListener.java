@@ -1,0 +1,19 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
+import com.bratetix.live.entity.HBFInfo;
+
+/** A tap on a red pack of the whole service opens it to grab. */
+class ServiceRedPackListener implements RedPackFramLayout.Listener {
+
+    private final FullScreenPullActivity activity;
+
+    ServiceRedPackListener(FullScreenPullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRedPackClick(HBFInfo info) {
+        activity.showHongBaoDialog();
+    }
+}
