@@ -14,6 +14,8 @@ public class PushParamCache {
     private static final String KEY = "push_param";
     private static PushParamCache instance;
 
+    /** Pushed video width in pixels. */
+    public int push_video_w = 540;
     public int push_video_fps = 15;
     /** Max, initial and min video bitrate in kbps. */
     public int push_video_KBitrate_m = 800;

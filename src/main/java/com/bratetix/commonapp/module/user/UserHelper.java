@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.common.follow.event.AttentionUserEvent;
 import com.bratetix.commonapp.module.user.view.UserOnMicData;
 import com.bratetix.commonapp.module.user.view.UserStatusData;
 import com.bratetix.commonapp.pojo.user.OtoInfoResponse;
@@ -174,6 +175,17 @@ public class UserHelper {
                 }
                 handler.onData(data);
             }
+        });
+    }
+
+    /** Follows the user from a room (actId: the room's activity); the answer is posted as an AttentionUserEvent. */
+    public void follow(String actId, final String userid) {
+        ApiRequestParam param = new ApiRequestParam();
+        param.add("act_id", actId == null ? "" : actId);
+        request(ApiUrls.follow + userid, param, JsonObject.class, answer -> {
+            AttentionUserEvent event = new AttentionUserEvent();
+            event.result = answer.toString();
+            EventBus.getDefault().post(event);
         });
     }
 }

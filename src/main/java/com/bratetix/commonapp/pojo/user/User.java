@@ -95,4 +95,8 @@ public class User implements Serializable {
             return "";
         }
     }
+
+    public String getUserId() {
+        return userid;
+    }
 }

@@ -132,6 +132,11 @@ public abstract class AnchorActivity extends BaseRouterActivity implements RoomL
         return roomInfo;
     }
 
+    /** The room's admins as the server lists them. */
+    public void setAdmins(ArrayList<String> admins) {
+        this.admins = admins;
+    }
+
     /** Called once the room service runs and listens to this screen. */
     protected void onRoomServiceValid() {
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bratetix.agora.StreamerManager;
 
+import com.bratetix.agora.AgoraController;
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
 import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.util.AppLog;
@@ -64,6 +65,8 @@ import com.bratetix.live.entity.WanApplyInfo;
 import com.bratetix.live.entity.WelcomInfo;
 import com.bratetix.live.entity.XiaMaiInfo;
 import com.google.gson.Gson;
+import com.ksyun.media.diversity.agorastreamer.agora.AgoraListener;
+import com.ksyun.media.streamer.kit.KSYStreamerJava;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -457,6 +460,9 @@ public class RoomService extends Service {
             case "RoomUsers":
                 listener.onRoomUsersChanged();
                 break;
+            case "UserMic":
+                listener.onUserMicChanged(str(msg, "userid"), "1".equals(str(msg, "on")));
+                break;
             case "DayTask":
                 listener.onDayTaskUpdate();
                 break;
@@ -614,6 +620,25 @@ public class RoomService extends Service {
 
     public void resume() {
         paused = false;
+    }
+
+    /** The RTC controller of the room's stream. */
+    public AgoraController getAgoraController() {
+        return AgoraController.getInstance(this);
+    }
+
+    /** The streamer's info, errors and RTC callbacks go to the room screen listening. */
+    public void attachStreamerListeners() {
+        AgoraController controller = getAgoraController();
+        if (listener instanceof KSYStreamerJava.OnInfoListener) {
+            controller.getStreamer().setOnInfoListener((KSYStreamerJava.OnInfoListener) listener);
+        }
+        if (listener instanceof KSYStreamerJava.OnErrorListener) {
+            controller.getStreamer().setOnErrorListener((KSYStreamerJava.OnErrorListener) listener);
+        }
+        if (listener instanceof AgoraListener) {
+            controller.setAgoraListener((AgoraListener) listener);
+        }
     }
 
     public Pusher getPusher() {

@@ -35,8 +35,8 @@ public class RoomWebRL extends PanelLayout {
     private int gameState = GAME_CLOSED;
     private int resumes;
 
-    public static String getPKYuYanJiaUrl() {
-        return ApiUrls.baseUrl + PK_YUYANJIA_URL;
+    public static String getPKYuYanJiaUrl(String roomnumber, String token) {
+        return ApiUrls.baseUrl + PK_YUYANJIA_URL + "?roomnumber=" + roomnumber + "&token=" + token;
     }
 
     public static String getPKYuYanJiaHeight() {

@@ -348,7 +348,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private HongBaoDialog hbqDialog;
     private UserCardRL userCardView;
     private int screenHeight;
-    private Bitmap blurBitmap;
+    Bitmap blurBitmap;
     private TeamPKValueInfo teamPkValueInfo;
     private AlertInfo alertInfo;
     private AdminUserRL adminUserView;
@@ -373,7 +373,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private FaHongBaoRL faHongBaoView;
     private int smallViewLeft;
     private TeamPKUserLiveInfo teamPkLiveInfo;
-    private AlwaysMarqueeTextView.OnMarqueeListener marqueeListener;
+    private AlwaysMarqueeTextView.MarqueeListener marqueeListener;
     private FloatAdvFL floatAdvLayout;
     private int smallViewTop;
     private ArrayList<Touch> touches;
@@ -541,6 +541,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private DianZanData dianZanData = new DianZanData();
     private boolean alertShowing = false;
+    /** Loads the room's admins and completes shared red packs. */
+    final LikeYyDialogListener likeYyDialogListener = new LikeYyDialogListener(this);
 
     /**
      * Any finish of this screen also stops RoomService, so the service does not keep running after
@@ -699,10 +701,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         switch (v.getId()) {
             case R.id.anchorRL:
                 // Opens the info dialog for the room owner's userid.
-                showUserInfoDialog(roomInfo.userid, null);
+                setupUserCard(roomInfo.userid, null);
                 break;
             case R.id.iv_fileshare:
-                showTipPopup();
+                showFileShareTip();
                 break;
             case R.id.iv_boardshare:
                 if (boardView != null) {
@@ -727,10 +729,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                         finishLianMai();
                     }
                     if (isLinkedA) {
-                        stopPkMode();
+                        stopRtc();
                     }
                     if (flagSd) {
-                        stopPkMode();
+                        stopRtc();
                     }
                     if (flagEd2) {
                     }
@@ -831,7 +833,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // activity's instance. Only then is the code sorted for logging and for choosing which
         // message to show.
         if (RoomService.isRunning()) {
-            RoomService.instance().stop();
+            RoomService.getInstance().stop();
         }
 
         if (roomService != null) {
@@ -938,8 +940,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 onStreamOpened();
 
                 if (RoomService.isRunning()) {
-                    RoomService.instance().start();
-                    RoomService.instance().getPusher().setEnabled(false);
+                    RoomService.getInstance().start();
+                    RoomService.getInstance().getPusher().setEnabled(false);
                 }
                 if (roomService != null) {
                     roomService.start();
@@ -1006,7 +1008,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMarryOvered(MarryOverData data) {
-        resetMicState();
+        resetLink();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1108,8 +1110,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkOvered(PkOverData data) {
         // Any pending PK is finished before the PK views are reset.
-        finishPkIfPending();
-        resetPkView();
+        endPk();
+        resetPkViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1129,8 +1131,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             pauseService();
         }
         if (data.isEndTime) {
-            stopPkMode();
-            finishPkIfPending();
+            stopRtc();
+            endPk();
         }
     }
 
@@ -1151,13 +1153,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (result.status == 0) {
             likeYyDialogListener.onRedPackDone(hbqInfo.sid);
         } else if (result.status == 1) {
-            onRedPackGrabbed(hbqInfo);
+            handleRedPackGrab(hbqInfo);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomMicInviteEvent(RoomMicInviteEvent event) {
-        showShangmaiInvite(event.from_userid);
+        showMicInviteDialog(event.from_userid);
     }
 
 
@@ -1206,7 +1208,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // Leaving only does work when isLinkedA or flagSd is set. runOnUiThread runs LeaveTask at
         // once on the main thread, and otherwise posts it there.
         if (isLinkedA || flagSd) {
-            stopPkMode();
+            stopRtc();
             runOnUiThread(new LeaveTask(this));
         }
     }
@@ -1311,8 +1313,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
         // Services are told the anchor stopped only when userCache is set. As in
         // onSureChangeRoomSetting, the singleton and the field may both be called.
-        if (userCache) {
-            if (RoomService.hasInstance()) {
+        if (userCache != null) {
+            if (RoomService.isRunning()) {
                 RoomService.getInstance().onAnchorStop();
             }
 
@@ -1330,7 +1332,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onSureChangeRoomSetting(ChangeRoomSettingData msg) {
         roomInfo.showercateid = msg.cateid;
-        if (RoomService.hasInstance()) {
+        if (RoomService.isRunning()) {
             RoomService.getInstance().changeRoomSetting(msg);
         }
 
@@ -1349,7 +1351,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // Both team PK flags are cleared before the link state is reset.
         inTeamPk = false;
         teamPkStarted = false;
-        resetLianMaiState();
+        resetLink();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1473,7 +1475,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // while the UI part goes through runOnUiThread, so this callback can be invoked from any
         // thread.
         if (isLinked || isPking) {
-            stopPkMode();
+            stopRtc();
             runOnUiThread(new UserLeaveTask(this));
         }
     }
@@ -1482,7 +1484,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     public void onXiaMai(XiaMaiData data) {
         // RTC is stopped before the camera layout is hidden.
         this.stopRtc();
-        hideCameraLayout();
+        hideMicViews();
     }
 
     private void clearTouchList() {
@@ -1578,7 +1580,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         intent.putExtra("ROOMNUMBER", roomNumber);
         // roomInfo must be set before this is called.
         intent.putExtra("USERID", roomInfo.userid);
-        ActivityRouter.of("JOINFGACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("JOINFGACTIVITY").start(this, intent);
     }
 
     private void clearGameUrl() {
@@ -1601,7 +1603,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     final void openGuiZuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.of("GUIZUACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("GUIZUACTIVITY").start(this, intent);
     }
 
     final void resetSwipe() {
@@ -1659,7 +1661,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     final void openKaiShouHuActivity() {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
-        ActivityRouter.of("KAISHOUHUACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("KAISHOUHUACTIVITY").start(this, intent);
     }
 
     final void resetAllSwipe() {
@@ -1837,7 +1839,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private void finishLianMai() {
         AppLog.log("chai...finishLianMai");
-        if (RoomService.hasInstance()) {
+        if (RoomService.isRunning()) {
             if (micMode == 1) {
                 RoomService.getInstance().finishActLianMai(roomInfo.act_id);
             } else {
@@ -1851,7 +1853,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     private void cancelLianMai() {
-        if (RoomService.hasInstance()) {
+        if (RoomService.isRunning()) {
             RoomService.getInstance().cancelLianMai();
         }
         if (roomService != null) {
@@ -1907,7 +1909,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             isPking = false;
             pkEnded = true;
         }
-        if (RoomService.hasInstance()) {
+        if (RoomService.isRunning()) {
             RoomService.getInstance().endPk();
         }
         if (roomService != null) {
@@ -2051,14 +2053,14 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
         allMicClosed = !allMicClosed;
         if (allMicClosed) {
-            if (RoomService.hasInstance()) {
+            if (RoomService.isRunning()) {
                 RoomService.getInstance().closeAllMic();
             }
             if (roomService != null) {
                 roomService.closeAllMic();
             }
         } else {
-            if (RoomService.hasInstance()) {
+            if (RoomService.isRunning()) {
                 RoomService.getInstance().openAllMic();
             }
             if (roomService != null) {
@@ -2118,7 +2120,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             // is sent before the lock change. When not live, only the local password state is
             // refreshed.
             if (hasRoomPassword()) {
-                if (RoomService.hasInstance()) {
+                if (RoomService.isRunning()) {
                     RoomService.getInstance().setShowerCate(roomInfo.showercateid);
                     RoomService.getInstance().unlockRoom();
                 }
@@ -2127,7 +2129,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     roomService.unlockRoom();
                 }
             } else {
-                if (RoomService.hasInstance()) {
+                if (RoomService.isRunning()) {
                     RoomService.getInstance().setShowerCate(roomInfo.showercateid);
                     RoomService.getInstance().lockRoom();
                 }
@@ -2145,7 +2147,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (commonDialog == null) {
             commonDialog = new SimpleTipDialog(this);
         }
-        commonDialog.setTip(msg);
+        commonDialog.setMessage(msg);
         commonDialog.show();
     }
 
@@ -2521,9 +2523,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     final void toggleRoomLayout() {
         if (animating) {
-            hideRoomLayout();
+            hideRoomViews();
         } else {
-            showRoomLayout();
+            showRoomView();
         }
     }
 
@@ -2549,12 +2551,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             if (this.roomWebView.isShowing()) {
                 bottomIconView.expandIcons();
             }
-            hideRoomLayout();
+            hideRoomViews();
         } else {
-            showRoomLayout();
+            showRoomView();
             if (this.roomWebView.isShowing()) {
                 bottomIconView.expandIcons();
-                hideRoomLayout();
+                hideRoomViews();
             }
         }
     }
@@ -2567,12 +2569,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             if (this.roomWebView.isShowing()) {
                 bottomIconView.collapseIcons();
             }
-            hideRoomLayout();
+            hideRoomViews();
         } else {
-            showRoomLayout();
+            showRoomView();
             if (this.roomWebView.isShowing()) {
                 bottomIconView.collapseIcons();
-                hideRoomLayout();
+                hideRoomViews();
             }
         }
     }
@@ -2602,8 +2604,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // A running RoomService owns the controller, and it also attaches the streamer listeners
         // below. Without the service, this activity creates its own controller and registers
         // itself as the listener.
-        if (RoomService.isServiceRunning()) {
-            agoraHelper = RoomService.getService().getAgoraController();
+        if (RoomService.isRunning()) {
+            agoraHelper = RoomService.getInstance().getAgoraController();
         } else {
             agoraHelper = AgoraController.getInstance(this.getApplicationContext());
         }
@@ -2645,8 +2647,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         agoraHelper.getStreamer().getImgTexFilterMgt().setFilter((ImgFilterBase) null);
         agoraHelper.getStreamer().getAudioFilterMgt().setFilter((List) null);
         agoraHelper.getStreamer().getBGMAudioFilterMgt().setFilter((List) null);
-        if (RoomService.isServiceRunning()) {
-            RoomService.getService().attachStreamerListeners();
+        if (RoomService.isRunning()) {
+            RoomService.getInstance().attachStreamerListeners();
         } else {
             agoraHelper.getStreamer().setOnInfoListener(this);
             agoraHelper.getStreamer().setOnErrorListener(this);
@@ -2839,7 +2841,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     final void openPrivateRoom() {
-        ActivityRouter.of("ROOMPRIVATEACTIVITY").start(this, null);
+        ActivityRouter.getRoute("ROOMPRIVATEACTIVITY").start(this, null);
     }
 
     /**
@@ -2850,7 +2852,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     final void resetInput() {
-        refreshWaitUsers(null);
+        showWaitUsers(null);
     }
 
     final boolean isPausedState() {
@@ -2939,7 +2941,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
     }
 
-    private void showWebDialog() {
+    private void showRoomWebDialog() {
         if (webDialog == null) {
             webDialog = new WebDialog(this);
         }
@@ -2954,7 +2956,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     final void sendDefaultMsg() {
-        showPkInviteDialog(null, null, false);
+        showPkDialog(null, null, false);
     }
 
     private void loadBlurBitmap() {
@@ -3274,7 +3276,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             Intent data = new Intent();
             data.putExtra("USERID", roomInfo.userid);
             data.putExtra("ROOMNUMBER", roomNumber);
-            ActivityRouter.get("ROOMRANKACTIVITY").start(this, data);
+            ActivityRouter.getRoute("ROOMRANKACTIVITY").start(this, data);
         }
 
     }
@@ -3679,7 +3681,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             if (beautyHelper != null) {
                 beautyHelper.updateFaceunitParams();
             }
-            hideZhuchiIcon();
+            hideHostViews();
             rtcStarted = false;
             remoteJoined = false;
             isLinkedA = false;
@@ -3750,7 +3752,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private void realResumed() {
         AppLog.log("chai...realResumed");
-        resumePreview();
+        resumePush();
         if (beautyHelper != null) {
             beautyHelper.onResume();
         }
@@ -3795,7 +3797,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
   private View rightView;
-  private View boardShareView, fileShareView, anchorTipView;
 
   /**
    * Created lazily on the first request; a cached pool reuses idle threads and starts new ones as
@@ -3976,9 +3977,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   protected void onResumed() {
     super.onResumed();
     AppLog.debug("dana...onResumed");
-    if (RoomService.isRunning) {
+    if (RoomService.isRunning()) {
       intSlotGc++;
-      if (RoomService.isValid()) {
+      if (RoomService.isRunning()) {
         // intSlotGc is never reset here, so once it passes 1 every later resume with a valid
         // service calls realResumed again.
         if (intSlotGc > 1) {
@@ -4025,7 +4026,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   public void onLinkEnded() {
     super.onLinkEnded();
     if (pkLinked || micLinked) {
-      stopPkMode();
+      stopRtc();
       runOnUiThread(new PushDisconnectTask(this));
     }
   }
@@ -4091,7 +4092,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   }
 
   @Override
-  protected void onFindView(Bundle b) {
+  protected void findViews(Bundle b) {
     AppLog.debug("dana...onFindView");
     containerLayout = (FrameLayout) findViewById(R.id.glViewFL);
     backIcon = (ImageView) findViewById(R.id.iv_close);
@@ -4164,16 +4165,16 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   }
 
   @Override
-  protected void onSetContentView(Bundle b) {
+  protected void setContentLayout(Bundle b) {
     AppLog.debug("dana...onSetContentView");
     setContentView(R.layout.activity_dianping_push);
   }
 
   @Override
-  protected void onInitViews(Bundle b) {
+  protected void initViews(Bundle b) {
     // The superclass initialisation runs first, and the ready view is added before any text is
     // filled in.
-    super.onInitViews(b);
+    super.initViews(b);
     AppLog.debug("dana...onInitViews");
     addReadyView();
     TxtCache cache = TxtCache.getCache(getApplication());
@@ -4223,10 +4224,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private NotifyMicUserData notifyMicUserData;
 
     @Override
-    protected void onSetListener(Bundle savedInstanceState) {
+    protected void bindListeners(Bundle savedInstanceState) {
         // Views checked for null below may be absent from the layout. The rest are used
         // unconditionally and must exist.
-        super.onSetListener(savedInstanceState);
+        super.bindListeners(savedInstanceState);
         AppLog.log("lin...onSetListener");
         backIcon.setOnClickListener(this);
         bottomLayout2.setOnClickListener(this);
@@ -4350,11 +4351,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         super.onMicOn(user_id);
         if (dianPingUserView != null) {
             dianPingUserView.updateMicState(user_id, "1");
-            EventBus.getDefault().c(notifyMicUserData);
+            EventBus.getDefault().post(notifyMicUserData);
         } else {
             if (mettingUserView != null) {
                 mettingUserView.updateMicState(user_id, "1");
-                EventBus.getDefault().c(notifyMicUserData);
+                EventBus.getDefault().post(notifyMicUserData);
             }
         }
     }
@@ -4364,11 +4365,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         super.onMicOff(user_id);
         if (dianPingUserView != null) {
             dianPingUserView.updateMicState(user_id, "-1");
-            EventBus.getDefault().c(notifyMicUserData);
+            EventBus.getDefault().post(notifyMicUserData);
         } else {
             if (mettingUserView != null) {
                 mettingUserView.updateMicState(user_id, "-1");
-                EventBus.getDefault().c(notifyMicUserData);
+                EventBus.getDefault().post(notifyMicUserData);
             }
         }
     }
@@ -4379,7 +4380,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // The invite is relayed as a RoomMicInviteEvent carrying the inviting user id.
         RoomMicInviteEvent event = new RoomMicInviteEvent();
         event.from_userid = user_id;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -4402,7 +4403,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         intent.putExtra("USERID", user_id);
         intent.putExtra("NICKNAME", nickname);
 
-        ActivityRouter.of("ROOMCHATACTIVITY").start(this, intent);
+        ActivityRouter.getRoute("ROOMCHATACTIVITY").start(this, intent);
     }
 
     // 手势滑动过程中，按当前页面状态同步移动底部菜单、聊天列表和礼物/游戏面板
@@ -4478,7 +4479,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private void pushUserInfo(String userID, String nickName, String avatar) {
         // The running service singleton and the roomService reference are each updated when
         // available.
-        if (RoomService.isActive()) {
+        if (RoomService.isRunning()) {
             RoomService.getInstance().updateUserInfo(nickName, avatar);
         }
         if (roomService != null) {
@@ -4513,14 +4514,14 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     /**
-     * While RoomService.isRunning is set, the first call only increments createCount, and
+     * While RoomService.isRunning() is set, the first call only increments createCount, and
      * realAfterOnCreate runs from the second call on. With the service not running, it runs on
      * every call.
      */
     @Override
     protected void afterOnCreate(Bundle savedInstanceState) {
         AppLog.log("lin...afterOnCreate");
-        if (RoomService.isRunning) {
+        if (RoomService.isRunning()) {
             createCount++;
             if (createCount > 1) {
                 realAfterOnCreate();
@@ -4853,7 +4854,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             userHelper = new com.bratetix.commonapp.module.user.UserHelper(getApplication());
             userHelper.setHashCode(hashCode());
         }
-        userHelper.follow(actParams.act_id, data.getUserId());
+        userHelper.follow(roomInfo.act_id, data.getUserId());
     }
 
     /**
@@ -5943,7 +5944,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Override
     public void onUserBye(ByeInfo info) {
         super.onUserBye(info);
-        onUserLeave(info.getUserid(), info.getUsernumber());
+        onUserLeave(info.getUserid());
         msgView.addMsg(info);
         roomUserListView.removeUser(info.getUserid());
     }
@@ -6060,7 +6061,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         String touid = this.roomNumber.equals(info.getRoomnumber()) ? this.roomInfo.userid : "";
         // Passing null for fromyue2 leaves balance2 unchanged.
         updateBalance(info.getFromid(), info.getFromyue(), null, touid, info.getToyue(), info.getTopoint());
-        onSfmReceived(info);
+        handleSfm(info);
         msgView.addMsg(info);
     }
 
@@ -6069,7 +6070,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         super.onSanInfo(info);
         String touid = this.roomNumber.equals(info.getRoomnumber()) ? this.roomInfo.userid : "";
         updateBalance(info.getFromid(), info.getFromyue(), null, touid, info.getToyue(), info.getTopoint());
-        onSanReceived(info);
+        handleSan(info);
         msgView.addMsg(info);
     }
 
@@ -6143,5 +6144,79 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     private void hideTeamPkPanel() {
+    }
+
+    /** A mic user was present at setup: the mic seats show and the messages make room. */
+    private void onMicLayoutActive() {
+        if (dianPingUserView != null) {
+            dianPingUserView.setVisibility(View.VISIBLE);
+        }
+        if (mettingUserView != null) {
+            mettingUserView.setVisibility(View.VISIBLE);
+        }
+        resizeMsgMaxHeight();
+    }
+
+    /** Shows the password line while the room has a password (when not live). */
+    private void updatePasswordState(boolean hasPassword) {
+        if (roomPwdLayout != null) {
+            roomPwdLayout.setVisibility(hasPassword ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** An RTC room (modes 1 to 3) is live once its voice room starts. */
+    private void startVoiceRoom() {
+        isLiving = true;
+        bottomIconView.setPushing(true);
+    }
+
+    /** The pushed stream is open: the room is live. */
+    private void onStreamOpened() {
+        isLiving = true;
+        hasStarted = true;
+        startTime = DateUtil.getCurrentMS();
+        bottomIconView.setPushing(true);
+    }
+
+    private void onRtcStopped() {
+        resizeMsgMaxHeight();
+    }
+
+    private void showBottomGame() {
+        roomWebView.setGameState(RoomWebRL.GAME_OPEN);
+        roomWebView.show();
+    }
+
+    private void refreshAfterPk() {
+        bottomIconView.setPkShowing(false);
+        autoRefresh = true;
+    }
+
+    private void hideBottomPanels() {
+        bottomIconView.hideIcons();
+        msgView.setVisibility(View.INVISIBLE);
+    }
+
+    private void hideOtherPanels() {
+        giftView.hide();
+        userCardView.hide();
+    }
+
+    /** Closes the input, the gift panel and the user card. */
+    private void dismissOverlays() {
+        hideEditIfShown();
+        hideOtherPanels();
+    }
+
+    private void releaseBoard() {
+        if (boardView != null) {
+            boardView.release();
+        }
+    }
+
+    private void releaseGame() {
+        if (chouJiangGame != null) {
+            chouJiangGame.stopGame(this, roomNumber);
+        }
     }
 }

@@ -99,6 +99,12 @@ public class MoreFunctionDialog extends ActionDialog {
         this.teamPkOn = teamPkOn;
     }
 
+    private boolean lxgbOn;
+
+    public void setLxgbOn(boolean lxgbOn) {
+        this.lxgbOn = lxgbOn;
+    }
+
     public void setHasPassword(boolean hasPassword) {
         this.hasPassword = hasPassword;
     }
