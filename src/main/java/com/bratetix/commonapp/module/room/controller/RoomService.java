@@ -460,9 +460,6 @@ public class RoomService extends Service {
             case "RoomUsers":
                 listener.onRoomUsersChanged();
                 break;
-            case "UserMic":
-                listener.onUserMicChanged(str(msg, "userid"), "1".equals(str(msg, "on")));
-                break;
             case "DayTask":
                 listener.onDayTaskUpdate();
                 break;
