@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bratetix.agora.AgoraController;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.pushvideo.PushParamCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 
@@ -107,7 +108,7 @@ public class FullScreenPushActivityTest {
         FullScreenPushActivity activity = start(0);
         AgoraController agora = AgoraController.getInstance(activity);
         assertEquals("rtmp://127.0.0.1/live/1001", agora.getStreamer().url);
-        assertEquals(15f, agora.getStreamer().previewFps, 0f);
+        assertEquals(PushParamCache.getCache(activity).push_video_fps, agora.getStreamer().previewFps, 0f);
         activity.findViewById(R.id.tv_ready).performClick();
         assertTrue(agora.getStreamer().streaming);
         waitFor(() -> RoomService.getInstance().isConnected());
