@@ -871,6 +871,12 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             if (dynamicItem == null) {
                 dynamicItem = data.dynamic;
                 bindDynamic();
+                // A room opened by id only (paging from the post above or below) plays the
+                // dynamic's vod_id once it arrives, as readIntentExtras does for a passed dynamic.
+                if (StringUtil.isEmptyOrNull(videoPath)) {
+                    videoPath = dynamicItem.vod_id;
+                    startPlayback();
+                }
             } else {
                 dynamicItem = data.dynamic;
             }

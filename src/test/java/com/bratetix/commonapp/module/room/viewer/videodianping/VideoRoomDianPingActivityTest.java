@@ -188,6 +188,7 @@ public class VideoRoomDianPingActivityTest {
         assertTrue(player().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals(View.GONE, room.findViewById(R.id.iv_cover).getVisibility());
+        await(() -> ((android.widget.ImageView) room.findViewById(R.id.iv_screenbg)).getDrawable() != null);
     }
 
     @Test
@@ -260,6 +261,12 @@ public class VideoRoomDianPingActivityTest {
         assertEquals("502", next.getStringExtra("DYNAMICID"));
         assertTrue(player().released);
         assertFalse(service.isConnected());
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(VideoRoomDianPingActivity.class, next).setup();
+        room = controller.get();
+        await(() -> "video/502.mp4".equals(player().dataSource));
+        assertEquals("Second take", text(R.id.tv_content));
     }
 
     @Test
@@ -292,6 +299,7 @@ public class VideoRoomDianPingActivityTest {
     @Test
     public void eventHandlersUpdateThePage() {
         open();
+        await(() -> "Free".equals(text(R.id.otoStatusView)));
         likeState();
         NotifyDynamicData notify = new NotifyDynamicData();
         notify.dynamicId = "501";
