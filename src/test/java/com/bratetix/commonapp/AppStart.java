@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.home.HomeActivity;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program as Robolectric starts an app: the stub server, the app pointed at it, then
+ * Starts the program as Robolectric starts an app: the stub server, the app pointed at it, its user
+ * signed in, then
  * the launcher (or the activity named by -Dactivity=..., with -Dextra.KEY=value string extras).
  * Prints the screen's texts and writes target/NAME.png.
  */
@@ -39,6 +41,13 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = StubServer.start().pointApp();
         try {
+            // The program has no sign-in screen: start as the stub server's own user (users.json).
+            UserCache me = new UserCache();
+            me.userid = "100";
+            me.usernumber = "88100";
+            me.nickname = "Me";
+            me.token = "t100";
+            UserCache.getInstance().saveCache(me);
             Class<? extends Activity> screen = HomeActivity.class;
             String name = System.getProperty("activity");
             if (name != null && !name.isEmpty()) {
