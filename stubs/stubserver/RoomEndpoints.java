@@ -61,6 +61,11 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         }
         server.route("room/products", req -> StubServer.ok(seed.getAsJsonObject("products").has(req.param("userid", ""))
                 ? seed.getAsJsonObject("products").get(req.param("userid")) : new JsonArray()));
+        server.route("pk/friends", req -> StubServer.ok(liveAnchors(req.param("userid", ""))));
+        server.route("pk/list", req -> StubServer.ok(liveAnchors(null)));
+        server.route("pk/invite", this::invitePk);
+        server.route("pk/accept", this::acceptPk);
+        server.route("room/option", this::roomOption);
         server.route("room/redpack/send", this::sendRedPack);
         server.route("room/redpack/grab", this::grabRedPack);
     }
@@ -142,6 +147,81 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         data.addProperty("get", String.valueOf(get));
         return StubServer.ok(data);
     }
+
+    /** The anchors live now (connected as anchor), other than the asking user. */
+    private synchronized JsonArray liveAnchors(String exceptUserid) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, List<Member>> room : rooms.entrySet()) {
+            for (Member m : room.getValue()) {
+                if (m.isAnchor() && !m.params.getOrDefault("userid", "").equals(exceptUserid)) {
+                    JsonObject anchor = new JsonObject();
+                    anchor.addProperty("userid", m.params.get("userid"));
+                    anchor.addProperty("roomnumber", room.getKey());
+                    anchor.addProperty("nickname", m.params.get("nickname"));
+                    list.add(anchor);
+                }
+            }
+        }
+        return list;
+    }
+
+    private synchronized String anchorName(String roomnumber) {
+        for (Member m : rooms.getOrDefault(roomnumber, new ArrayList<>())) {
+            if (m.isAnchor()) {
+                return m.params.get("nickname");
+            }
+        }
+        return null;
+    }
+
+    /** The anchor of roomnumber invites the anchor of other: other's room is asked (PKApplyInfo). */
+    private String invitePk(StubServer.Req req) {
+        String from = req.param("roomnumber", "");
+        String to = req.param("other", "");
+        if (anchorName(to) == null) {
+            return StubServer.reply("201", "the anchor is not live", null);
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", "PKApplyInfo");
+        msg.addProperty("from", from);
+        msg.addProperty("time", PK_SECONDS);
+        broadcast(to, msg.toString());
+        return StubServer.ok(null);
+    }
+
+    /** The anchor of roomnumber accepts other's invite: both rooms are told the PK started. */
+    private String acceptPk(StubServer.Req req) {
+        String to = req.param("roomnumber", "");
+        String from = req.param("other", "");
+        if (anchorName(from) == null) {
+            return StubServer.reply("201", "the anchor is not live", null);
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", "PKStartInfo");
+        msg.addProperty("from", from);
+        msg.addProperty("to", to);
+        msg.addProperty("time", PK_SECONDS);
+        msg.addProperty("from_nickname", anchorName(from));
+        msg.addProperty("to_nickname", anchorName(to));
+        broadcast(from, msg.toString());
+        broadcast(to, msg.toString());
+        return StubServer.ok(null);
+    }
+
+    /** The anchor's option on a user: "admin" makes the user an admin of the room (AddAdmin). */
+    private String roomOption(StubServer.Req req) {
+        String room = req.param("roomnumber", "");
+        if ("admin".equals(req.param("option"))) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("type", "AddAdmin");
+            msg.addProperty("userid", req.param("userid"));
+            broadcast(room, msg.toString());
+            return StubServer.ok(null);
+        }
+        return StubServer.reply("201", "option not known", null);
+    }
+
+    static final String PK_SECONDS = "300";
 
     /** Sends a server message to every member of the room. */
     synchronized void broadcast(String roomnumber, String text) {

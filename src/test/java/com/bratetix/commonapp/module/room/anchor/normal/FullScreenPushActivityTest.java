@@ -124,4 +124,81 @@ public class FullScreenPushActivityTest {
         assertEquals("1001", agora.channel);
         assertTrue(!agora.getStreamer().streaming);
     }
+
+    /** The texts of the room's message list. */
+    static String lines(FullScreenPushActivity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.findViewById(R.id.roomMsgRL), out);
+        return out.toString();
+    }
+
+    static void collect(android.view.View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append("\n");
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Posts a form to the stub server, as another member of the room would. */
+    String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Starts a mode 0 room, pushes and goes live (the streamer says its stream is open). */
+    FullScreenPushActivity goLive() throws Exception {
+        FullScreenPushActivity activity = start(0);
+        activity.findViewById(R.id.tv_ready).performClick();
+        AgoraController.getInstance(activity).getStreamer().getOnInfoListener().onInfo(0, 0, 0);
+        waitFor(() -> RoomService.getInstance().isConnected());
+        joinViewer();
+        waitFor(() -> lines(activity).contains("Mia entered the room"));
+        return activity;
+    }
+
+    @Test
+    public void roomMessagesFromAViewerShowWhereTheirCallbacksPutThem() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        viewer.send("{\"type\":\"PublicMsg\",\"fromid\":\"8\",\"fromnickname\":\"Mia\",\"content\":\"hi\"}");
+        viewer.send("{\"type\":\"SGGInfo\",\"fromid\":\"8\",\"fromnickname\":\"Mia\",\"fromyue\":\"480\",\"toid\":\"7\","
+                + "\"toyue\":\"1200\",\"topoint\":\"50\",\"giftid\":\"3\",\"giftnum\":\"2\",\"giftname\":\"Rose\"}");
+        viewer.send("{\"type\":\"RichTxtInfo\",\"msg\":\"rich line\"}");
+        viewer.send("{\"type\":\"AlertInfo\",\"msg\":\"alert line\"}");
+        viewer.send("{\"type\":\"AddAdmin\",\"userid\":\"8\"}");
+        viewer.send("{\"type\":\"PublicMsg\",\"fromid\":\"8\",\"fromnickname\":\"Mia\",\"content\":\"as admin\"}");
+        viewer.send("{\"type\":\"SYSInfo\",\"msg\":\"system says\",\"needtip\":\"0\"}");
+        waitFor(() -> lines(activity).contains("system says"));
+        String shown = lines(activity);
+        assertTrue(shown, shown.contains("Live stream connected") && shown.contains("Mia: hi") && shown.contains("Mia sent 2 x Rose")
+                && shown.contains("rich line") && shown.contains("alert line") && shown.contains("[admin] Mia: as admin"));
+        assertEquals("1200", UserCache.getInstance().getCache().balance);
+        assertEquals("50", ((TextView) activity.findViewById(R.id.tv_point)).getText().toString());
+
+        // a red pack the viewer sends through the server; the anchor taps it and grabs part of it
+        post("room/redpack/send", "roomnumber=1001&userid=8&nickname=Mia&amount=100&num=2");
+        waitFor(() -> lines(activity).contains("Mia sent a red pack"));
+        android.view.ViewGroup packs = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.redpackFL)).getChildAt(0);
+        packs.getChildAt(0).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && lines(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You got 50"));
+
+        viewer.closeBlocking();
+        viewer = null;
+        waitFor(() -> lines(activity).contains("Mia left the room"));
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_viewnum)).getText().toString());
+    }
+
+    static String lines(android.view.View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
 }
