@@ -208,6 +208,11 @@ public class UserEndpoints implements StubServer.Module {
         return follows.contains(follower + ">" + followed);
     }
 
+    /** The user signed in with the token (null when none). */
+    public String userOf(String token) {
+        return tokens.get(token);
+    }
+
     private String viewer(StubServer.Req req) {
         return tokens.get(req.param("token", ""));
     }

@@ -44,6 +44,10 @@ public class ViewerEndpoints implements StubServer.Module {
         }
         JsonObject room = rooms.get(i).deepCopy();
         room.addProperty("download_video_add", "rtmp://127.0.0.1/live/" + roomnumber);
+        UserEndpoints users = server.module(UserEndpoints.class);
+        String me = users == null ? null : users.userOf(req.param("token", ""));
+        boolean fav = me != null && users.follows(me, room.get("userid").getAsString());
+        room.addProperty("isfav", fav ? "1" : "0");
         RoomEndpoints members = server.module(RoomEndpoints.class);
         if (members != null) {
             room.addProperty("viewnum", members.viewnum(roomnumber));

@@ -30,6 +30,8 @@ public class RoomInfo {
     public String showtitle;
     public String upload_cover;
     public ArrayList<RoomAdv> img_list;
+    /** The user ids of the room's admins. */
+    public ArrayList<String> admins;
     public String avatar;
     /** The pull url of the room's stream. */
     public String download_video_add;

@@ -11,6 +11,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.user.FollowUserData;
+import com.bratetix.commonapp.module.user.NotifyUserData;
+import com.bratetix.commonapp.module.user.UserHelper;
+import com.bratetix.commonapp.router.activity.ActivityRouter;
 import com.bratetix.commonapp.module.room.controller.RoomListener;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
@@ -21,6 +26,10 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
 
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
@@ -50,6 +59,14 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
     public int linkMode;
     /** A recorded video's room (set by the screen before onCreate) rather than a live one. */
     public boolean isVideoRoom;
+    /** The room's admins' user ids (from the room info). */
+    public ArrayList<String> admins = new ArrayList<>();
+    /** This user in the room: 2 its owner, 1 an admin, 0 a viewer. */
+    public int userRole;
+    /** The options a manager has on a user of the room (RoomOptionDialog). */
+    public String optionConfig;
+    /** The key PK results name this room's side by: its number. */
+    public String winnerKey;
     private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
     /** The screen's EventBus handlers take the replies while it exists; onViewsReady follows the first layout. */
@@ -154,6 +171,10 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
         roomType = info.room_type;
         liveMode = info.live_mode;
         linkMode = info.link_mode;
+        winnerKey = roomNumber;
+        admins = info.admins == null ? new ArrayList<>() : info.admins;
+        String me = UserCache.getInstance().getCache().userid;
+        userRole = isRoomOwner(me) ? 2 : isRoomAdmin(me) ? 1 : 0;
         anchorUser = new User();
         anchorUser.userid = info.userid;
         anchorUser.haoma = info.usernumber;
@@ -163,6 +184,111 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
             RoomService.getInstance().setRoomListener(this);
         }
         onRoomInfoReady();
+    }
+
+    public boolean isRoomOwner(String userid) {
+        return roomInfo != null && userid != null && userid.equals(roomInfo.userid);
+    }
+
+    public boolean isRoomAdmin(String userid) {
+        return userid != null && admins.contains(userid);
+    }
+
+    /** This user is one of the room's admins. */
+    public boolean isRoomAdmin() {
+        return isRoomAdmin(UserCache.getInstance().getCache().userid);
+    }
+
+    /** The room's owner is above its admins. */
+    public boolean isRoomSuperAdmin(String userid) {
+        return isRoomOwner(userid);
+    }
+
+    /** A message's sender is marked as an admin of the room. */
+    public boolean isAdmin(String userid) {
+        return isRoomOwner(userid) || isRoomAdmin(userid);
+    }
+
+    /** This user manages the room (its owner or an admin). */
+    public boolean isManager() {
+        return userRole > 0;
+    }
+
+    public int getOptionMode() {
+        return roomMode;
+    }
+
+    /** The cover the room was entered with, else the anchor's avatar. */
+    public String getCoverPath() {
+        return coverPath != null ? coverPath : roomInfo == null ? null : roomInfo.avatar;
+    }
+
+    /** Whom the room's action dialog acts on: the anchor. */
+    public String getActionTarget() {
+        return roomInfo == null ? null : roomInfo.userid;
+    }
+
+    /** The quick messages offered in the room's input (none sent by the server here). */
+    public ArrayList<String> getRoomTempMsgs() {
+        return new ArrayList<>();
+    }
+
+    /** A count as shown: 10000 and more in units of ten thousand ("1.2w"). */
+    public String formatCount(String count) {
+        try {
+            long n = Long.parseLong(count);
+            if (n >= 10000) {
+                return String.format(java.util.Locale.US, "%.1fw", n / 10000f);
+            }
+            return String.valueOf(n);
+        } catch (NumberFormatException e) {
+            return count;
+        }
+    }
+
+    public void followAnchor(String userid, String roomnumber, String nickname) {
+        new UserHelper(getApplication()).follow(this, userid, "room" + roomnumber);
+    }
+
+    /** A follow of the room's anchor went through: the room info says so. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowResult(FollowUserData data) {
+        if (roomInfo != null && data.userid != null && data.userid.equals(roomInfo.userid)) {
+            roomInfo.isfav = data.isfollow;
+            onAnchorFollowChanged();
+        }
+    }
+
+    /** The anchor's follow state changed (roomInfo.isFav()). */
+    protected void onAnchorFollowChanged() {
+    }
+
+    public void openChat(String userid, String usernumber) {
+        Intent intent = new Intent();
+        intent.putExtra("USERID", userid);
+        intent.putExtra("USERNUMBER", usernumber);
+        ActivityRouter.getRoute("CHATACTIVITY").start(this, intent);
+    }
+
+    /** The anchor's profile. */
+    public void showProfile() {
+        Intent intent = new Intent();
+        intent.putExtra("USERID", roomInfo.userid);
+        ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent);
+    }
+
+    /** The anchor's contribution (points) list. */
+    public void showPointList() {
+        Intent intent = new Intent();
+        intent.putExtra("USERID", roomInfo.userid);
+        ActivityRouter.getRoute("USERCONTRIBUTIONACTIVITY").start(this, intent);
+    }
+
+    /** The signed-in user's data changed (balance ...): told to whoever shows it. */
+    public void notifyChange(String from, Object extra) {
+        NotifyUserData data = new NotifyUserData();
+        data.userCache = UserCache.getInstance().getCache();
+        EventBus.getDefault().post(data);
     }
 
     /** The room's info arrived (roomInfo, anchorUser and the modes are set). */

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 
 import org.junit.After;
@@ -72,6 +74,35 @@ public class ViewerActivityTest {
         assertEquals("1003", viewer.roomInfo.room_bottom);
         assertEquals("Anchor Mei", viewer.anchorUser.nickname);
         assertSame(viewer, service.getRoomListener());
+    }
+
+    @Test
+    public void adminOfTheRoomManagesItAndFollowingTheAnchorSticks() throws Exception {
+        UserCache me = UserCache.getInstance().getCache();
+        String userid = me.userid;
+        String token = me.token;
+        me.userid = "100";
+        me.token = "t100";
+        try {
+            followAsAdmin();
+        } finally {
+            me.userid = userid;
+            me.token = token;
+        }
+    }
+
+    private void followAsAdmin() throws Exception {
+        Viewer viewer = open("1002");
+        await(() -> viewer.ready);
+        assertEquals(1, viewer.userRole);
+        assertTrue(viewer.isManager());
+        assertFalse(viewer.roomInfo.isFav());
+        viewer.followAnchor(viewer.roomInfo.userid, viewer.roomNumber, viewer.roomInfo.nickname);
+        await(viewer.roomInfo::isFav);
+        assertTrue(viewer.roomInfo.isFav());
+        Viewer again = open("1002");
+        await(() -> again.ready);
+        assertTrue(again.roomInfo.isFav());
     }
 
     @Test

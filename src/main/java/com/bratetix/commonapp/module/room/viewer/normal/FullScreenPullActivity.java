@@ -1671,7 +1671,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (userDataHelper == null) {
                 userDataHelper = new UserHelper(getApplication());
             }
-            userDataHelper.queryUserInfo(roomInfo.userid);
+            userDataHelper.loadUserInfo(roomInfo.userid);
         }
 
     }
