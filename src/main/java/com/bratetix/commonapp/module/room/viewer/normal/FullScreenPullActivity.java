@@ -700,7 +700,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 break;
             case R.id.iv_boardshare:
                 if (h5BoardView != null) {
-                    h5BoardView.shareBoard(this, roomInfo.witeboard);
+                    h5BoardView.openBoard(this, roomInfo.witeboard);
                 }
                 break;
             case R.id.pointLL:
@@ -712,7 +712,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 if (mixUserListView != null) {
                     mixUserListView.showRenQiList(roomNumber);
                 } else if (guiZuListView != null) {
-                    guiZuListView.showGuiZuList(roomNumber);
+                    guiZuListView.refreshData(roomNumber);
                 }
                 break;
             case R.id.tv_anchor_shouhu:
@@ -806,7 +806,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             } else {
                 bottomIconView.updateMicWaitCount(dianPingUserView.getWaitUses().size(), selfOn);
             }
-            roomGiftView.setMicUsers(roomInfo, dianPingUserView.getMicUsers());
+            roomGiftView.updateMicUsers(roomInfo, dianPingUserView.getMicUsers());
         } else if (mettingUserView != null) {
             mettingUserView.refreshUsers();
             if (micWaitUserView != null) {
@@ -818,9 +818,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             } else {
                 bottomIconView.updateMicWaitCount(mettingUserView.getWaitUses().size(), selfOn);
             }
-            roomGiftView.setMicUsers(roomInfo, mettingUserView.getMicUsers());
+            roomGiftView.updateMicUsers(roomInfo, mettingUserView.getMicUsers());
         } else {
-            roomGiftView.setMicUsers(roomInfo, micUsers);
+            roomGiftView.updateMicUsers(roomInfo, micUsers);
             if (ListUtil.isEmptyOrNull(waitUsers)) {
                 bottomIconView.updateWaitCount(0);
             } else {
@@ -1229,7 +1229,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallToShowFGList(ShowFGListEvent event) {
         if (mixUserListView != null) {
-            mixUserListView.showFansGroupList(roomNumber);
+            mixUserListView.showFansGroup(roomNumber);
         }
     }
 
@@ -1307,7 +1307,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             guiZuIconView.setCount(rd.guizunum);
         }
         if (guiZuListView != null) {
-            guiZuListView.setNums(rd.viewnum, rd.guizunum);
+            guiZuListView.update(rd.viewnum, rd.guizunum);
         }
         if (!StringUtil.isEmptyOrNull(rd.roompoint)) {
             if (countTextView != null) {
@@ -2275,10 +2275,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // Red packs take the same edge as their top. With no view applied, bottomY stays 0, the
         // top of the screen.
         if (redPackLayout != null) {
-            redPackLayout.setTopY(bottomY);
+            redPackLayout.setTopLimit(bottomY);
         }
         if (serviceRedPackLayout != null) {
-            serviceRedPackLayout.setTopY(bottomY);
+            serviceRedPackLayout.setTopLimit(bottomY);
         }
 
         // Example: a 1920 px screen gives a cap of 639 (1920 × 0.333 = 639.36, truncated). An edge
@@ -2343,11 +2343,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
         if (pkApplyEnabled) {
             if (RoomService.isRunning()) {
-                RoomService.getInstance().resumeRoom();
+                RoomService.getInstance().resumeConnection();
             }
             RoomService service = roomService;
             if (service != null) {
-                service.resumeRoom();
+                service.resumeConnection();
             }
         }
     }
@@ -3356,7 +3356,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	private void bindRoomViews() {
 		initRoomViews();
 		roomGiftView.attach(this);
-		roomGiftView.bindRoom(roomInfo, null);
+		roomGiftView.initRoom(roomInfo, null);
 
 		roomWebView.attach(this, webContainer);
 		roomWebView.setRoomInfo(roomInfo);
@@ -3387,9 +3387,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		}
 
 		resetPlayer();
-		roomUserListView.reset();
+		roomUserListView.refresh();
 		roomUserListView.setRoomNumber(roomNumber);
-		roomUserListView.loadUsers();
+		roomUserListView.loadData();
 
 		if (guiZuListView != null) {
 			guiZuListView.setActivity(this);
@@ -3628,7 +3628,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	final void showMoreFunctionDialog() {
 		if (moreFunctionDialog == null) {
 			moreFunctionDialog = new MoreFunctionDialog(this);
-			moreFunctionDialog.setAnchorMode(false);
+			moreFunctionDialog.setIsAnchor(false);
 			int mode = roomMode;
 			if (mode == 2 || mode == 1) {
 				moreFunctionDialog.setMode(2);
@@ -3640,14 +3640,14 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 			moreFunctionDialog.setListener(new MoreFunctionListener(this));
 		}
 		moreFunctionDialog.setVideoOn(coverHidden);
-		moreFunctionDialog.setAnimOn(luxGiftView.isGiftAniOn());
-		moreFunctionDialog.setEffectOn(luxGiftView.isLuxShowOn());
+		moreFunctionDialog.setGiftAniOn(luxGiftView.isGiftAniOn());
+		moreFunctionDialog.setLuxShowOn(luxGiftView.isLuxShowOn());
 
 		// In room mode 3 the role follows admin status. In other modes it follows the anchor flag.
 		if (roomMode == 3) {
-			moreFunctionDialog.setRole(isRoomAdmin() ? 1 : 0);
+			moreFunctionDialog.setMode(isRoomAdmin() ? 1 : 0);
 		} else {
-			moreFunctionDialog.setRole(anchor ? 1 : 0);
+			moreFunctionDialog.setMode(anchor ? 1 : 0);
 		}
 		moreFunctionDialog.show();
 	}
@@ -3708,7 +3708,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // on every show.
         if (actionDialog == null) {
             actionDialog = new RoomActionDialog(this);
-            actionDialog.setAnchorId(roomInfo.userid);
+            actionDialog.setUserId(roomInfo.userid);
         }
         actionDialog.setTarget(getActionTarget());
         actionDialog.show();
@@ -3985,7 +3985,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             intent.putExtra("USERID", roomInfo.userid);
             intent.putExtra("ROOMNUMBER", roomNumber);
             intent.putExtra("HIDETOTALRANK", roomInfo.isHideTotalRank());
-            ActivityRouter.getRoute("ROOMRANKACTIVITY").navigate(this, intent);
+            ActivityRouter.getRoute("ROOMRANKACTIVITY").start(this, intent);
         }
     }
 
@@ -4188,7 +4188,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     final void pushEditText() {
         if (editDialog != null) {
-            editDialog.attach(roomEditView.getEt_content());
+            editDialog.bindEditText(roomEditView.getEt_content());
         }
     }
 
@@ -4222,7 +4222,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     final void showAdminList() {
         adminHelper.loadAdminList(adminHelperContext, roomNumber);
-        adminUserView.refresh(false);
+        adminUserView.refreshAdminList(false);
     }
 
     final void showCoverImage() {
@@ -4239,12 +4239,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     final void showBlackUsers() {
         blackUserView.setActivity(this);
         blackUserView.setRoomNumber(roomNumber);
-        blackUserView.loadData();
+        blackUserView.loadBlackList();
     }
 
     final void refreshShouHuList() {
         if (shouHuListView != null) {
-            shouHuListView.loadData(roomNumber);
+            shouHuListView.loadShouHuList(roomNumber);
         }
     }
 
@@ -4262,7 +4262,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 bindRoomInfo();
                 bindListeners();
                 if (luxGiftView != null) {
-                    luxGiftView.startPlay();
+                    luxGiftView.onResume();
                 }
                 onRoomServiceReady();
             }
@@ -4271,7 +4271,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     final void showChouJiangGame() {
         if (lotteryWebView != null) {
-            lotteryWebView.open(this, roomNumber);
+            lotteryWebView.startGame(this, roomNumber);
         }
     }
 
@@ -4293,7 +4293,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     final void hideChouJiangGame() {
         if (lotteryWebView != null) {
-            lotteryWebView.close(this, roomNumber);
+            lotteryWebView.stopGame(this, roomNumber);
         }
     }
 
@@ -4365,40 +4365,40 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void movePanels(float rate) {
         // In game mode the bottom icon selection picks the game panel or the gift panel. Web and
         // closed modes always use the gift panel.
-        if (roomWebView.isGameMode()) {
+        if (roomWebView.hasBottomView()) {
             if (backEnabled) {
                 if (bottomIconView.isGameSelected()) {
                     // Only when the panel pushes the bottom bar do the icons and messages move by
                     // the same amount, so they ride on top of it. Otherwise they stay put and
                     // settlePanels hides them.
-                    if (roomWebView.isPushingBottom()) {
+                    if (roomWebView.isGameInline()) {
                         bottomIconView.setOffset(rate);
                         roomMsgView.setOffset(rate);
                     }
                     roomWebView.setGameOffset(roomWebView.getGameHeight() + rate);
                 } else if (bottomIconView.isGiftSelected()) {
-                    if (roomGiftView.isPushingBottom()) {
+                    if (roomGiftView.isInline()) {
                         bottomIconView.setOffset(rate);
                         roomMsgView.setOffset(rate);
                     }
-                    roomGiftView.setPanelOffset(roomGiftView.getViewHeight() + rate);
+                    roomGiftView.setOffset(roomGiftView.getViewHeight() + rate);
                 }
             }
-        } else if (roomWebView.isWebMode()) {
+        } else if (roomWebView.isRightWeb()) {
             if (backEnabled) {
-                if (roomGiftView.isPushingBottom()) {
+                if (roomGiftView.isInline()) {
                     bottomIconView.setOffset(rate);
                     roomMsgView.setOffset(rate);
                 }
-                roomGiftView.setPanelOffset(roomGiftView.getViewHeight() + rate);
+                roomGiftView.setOffset(roomGiftView.getViewHeight() + rate);
             }
         } else if (roomWebView.isGameClosed()) {
             if (backEnabled) {
-                if (roomGiftView.isPushingBottom()) {
+                if (roomGiftView.isInline()) {
                     bottomIconView.setOffset(rate);
                     roomMsgView.setOffset(rate);
                 }
-                roomGiftView.setPanelOffset(roomGiftView.getViewHeight() + rate);
+                roomGiftView.setOffset(roomGiftView.getViewHeight() + rate);
             }
         }
     }
@@ -4451,12 +4451,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * only after it. In closed mode only the room overlay moves.
      */
     private void dragPanels(float rate) {
-        if (roomWebView.isGameMode()) {
+        if (roomWebView.hasBottomView()) {
             if (!roomViewSlidOut) {
                 moveRoomViewX(rate);
                 roomWebView.setWebTranslationX(rate);
             }
-        } else if (roomWebView.isWebMode()) {
+        } else if (roomWebView.isRightWeb()) {
             if (!webViewSlidOut) {
                 roomWebView.setWebTranslationX(rate);
             } else if (!roomViewSlidOut) {
@@ -4496,12 +4496,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * width of bottomEmptyView. With width 1080 and rate -300 the views are placed at 780.
      */
     private void dragPanelsRight(float rate) {
-        if (roomWebView.isGameMode()) {
+        if (roomWebView.hasBottomView()) {
             if (roomViewSlidOut) {
                 moveRoomViewX(bottomEmptyView.getWidth() + rate);
                 roomWebView.setWebTranslationX(bottomEmptyView.getWidth() + rate);
             }
-        } else if (roomWebView.isWebMode()) {
+        } else if (roomWebView.isRightWeb()) {
             // In web mode the order is the reverse of dragPanels: the room overlay comes back
             // first, then the web view.
             if (roomViewSlidOut) {
@@ -4648,10 +4648,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // Closing: the panel returns to the offset equal to its height. Icons and messages
             // either animate back to 0 or are made visible again, matching how they were moved
             // while opening.
-            if (roomWebView.isGameMode()) {
+            if (roomWebView.hasBottomView()) {
                 if (backEnabled) {
                     if (bottomIconView.isGameSelected()) {
-                        if (roomWebView.isPushingBottom()) {
+                        if (roomWebView.isGameInline()) {
                             bottomIconView.animateOffset(0, panelAnimDuration);
                             roomMsgView.animateOffset(0, panelAnimDuration);
                         } else {
@@ -4660,37 +4660,37 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                         }
                         roomWebView.animateGameOffset(roomWebView.getGameHeight(), panelAnimDuration);
                     } else if (bottomIconView.isGiftSelected()) {
-                        if (roomGiftView.isPushingBottom()) {
+                        if (roomGiftView.isInline()) {
                             bottomIconView.animateOffset(0, panelAnimDuration);
                             roomMsgView.animateOffset(0, panelAnimDuration);
                         } else {
                             bottomIconView.setVisibility(View.VISIBLE);
                             roomMsgView.setVisibility(View.VISIBLE);
                         }
-                        roomGiftView.animatePanelOffset(roomGiftView.getViewHeight(), panelAnimDuration);
+                        roomGiftView.animateOffset(roomGiftView.getViewHeight(), panelAnimDuration);
                     }
                 }
-            } else if (roomWebView.isWebMode()) {
+            } else if (roomWebView.isRightWeb()) {
                 if (backEnabled) {
-                    if (roomGiftView.isPushingBottom()) {
+                    if (roomGiftView.isInline()) {
                         bottomIconView.animateOffset(0, panelAnimDuration);
                         roomMsgView.animateOffset(0, panelAnimDuration);
                     } else {
                         bottomIconView.setVisibility(View.VISIBLE);
                         roomMsgView.setVisibility(View.VISIBLE);
                     }
-                    roomGiftView.animatePanelOffset(roomGiftView.getViewHeight(), panelAnimDuration);
+                    roomGiftView.animateOffset(roomGiftView.getViewHeight(), panelAnimDuration);
                 }
             } else if (roomWebView.isGameClosed()) {
                 if (backEnabled) {
-                    if (roomGiftView.isPushingBottom()) {
+                    if (roomGiftView.isInline()) {
                         bottomIconView.animateOffset(0, panelAnimDuration);
                         roomMsgView.animateOffset(0, panelAnimDuration);
                     } else {
                         bottomIconView.setVisibility(View.VISIBLE);
                         roomMsgView.setVisibility(View.VISIBLE);
                     }
-                    roomGiftView.animatePanelOffset(roomGiftView.getViewHeight(), panelAnimDuration);
+                    roomGiftView.animateOffset(roomGiftView.getViewHeight(), panelAnimDuration);
                 }
             }
         } else {
@@ -4698,10 +4698,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (StringUtil.isEmptyOrNull(roomGiftView.getToId())) {
                 roomGiftView.setToUser(roomInfo.userid, roomInfo.nickname);
             }
-            if (roomWebView.isGameMode()) {
+            if (roomWebView.hasBottomView()) {
                 if (backEnabled) {
                     if (bottomIconView.isGameSelected()) {
-                        if (roomWebView.isPushingBottom()) {
+                        if (roomWebView.isGameInline()) {
                             // Opening: icons and messages are lifted by the panel's full height so
                             // they sit just above it. If the panel does not push the bottom bar,
                             // they are hidden instead.
@@ -4716,39 +4716,39 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                         // from moving it. Nothing shown here sets it back to true.
                         backEnabled = false;
                     } else if (bottomIconView.isGiftSelected()) {
-                        if (roomGiftView.isPushingBottom()) {
+                        if (roomGiftView.isInline()) {
                             bottomIconView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
                             roomMsgView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
                         } else {
                             bottomIconView.setVisibility(View.INVISIBLE);
                             roomMsgView.setVisibility(View.INVISIBLE);
                         }
-                        roomGiftView.animatePanelOffset(0, panelAnimDuration);
+                        roomGiftView.animateOffset(0, panelAnimDuration);
                         backEnabled = false;
                     }
                 }
-            } else if (roomWebView.isWebMode()) {
+            } else if (roomWebView.isRightWeb()) {
                 if (backEnabled) {
-                    if (roomGiftView.isPushingBottom()) {
+                    if (roomGiftView.isInline()) {
                         bottomIconView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
                         roomMsgView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
                     } else {
                         bottomIconView.setVisibility(View.INVISIBLE);
                         roomMsgView.setVisibility(View.INVISIBLE);
                     }
-                    roomGiftView.animatePanelOffset(0, panelAnimDuration);
+                    roomGiftView.animateOffset(0, panelAnimDuration);
                     backEnabled = false;
                 }
             } else if (roomWebView.isGameClosed()) {
                 if (backEnabled) {
-                    if (roomGiftView.isPushingBottom()) {
+                    if (roomGiftView.isInline()) {
                         bottomIconView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
                         roomMsgView.animateOffset(-roomGiftView.getViewHeight(), panelAnimDuration);
                     } else {
                         bottomIconView.setVisibility(View.INVISIBLE);
                         roomMsgView.setVisibility(View.INVISIBLE);
                     }
-                    roomGiftView.animatePanelOffset(0, panelAnimDuration);
+                    roomGiftView.animateOffset(0, panelAnimDuration);
                     backEnabled = false;
                 }
             }
@@ -4832,39 +4832,39 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // A cancel animates the views back to where they rested before the drag. This is offset 0
         // here, because a right swipe only starts from the unshifted side.
         if (cancelSwipe) {
-            if (roomWebView.isFullMode()) {
+            if (roomWebView.isGameOpen()) {
                 if (!infoShifted) {
                     animateHorizontalOffset(0, animDuration);
-                    roomWebView.animateTranslateX(0, animDuration);
+                    roomWebView.slideX(0, animDuration);
                 }
-            } else if (roomWebView.isLargeMode()) {
+            } else if (roomWebView.isGameInline()) {
                 if (!gameShifted) {
-                    roomWebView.animateTranslateX(0, animDuration);
+                    roomWebView.slideX(0, animDuration);
                 } else if (!infoShifted) {
                     animateHorizontalOffset(0, animDuration);
                 }
-            } else if (roomWebView.isHalfMode() && !infoShifted) {
+            } else if (roomWebView.isGameFolded() && !infoShifted) {
                 animateHorizontalOffset(0, animDuration);
             }
         } else {
-            if (roomWebView.isFullMode()) {
+            if (roomWebView.isGameOpen()) {
                 if (!infoShifted) {
                     // In full mode the info layer and the game web view always move together by
                     // the width of bottomEmptyView. infoShifted alone tracks both.
                     animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
-                    roomWebView.animateTranslateX(bottomEmptyView.getWidth(), animDuration);
+                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
                     infoShifted = true;
                 }
-            } else if (roomWebView.isLargeMode()) {
+            } else if (roomWebView.isGameInline()) {
                 if (!gameShifted) {
-                    roomWebView.animateTranslateX(bottomEmptyView.getWidth(), animDuration);
+                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
                     gameShifted = true;
                     onGamePanelShifted();
                 } else if (!infoShifted) {
                     animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
                     infoShifted = true;
                 }
-            } else if (roomWebView.isHalfMode() && !infoShifted) {
+            } else if (roomWebView.isGameFolded() && !infoShifted) {
                 animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
                 infoShifted = true;
             }
@@ -4878,36 +4878,36 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void dragContent(float offsetY) {
 
-        if (roomWebView.isFullMode()) {
+        if (roomWebView.isGameOpen()) {
             if (!backEnabled) {
                 if (bottomIconView.isGameMode()) {
-                    if (roomWebView.isGameShowing()) {
-                        bottomIconView.setTranslateY(offsetY - roomWebView.getGameHeight());
-                        roomMsgView.setTranslateY(offsetY - roomWebView.getGameHeight());
+                    if (roomWebView.isBottomWebShown()) {
+                        bottomIconView.moveY(offsetY - roomWebView.getGameHeight());
+                        roomMsgView.moveY(offsetY - roomWebView.getGameHeight());
                     }
-                    roomWebView.setTranslateY(offsetY);
+                    roomWebView.moveY(offsetY);
                 } else if (bottomIconView.isGiftMode()) {
                     if (roomGiftView.isPanelShowing()) {
-                        bottomIconView.setTranslateY(offsetY - roomGiftView.getViewHeight());
-                        roomMsgView.setTranslateY(offsetY - roomGiftView.getViewHeight());
+                        bottomIconView.moveY(offsetY - roomGiftView.getViewHeight());
+                        roomMsgView.moveY(offsetY - roomGiftView.getViewHeight());
                     }
-                    roomGiftView.setTranslateY(offsetY);
+                    roomGiftView.moveY(offsetY);
                 }
             }
-        } else if (roomWebView.isLargeMode()) {
+        } else if (roomWebView.isGameInline()) {
             if (!backEnabled) {
                 if (roomGiftView.isPanelShowing()) {
-                    bottomIconView.setTranslateY(offsetY - roomGiftView.getViewHeight());
-                    roomMsgView.setTranslateY(offsetY - roomGiftView.getViewHeight());
+                    bottomIconView.moveY(offsetY - roomGiftView.getViewHeight());
+                    roomMsgView.moveY(offsetY - roomGiftView.getViewHeight());
                 }
-                roomGiftView.setTranslateY(offsetY);
+                roomGiftView.moveY(offsetY);
             }
-        } else if (roomWebView.isHalfMode() && !backEnabled) {
+        } else if (roomWebView.isGameFolded() && !backEnabled) {
             if (roomGiftView.isPanelShowing()) {
-                bottomIconView.setTranslateY(offsetY - roomGiftView.getViewHeight());
-                roomMsgView.setTranslateY(offsetY - roomGiftView.getViewHeight());
+                bottomIconView.moveY(offsetY - roomGiftView.getViewHeight());
+                roomMsgView.moveY(offsetY - roomGiftView.getViewHeight());
             }
-            roomGiftView.setTranslateY(offsetY);
+            roomGiftView.moveY(offsetY);
         }
 
     }
@@ -4933,37 +4933,37 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // A cancel returns the views to the shifted offset, because a left swipe only undoes an
         // earlier right swipe.
         if (cancelSwipe) {
-            if (roomWebView.isFullMode()) {
+            if (roomWebView.isGameOpen()) {
                 if (infoShifted) {
                     animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
-                    roomWebView.animateTranslateX(bottomEmptyView.getWidth(), animDuration);
+                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
                 }
-            } else if (roomWebView.isLargeMode()) {
+            } else if (roomWebView.isGameInline()) {
                 if (infoShifted) {
                     animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
                 } else if (gameShifted) {
-                    roomWebView.animateTranslateX(bottomEmptyView.getWidth(), animDuration);
+                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
                 }
-            } else if (roomWebView.isHalfMode() && infoShifted) {
+            } else if (roomWebView.isGameFolded() && infoShifted) {
                 animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
             }
         } else {
-            if (roomWebView.isFullMode()) {
+            if (roomWebView.isGameOpen()) {
                 if (infoShifted) {
                     animateHorizontalOffset(0, animDuration);
-                    roomWebView.animateTranslateX(0, animDuration);
+                    roomWebView.slideX(0, animDuration);
                     infoShifted = false;
                 }
-            } else if (roomWebView.isLargeMode()) {
+            } else if (roomWebView.isGameInline()) {
                 if (infoShifted) {
                     animateHorizontalOffset(0, animDuration);
                     infoShifted = false;
                 } else if (gameShifted) {
-                    roomWebView.animateTranslateX(0, animDuration);
+                    roomWebView.slideX(0, animDuration);
                     gameShifted = false;
                     hideOverlays();
                 }
-            } else if (roomWebView.isHalfMode() && infoShifted) {
+            } else if (roomWebView.isGameFolded() && infoShifted) {
                 animateHorizontalOffset(0, animDuration);
                 infoShifted = false;
             }
@@ -4975,7 +4975,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         super.onTopUsers(arrayList);
         //更新贡献榜
         if (roomUserListView != null) {
-            roomUserListView.setTopUsers(arrayList);
+            roomUserListView.setUsers(arrayList);
         }
     }
 
@@ -5017,7 +5017,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // The top view is set before showRedPack so the red pack is laid out against the guard
             // icon.
             serviceRedPackLayout.setTopView(shouHuIconView);
-            serviceRedPackLayout.showRedPack(info);
+            serviceRedPackLayout.addRedPack(info);
             roomMsgView.addRedPackMsg(info);
         }
     }
@@ -5034,7 +5034,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         resetTouchState();
         hideOverlays();
 
-        pathImageTouchView.showPath(gift, uid, uinfos, users);
+        pathImageTouchView.playGift(gift, uid, uinfos, users);
     }
 
 
@@ -5108,12 +5108,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // Only user roles 1 and 2 may manage a mic.
         audioMicDialog.setCanManage((userRole == 2 || userRole == 1));
         if (dianPingUserView != null) {
-            audioMicDialog.setMainMic(String.valueOf(index).equals(dianPingUserView.getMainIndex()));
+            audioMicDialog.setIsMainMic(String.valueOf(index).equals(dianPingUserView.getMainIndex()));
         }
         // When both mic views exist, the second call wins and the meeting view decides the main
         // mic.
         if (mettingUserView != null) {
-            audioMicDialog.setMainMic(String.valueOf(index).equals(mettingUserView.getMainIndex()));
+            audioMicDialog.setIsMainMic(String.valueOf(index).equals(mettingUserView.getMainIndex()));
         }
         audioMicDialog.setUserId(token);
         audioMicDialog.setLocked(MicStatusInfo.isLock(islock_ismute));
@@ -5176,7 +5176,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             pkInviteDialog = new PkInviteDialog(this);
             pkInviteDialog.setListener(new PkInviteListener(this));
         }
-        pkInviteDialog.setTargetId(to);
+        pkInviteDialog.setUserNumber(to);
         pkInviteDialog.show();
     }
 
@@ -5231,98 +5231,98 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // When snapping back, the panel returns to 0. The icons and messages either go back above
         // the panel or are hidden, depending on whether the panel is showing.
         if (closeContent) {
-            if (roomWebView.isFullMode()) {
+            if (roomWebView.isGameOpen()) {
                 if (!backEnabled) {
                     if (bottomIconView.isGameMode()) {
-                        if (roomWebView.isGameShowing()) {
-                            bottomIconView.animateTranslateY(-roomWebView.getGameHeight(), animDuration);
-                            roomMsgView.animateTranslateY(-roomWebView.getGameHeight(), animDuration);
+                        if (roomWebView.isBottomWebShown()) {
+                            bottomIconView.slideY(-roomWebView.getGameHeight(), animDuration);
+                            roomMsgView.slideY(-roomWebView.getGameHeight(), animDuration);
                         } else {
                             bottomIconView.setVisibility(View.INVISIBLE);
                             roomMsgView.setVisibility(View.INVISIBLE);
                         }
-                        roomWebView.animateTranslateY(0, animDuration);
+                        roomWebView.slideY(0, animDuration);
                     } else if (bottomIconView.isGiftMode()) {
                         if (roomGiftView.isPanelShowing()) {
-                            bottomIconView.animateTranslateY(-roomGiftView.getViewHeight(), animDuration);
-                            roomMsgView.animateTranslateY(-roomGiftView.getViewHeight(), animDuration);
+                            bottomIconView.slideY(-roomGiftView.getViewHeight(), animDuration);
+                            roomMsgView.slideY(-roomGiftView.getViewHeight(), animDuration);
                         } else {
                             bottomIconView.setVisibility(View.INVISIBLE);
                             roomMsgView.setVisibility(View.INVISIBLE);
                         }
-                        roomGiftView.animateTranslateY(0, animDuration);
+                        roomGiftView.slideY(0, animDuration);
                     }
                 }
-            } else if (roomWebView.isLargeMode()) {
+            } else if (roomWebView.isGameInline()) {
                 if (!backEnabled) {
                     if (roomGiftView.isPanelShowing()) {
-                        bottomIconView.animateTranslateY(-roomGiftView.getViewHeight(), animDuration);
-                        roomMsgView.animateTranslateY(-roomGiftView.getViewHeight(), animDuration);
+                        bottomIconView.slideY(-roomGiftView.getViewHeight(), animDuration);
+                        roomMsgView.slideY(-roomGiftView.getViewHeight(), animDuration);
                     } else {
                         bottomIconView.setVisibility(View.INVISIBLE);
                         roomMsgView.setVisibility(View.INVISIBLE);
                     }
-                    roomGiftView.animateTranslateY(0, animDuration);
+                    roomGiftView.slideY(0, animDuration);
                 }
-            } else if (roomWebView.isHalfMode()) {
+            } else if (roomWebView.isGameFolded()) {
                 if (!backEnabled) {
                     if (roomGiftView.isPanelShowing()) {
-                        bottomIconView.animateTranslateY(-roomGiftView.getViewHeight(), animDuration);
-                        roomMsgView.animateTranslateY(-roomGiftView.getViewHeight(), animDuration);
+                        bottomIconView.slideY(-roomGiftView.getViewHeight(), animDuration);
+                        roomMsgView.slideY(-roomGiftView.getViewHeight(), animDuration);
                     } else {
                         bottomIconView.setVisibility(View.INVISIBLE);
                         roomMsgView.setVisibility(View.INVISIBLE);
                     }
-                    roomGiftView.animateTranslateY(0, animDuration);
+                    roomGiftView.slideY(0, animDuration);
                 }
             }
         } else {
-            if (roomWebView.isFullMode()) {
+            if (roomWebView.isGameOpen()) {
                 if (!backEnabled) {
                     if (bottomIconView.isGameMode()) {
-                        if (roomWebView.isGameShowing()) {
-                            bottomIconView.animateTranslateY(0, animDuration);
-                            roomMsgView.animateTranslateY(0, animDuration);
+                        if (roomWebView.isBottomWebShown()) {
+                            bottomIconView.slideY(0, animDuration);
+                            roomMsgView.slideY(0, animDuration);
                         } else {
                             bottomIconView.setVisibility(View.VISIBLE);
                             roomMsgView.setVisibility(View.VISIBLE);
                         }
-                        roomWebView.animateTranslateY(roomWebView.getGameHeight(), animDuration);
+                        roomWebView.slideY(roomWebView.getGameHeight(), animDuration);
                         backEnabled = true;
                     } else if (bottomIconView.isGiftMode()) {
                         if (roomGiftView.isPanelShowing()) {
-                            bottomIconView.animateTranslateY(0, animDuration);
-                            roomMsgView.animateTranslateY(0, animDuration);
+                            bottomIconView.slideY(0, animDuration);
+                            roomMsgView.slideY(0, animDuration);
                         } else {
                             bottomIconView.setVisibility(View.VISIBLE);
                             roomMsgView.setVisibility(View.VISIBLE);
                         }
-                        roomGiftView.animateTranslateY(roomGiftView.getViewHeight(), animDuration);
+                        roomGiftView.slideY(roomGiftView.getViewHeight(), animDuration);
                         backEnabled = true;
                     }
                 }
-            } else if (roomWebView.isLargeMode()) {
+            } else if (roomWebView.isGameInline()) {
                 if (!backEnabled) {
                     if (roomGiftView.isPanelShowing()) {
-                        bottomIconView.animateTranslateY(0, animDuration);
-                        roomMsgView.animateTranslateY(0, animDuration);
+                        bottomIconView.slideY(0, animDuration);
+                        roomMsgView.slideY(0, animDuration);
                     } else {
                         bottomIconView.setVisibility(View.VISIBLE);
                         roomMsgView.setVisibility(View.VISIBLE);
                     }
-                    roomGiftView.animateTranslateY(roomGiftView.getViewHeight(), animDuration);
+                    roomGiftView.slideY(roomGiftView.getViewHeight(), animDuration);
                     backEnabled = true;
                 }
-            } else if (roomWebView.isHalfMode()) {
+            } else if (roomWebView.isGameFolded()) {
                 if (!backEnabled) {
                     if (roomGiftView.isPanelShowing()) {
-                        bottomIconView.animateTranslateY(0, animDuration);
-                        roomMsgView.animateTranslateY(0, animDuration);
+                        bottomIconView.slideY(0, animDuration);
+                        roomMsgView.slideY(0, animDuration);
                     } else {
                         bottomIconView.setVisibility(View.VISIBLE);
                         roomMsgView.setVisibility(View.VISIBLE);
                     }
-                    roomGiftView.animateTranslateY(roomGiftView.getViewHeight(), animDuration);
+                    roomGiftView.slideY(roomGiftView.getViewHeight(), animDuration);
                     backEnabled = true;
                 }
             }
@@ -5340,8 +5340,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         shouHuIconView.setTranslationX(value);
         guiZuIconView.setTranslationX(value);
         roomUserListView.setTranslationX(value);
-        bottomIconView.setTranslateX(value);
-        roomMsgView.setTranslateX(value);
+        bottomIconView.moveX(value);
+        roomMsgView.moveX(value);
         coverView.setTranslationX(value);
         bottomBar.setTranslationX(value);
         if (bottomLayout != null) {
@@ -5369,8 +5369,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         shouHuIconView.animate().translationX(value).setDuration(delayMillis);
         guiZuIconView.animate().translationX(value).setDuration(delayMillis);
         roomUserListView.animate().translationX(value).setDuration(delayMillis);
-        bottomIconView.animateTranslateX(value, delayMillis);
-        roomMsgView.animateTranslateX(value, delayMillis);
+        bottomIconView.slideX(value, delayMillis);
+        roomMsgView.slideX(value, delayMillis);
         coverView.animate().translationX(value).setDuration(delayMillis);
         bottomBar.animate().translationX(value).setDuration(delayMillis);
         if (bottomLayout != null) {
@@ -6399,7 +6399,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // for those.
         updateBalances(info.getFromid(), info.getFromyue(), info.getFrombalance2(), info.getToid(), info.getToyue(), info.getTopoint());
         if (info.isValiedGift()) {
-            showingGiftView.showGift(info);
+            showingGiftView.addGift(info);
             // Luxury gifts are shown in both the normal gift row and the luxury view.
             if (info.isLuxGift()) {
                 luxGiftView.addGift(info);
