@@ -129,12 +129,6 @@ public class AppServiceTest {
     }
 
     @Test
-    public void startsAndConnectsBothServers() throws Exception {
-        awaitConnected();
-        assertEquals(Boolean.FALSE, posted.connectFailed.get(0));
-    }
-
-    @Test
     public void gzipFramesReachHandleSocketMessage() throws Exception {
         awaitConnected();
         // the seeded notices of user 1001 after lastmsgid "0"

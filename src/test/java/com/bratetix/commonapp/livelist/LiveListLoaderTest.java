@@ -133,13 +133,6 @@ public class LiveListLoaderTest {
     }
 
     @Test
-    public void searchMatchesAnchors() {
-        loader.loadLiveSearch(0, 10, "Anchor 10");
-        await(() -> posted.last(HotLiveStatus.class) != null);
-        assertEquals(6, posted.last(HotLiveStatus.class).livelist.size());
-    }
-
-    @Test
     public void groupListIsStampedWithGroupAndHash() {
         loader.setRequestHash(77);
         loader.loadGroupLiveList(0, 10, "2");

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.home.event.FlutterTabEvent;
-import com.bratetix.commonapp.module.room.dialog.RoomTipDialog;
 import com.bratetix.commonapp.widget.dialog.IconTipDialog;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -31,7 +30,6 @@ public class HomeActivity extends HomeFlutterActivity implements View.OnClickLis
     private final Handler handler = new Handler(Looper.getMainLooper());
     private View tabBar;
     private IconTipDialog tipDialog;
-    private RoomTipDialog identityDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,15 +92,5 @@ public class HomeActivity extends HomeFlutterActivity implements View.OnClickLis
 
     void onTipConfirm() {
         finish();
-    }
-
-    /** Tells the user that identity verification is needed; confirming opens it. */
-    void showIdentityTip() {
-        if (identityDialog == null) {
-            identityDialog = new RoomTipDialog(this);
-            identityDialog.setTip(getString(R.string.home_identity_tip));
-            identityDialog.setListener(new HomeIdentityCallback(this));
-        }
-        identityDialog.show();
     }
 }

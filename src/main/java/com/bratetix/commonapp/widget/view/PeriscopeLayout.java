@@ -8,8 +8,6 @@ import android.widget.ImageView;
 /** The room's floating hearts: each like adds a heart that floats up and goes. */
 public class PeriscopeLayout extends FrameLayout {
 
-    private int hearts;
-
     public PeriscopeLayout(Context context) {
         super(context);
     }
@@ -19,15 +17,9 @@ public class PeriscopeLayout extends FrameLayout {
     }
 
     public void addHeart() {
-        hearts++;
         final ImageView heart = new ImageView(getContext());
         heart.setImageResource(com.bratetix.commonapp.R.drawable.shape_room_heart);
         addView(heart, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
         heart.animate().translationY(-getHeight()).alpha(0f).setDuration(1500).withEndAction(() -> removeView(heart));
-    }
-
-    /** Hearts added so far. */
-    public int getHeartCount() {
-        return hearts;
     }
 }

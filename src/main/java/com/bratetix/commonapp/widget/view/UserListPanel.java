@@ -50,10 +50,6 @@ public class UserListPanel extends PanelLayout {
         this.roomNumber = roomNumber;
     }
 
-    public ArrayList<RoomTopUser> getUsers() {
-        return users;
-    }
-
     public void setUsers(ArrayList<RoomTopUser> users) {
         this.users = users == null ? new ArrayList<>() : users;
         showUsers();

@@ -2,7 +2,6 @@ package com.bratetix.commonapp.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.bratetix.amap.AmapLocationHelper;
 import com.bratetix.commonapp.R;
@@ -88,17 +86,6 @@ public class HomeActivityTest {
         new FlutterSide(home).call("page_back");
         tip.findViewById(R.id.tv_yes).performClick();
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void identityTipConfirmRoutesToANameWithNoScreen() {
-        HomeActivity home = open();
-        home.showIdentityTip();
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.home_identity_tip), ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
-        tip.findViewById(R.id.tv_yes).performClick();
-        assertFalse(tip.isShowing());
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -76,10 +76,6 @@ public class PKValueView extends PanelLayout {
         this.colorMode = colorMode;
     }
 
-    public int getColorMode() {
-        return colorMode;
-    }
-
     public void setUserIds(String from, String to) {
         fromId = from;
         toId = to;

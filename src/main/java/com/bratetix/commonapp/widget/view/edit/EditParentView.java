@@ -28,10 +28,6 @@ public class EditParentView extends FrameLayout {
         this.editView = editView;
     }
 
-    public EditText getEditView() {
-        return editView;
-    }
-
     public void setEditListener(OnEditListener listener) {
         this.editListener = listener;
     }

@@ -49,11 +49,6 @@ public class RedPackFramLayout extends PanelLayout {
         });
     }
 
-    /** Red packs shown and not yet tapped. */
-    public int getRedPackCount() {
-        return list == null ? 0 : list.getChildCount();
-    }
-
     public RedPackFramLayout(Context context) {
         super(context);
     }

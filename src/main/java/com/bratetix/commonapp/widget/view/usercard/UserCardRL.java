@@ -60,10 +60,6 @@ public class UserCardRL extends PanelLayout {
         this.audioRoom = audioRoom;
     }
 
-    public boolean isAnchorCard() {
-        return anchor;
-    }
-
     public String getUserId() {
         return userId;
     }

@@ -12,7 +12,6 @@ public class ChouJiangGameWebRL extends PanelLayout {
 
     private String url;
     private String roomNumber;
-    private boolean started;
 
     public void loadGame(Activity activity, String roomNumber, String url) {
         setActivity(activity);
@@ -23,17 +22,11 @@ public class ChouJiangGameWebRL extends PanelLayout {
     public void startGame(Activity activity, String roomNumber) {
         setActivity(activity);
         this.roomNumber = roomNumber;
-        started = true;
         show();
     }
 
     public void stopGame(Activity activity, String roomNumber) {
-        started = false;
         hide();
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public String getUrl() {
