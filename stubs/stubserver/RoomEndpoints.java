@@ -62,7 +62,7 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         server.route("room/products", req -> StubServer.ok(seed.getAsJsonObject("products").has(req.param("userid", ""))
                 ? seed.getAsJsonObject("products").get(req.param("userid")) : new JsonArray()));
         server.route("pk/friends", req -> StubServer.ok(liveAnchors(req.param("userid", ""))));
-        server.route("pk/list", req -> StubServer.ok(liveAnchors(null)));
+        server.route("pk/list", req -> StubServer.ok(liveAnchors(req.param("userid", ""))));
         server.route("pk/invite", this::invitePk);
         server.route("pk/accept", this::acceptPk);
         server.route("room/option", this::roomOption);

@@ -76,7 +76,7 @@ public class UserListPanel extends PanelLayout {
     protected void load(String path, String roomnumber) {
         HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
         param.add("roomnumber", roomnumber);
-        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + path, param, new HttpCallback() {
+        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + path + "?", param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
                 try {

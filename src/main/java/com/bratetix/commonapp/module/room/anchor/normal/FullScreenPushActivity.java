@@ -4820,7 +4820,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
     private int topSafeY;
-    boolean inPk;
     //移动部分preview
     private boolean panelsMoved = false;//面板已平移出去是true，反之为false
     boolean webViewShown = false;//false是没显示webview，反之为true
@@ -4834,7 +4833,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private void handleTouchInArea(MotionEvent event) {
         // A tap counts only while a PK runs or after it ended. It must fall strictly inside x in
         // (centerX, blurOffsetPx) and y in (topSafeY, bottomSafeY).
-        if (inPk || pkEnded) {
+        if (isPking || pkEnded) {
             float x = event.getX();
             // The status bar height is added to the view-relative y before the range check.
             float y = event.getY() + DisplayUtil.getStatusBarHeight(this);
@@ -5396,7 +5395,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // "101" to "202" gives "101pk202".
         if (roomNumber.equals(info.from) || roomNumber.equals(info.to)) {
             pkStartMS = DateUtil.getCurrentMS();
-            inPk = true;
+            isPking = true;
             pkEnded = false;
             pkStartInfo = info;
             pkKey = info.from + "pk" + info.to;
@@ -5417,7 +5416,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         pkEndMS = DateUtil.getCurrentMS();
         pkEndInfo = info;
         pkEnded = true;
-        inPk = false;
+        isPking = false;
         pkWinner = info.winner;
         if (pkEndData == null) {
             pkEndData = new PkEndData();
@@ -5433,8 +5432,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     public void onPkOver(PkOverInfo pkOverInfo) {
         super.onPkOver(pkOverInfo);
         // The flags change only if a PK was running, but the event is posted either way.
-        if (inPk) {
-            inPk = false;
+        if (isPking) {
+            isPking = false;
             pkEnded = true;
         }
 

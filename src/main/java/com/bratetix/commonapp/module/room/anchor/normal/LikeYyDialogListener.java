@@ -26,7 +26,7 @@ class LikeYyDialogListener {
     void loadAdminList(RoomOptionDialog.Listener optionListener, String roomnumber) {
         HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
         param.add("roomnumber", roomnumber);
-        HttpClientUtil.getInstance(activity).get(ApiUrls.baseUrl + "room/admins", param, new HttpCallback() {
+        HttpClientUtil.getInstance(activity).get(ApiUrls.baseUrl + "room/admins?", param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
                 try {

@@ -46,7 +46,7 @@ public class PkFriendsDialog extends ActionDialog {
         super.show();
         HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
         param.add("userid", UserCache.getInstance().getCache().userid);
-        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + "pk/friends", param, new HttpCallback() {
+        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + "pk/friends?", param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
                 try {

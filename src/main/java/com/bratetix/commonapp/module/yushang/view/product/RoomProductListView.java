@@ -45,7 +45,7 @@ public class RoomProductListView extends PanelLayout {
         HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
         param.add("userid", userid);
         param.add("showid", showId);
-        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + "room/products", param, new HttpCallback() {
+        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + "room/products?", param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
                 try {

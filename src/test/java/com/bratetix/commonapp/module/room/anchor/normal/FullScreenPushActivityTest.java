@@ -201,4 +201,67 @@ public class FullScreenPushActivityTest {
         collect(root, out);
         return out.toString();
     }
+
+    /** Idles the main looper until a message of the type arrives in the queue; returns it. */
+    static String awaitMessage(BlockingQueue<String> queue, String type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String m = queue.poll(50, TimeUnit.MILLISECONDS);
+            if (m != null && m.contains("\"type\":\"" + type + "\"")) {
+                return m;
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    static android.app.Dialog shownDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void aPkWithAFriendAnchorRunsFromInviteToOver() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        BlockingQueue<String> otherGot = new LinkedBlockingQueue<>();
+        WebSocketClient other = new WebSocketClient(URI.create(server.module(RoomEndpoints.class).socketUrl()
+                + "?roomnumber=2002&userid=9&nickname=Leo&role=anchor")) {
+            public void onOpen(ServerHandshake h) {
+            }
+
+            public void onMessage(String m) {
+                otherGot.add(m);
+            }
+
+            public void onClose(int c, String r, boolean remote) {
+            }
+
+            public void onError(Exception e) {
+            }
+        };
+        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        // the PK icon lists the live anchors; a tap on one invites it
+        activity.findViewById(R.id.iv_bottom_pk).performClick();
+        waitFor(() -> shownDialog() != null && lines(shownDialog().getWindow().getDecorView()).contains("Leo (2002)"));
+        android.view.ViewGroup list = (android.view.ViewGroup) ((android.view.ViewGroup) shownDialog().findViewById(android.R.id.content)).getChildAt(0);
+        list.getChildAt(0).performClick();
+        String apply = otherGot.poll(5, TimeUnit.SECONDS);
+        assertTrue(apply, apply.contains("PKApplyInfo") && apply.contains("1001"));
+        // the other anchor accepts: both rooms start the PK
+        post("pk/accept", "roomnumber=2002&other=1001");
+        AgoraController agora = AgoraController.getInstance(activity);
+        waitFor(() -> "1001pk2002".equals(agora.channel) && agora.joined);
+        viewer.send("{\"type\":\"PKValueInfo\",\"from\":\"10\",\"to\":\"20\"}");
+        waitFor(() -> lines(activity.findViewById(R.id.pkValueView)).contains("Ann 10"));
+        viewer.send("{\"type\":\"PKEndInfo\",\"from\":\"1001\",\"to\":\"2002\",\"winner\":\"1001\",\"fromvalue\":\"30\",\"tovalue\":\"20\",\"time\":\"60\"}");
+        waitFor(() -> lines(activity.findViewById(R.id.pkValueView)).contains("30 WIN"));
+        viewer.send("{\"type\":\"PkOverInfo\"}");
+        awaitMessage(viewerGot, "EndPk");
+        waitFor(() -> !agora.joined && activity.findViewById(R.id.pkValueView).getVisibility() != android.view.View.VISIBLE);
+        // a later invite is refused from its dialog; the refusal goes to the room
+        viewer.send("{\"type\":\"PKApplyInfo\",\"from\":\"2002\",\"time\":\"300\"}");
+        waitFor(() -> shownDialog() != null && shownDialog().findViewById(R.id.tv_apply_refuse) != null);
+        shownDialog().findViewById(R.id.tv_apply_refuse).performClick();
+        assertTrue(awaitMessage(viewerGot, "RefusePkApply").contains("2002"));
+        other.closeBlocking();
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.app.Activity;
 
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.util.HttpClientUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -51,7 +52,9 @@ public class PkAllDialog extends ActionDialog {
     @Override
     public void show() {
         super.show();
-        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + "pk/list", new HttpClientUtil.ApiRequestParam(), new HttpCallback() {
+        HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
+        param.add("userid", UserCache.getInstance().getCache().userid);
+        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + "pk/list?", param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
                 try {
