@@ -5,6 +5,8 @@ public class WelcomInfo {
     private Userinfo userinfo;
     private Car car;
     private String viewnum;
+    /** "1" when the entering user guards the room's anchor. */
+    private String isguard;
 
     public Userinfo getUserinfo() {
         return userinfo;
@@ -12,6 +14,10 @@ public class WelcomInfo {
 
     public Car getCar() {
         return car;
+    }
+
+    public boolean isGuard() {
+        return "1".equals(isguard);
     }
 
     public String getViewnum() {

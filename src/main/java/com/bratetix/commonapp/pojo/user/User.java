@@ -15,6 +15,8 @@ public class User implements Serializable {
     /** When the user last changed the avatar; part of the avatar's url. */
     public String update_avatar_time;
     public String live_banner;
+    /** The user's points (what the user was given). */
+    public String totalpoint;
     /** "1" when the signed-in user follows this user. */
     public String is_follow;
     /** "1" when the two follow each other. */

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.controller;
 
+import com.bratetix.agora.AgoraController;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -94,6 +95,9 @@ public class RoomService extends Service {
     private final Pusher pusher = new Pusher();
     private final LiveState liveState = new LiveState();
     private RoomListener listener;
+    private AgoraController publisher;
+    /** The running service holds the room's publisher and takes its callbacks. */
+    public static boolean publisherAttached;
     private WebSocketClient socket;
     private String socketHost;
     private String host;
@@ -636,6 +640,19 @@ public class RoomService extends Service {
         if (listener instanceof AgoraListener) {
             controller.setAgoraListener((AgoraListener) listener);
         }
+    }
+
+    /** The RTC publisher a viewer on the mic pushes with; the service keeps it across room screens. */
+    public AgoraController getPublisher() {
+        if (publisher == null) {
+            publisher = AgoraController.getInstance(this);
+        }
+        return publisher;
+    }
+
+    /** The service takes the publisher's callbacks again (publisherAttached). */
+    public void reattachPublisher() {
+        publisherAttached = true;
     }
 
     public Pusher getPusher() {

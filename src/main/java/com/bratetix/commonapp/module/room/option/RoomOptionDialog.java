@@ -69,4 +69,29 @@ public class RoomOptionDialog extends ActionDialog {
     public RoomOptionDialog(Context context) {
         super(context);
     }
+
+    private String optionConfig;
+    private int optionMode;
+    private boolean showManager;
+    private boolean showOtherList;
+
+    /** The options the room's settings allow. */
+    public void setOptionConfig(String optionConfig) {
+        this.optionConfig = optionConfig;
+    }
+
+    /** The room's mode the options are for. */
+    public void setOptionMode(int optionMode) {
+        this.optionMode = optionMode;
+    }
+
+    /** The manager's options show. */
+    public void setShowManager(boolean showManager) {
+        this.showManager = showManager;
+    }
+
+    /** The user's other lists show. */
+    public void setShowOtherList(boolean showOtherList) {
+        this.showOtherList = showOtherList;
+    }
 }

@@ -39,4 +39,11 @@ public class RoomActionDialog extends ActionDialog {
     public RoomActionDialog(Context context) {
         super(context);
     }
+
+    private String target;
+
+    /** Whom the actions are on. */
+    public void setTarget(String target) {
+        this.target = target;
+    }
 }

@@ -56,4 +56,11 @@ public class RedPackFramLayout extends PanelLayout {
     public RedPackFramLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The view the red packs are laid out below. */
+    public void setTopView(android.view.View topView) {
+        if (topView != null) {
+            setTopLimit(topView.getBottom());
+        }
+    }
 }

@@ -133,4 +133,46 @@ public class RoomBottomIconView extends PanelLayout {
     public RoomBottomIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private boolean webIconShown = true;
+    private boolean linking;
+    private boolean micOn;
+    private int waitCount;
+
+    /** The game (web) icon shows or hides with the room's game layer. */
+    public void showWebIcon() {
+        webIconShown = true;
+        if (icons != null) {
+            icons.findViewById(com.bratetix.commonapp.R.id.iv_bottom_game).setVisibility(VISIBLE);
+        }
+    }
+
+    public void hideWebIcon() {
+        webIconShown = false;
+        if (icons != null) {
+            icons.findViewById(com.bratetix.commonapp.R.id.iv_bottom_game).setVisibility(GONE);
+        }
+    }
+
+    /** This user is linked with the anchor (lian mai) now. */
+    public void setLinking(boolean linking) {
+        this.linking = linking;
+    }
+
+    /** This user is on the mic now. */
+    public void setMicOn(boolean micOn) {
+        this.micOn = micOn;
+    }
+
+    public boolean isMicOn() {
+        return micOn;
+    }
+
+    /** The count of users waiting for the mic, shown on the mic icon. */
+    public void updateWaitCount(int count) {
+        waitCount = count;
+        if (micCountText != null) {
+            micCountText.setText(count > 0 ? "Mic " + count : "Mic");
+        }
+    }
 }

@@ -140,4 +140,11 @@ public class MoreFunctionDialog extends ActionDialog {
     public MoreFunctionDialog(Context context) {
         super(context);
     }
+
+    private boolean videoOn = true;
+
+    /** This user's video is on (a viewer on the mic). */
+    public void setVideoOn(boolean videoOn) {
+        this.videoOn = videoOn;
+    }
 }

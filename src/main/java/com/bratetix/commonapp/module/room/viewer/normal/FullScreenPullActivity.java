@@ -188,6 +188,7 @@ import android.view.MotionEvent;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.flavors.EmojiFlavorHelper;
+import com.bratetix.commonapp.flavors.EmojiSvgaConfig;
 import com.bratetix.commonapp.module.message.TotalUnReadData;
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
 import com.bratetix.commonapp.module.room.popup.interact.InteractDialog;
@@ -802,9 +803,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             }
             boolean selfOn = dianPingUserView.isSelfOnMic();
             if (ListUtil.isEmptyOrNull(dianPingUserView.getWaitUses())) {
-                bottomIconView.updateMicWaitCount(0, selfOn);
+                bottomIconView.setMicCount(0, selfOn);
             } else {
-                bottomIconView.updateMicWaitCount(dianPingUserView.getWaitUses().size(), selfOn);
+                bottomIconView.setMicCount(dianPingUserView.getWaitUses().size(), selfOn);
             }
             roomGiftView.updateMicUsers(roomInfo, dianPingUserView.getMicUsers());
         } else if (mettingUserView != null) {
@@ -814,9 +815,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             }
             boolean selfOn = mettingUserView.isSelfOnMic();
             if (ListUtil.isEmptyOrNull(mettingUserView.getWaitUses())) {
-                bottomIconView.updateMicWaitCount(0, selfOn);
+                bottomIconView.setMicCount(0, selfOn);
             } else {
-                bottomIconView.updateMicWaitCount(mettingUserView.getWaitUses().size(), selfOn);
+                bottomIconView.setMicCount(mettingUserView.getWaitUses().size(), selfOn);
             }
             roomGiftView.updateMicUsers(roomInfo, mettingUserView.getMicUsers());
         } else {
@@ -3301,7 +3302,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		// AgoraController singleton. So the settings below overwrite whatever an earlier user left
 		// on it.
 		if (RoomService.isRunning()) {
-			agoraEngine = RoomService.getInstance().getPusher();
+			agoraEngine = RoomService.getInstance().getPublisher();
 		} else {
 			agoraEngine = AgoraController.getInstance(getApplicationContext());
 		}
@@ -3955,7 +3956,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // room info.
             RoomInfo info = roomInfo;
             info.game_url = "";
-            info.bottom_url = RoomWebRL.buildBottomUrl(roomNumber, userCache.token);
+            info.bottom_url = RoomWebRL.getPKYuYanJiaUrl(roomNumber, userCache.token);
             roomInfo.bottom_url_height = RoomWebRL.getPKYuYanJiaHeight();
             roomWebView.setRoomInfo(roomInfo);
         }
@@ -6357,9 +6358,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
         EmojiSvgaItem emojiSvgaItem = null;
         if (msg.isEmojiSvga()) {
-            emojiSvgaItem = EmojiFlavorHelper.getEmojiSvga(getResources(), msg.getContent());
+            emojiSvgaItem = EmojiSvgaConfig.getEmojiSvga(getResources(), msg.getContent());
         } else if (msg.isShaiziSvga()) {
-            emojiSvgaItem = EmojiFlavorHelper.getShaiziSvga(getResources(), msg.getContent());
+            emojiSvgaItem = EmojiSvgaConfig.getShaiziSvga(getResources(), msg.getContent());
         }
         // An SVGA lookup that finds nothing falls back to a plain text message.
         if (emojiSvgaItem != null) {

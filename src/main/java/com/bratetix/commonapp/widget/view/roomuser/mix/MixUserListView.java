@@ -66,4 +66,18 @@ public class MixUserListView extends UserListPanel {
     public MixUserListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The room's popularity (viewer) list. */
+    public void showRenQiList(String roomnumber) {
+        setRoomNumber(roomnumber);
+        refresh();
+        show();
+    }
+
+    /** The room's guard list. */
+    public void showShouHuList(String roomnumber) {
+        setRoomNumber(roomnumber);
+        refresh();
+        show();
+    }
 }

@@ -78,4 +78,17 @@ public class AudioMicDialog extends ActionDialog {
     public AudioMicDialog(Context context) {
         super(context);
     }
+
+    private boolean userViewVisible = true;
+    private boolean viewer;
+
+    /** The seat's user line shows (a seat with a user) or not. */
+    public void setUserViewVisible(boolean visible) {
+        this.userViewVisible = visible;
+    }
+
+    /** The dialog is opened by a viewer, not by the room's anchor. */
+    public void setViewer(boolean viewer) {
+        this.viewer = viewer;
+    }
 }
