@@ -11,8 +11,6 @@ public class MethodChannel {
         void success(Object result);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void notImplemented();
     }
 
     private final BinaryMessenger messenger;

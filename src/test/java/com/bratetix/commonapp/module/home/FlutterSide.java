@@ -41,10 +41,6 @@ class FlutterSide implements EventChannel.EventSink {
                     public void error(String code, String msg, Object details) {
                         reply[0] = code + ":" + msg;
                     }
-
-                    public void notImplemented() {
-                        reply[0] = "notImplemented";
-                    }
                 });
         return reply[0];
     }
@@ -55,11 +51,5 @@ class FlutterSide implements EventChannel.EventSink {
 
     public void success(Object event) {
         events.add(event);
-    }
-
-    public void error(String code, String msg, Object details) {
-    }
-
-    public void endOfStream() {
     }
 }

@@ -128,10 +128,6 @@ public abstract class AnchorActivity extends BaseRouterActivity implements RoomL
         return roomNumber;
     }
 
-    public RoomInfo getRoomInfo() {
-        return roomInfo;
-    }
-
     /** The room's admins as the server lists them. */
     public void setAdmins(ArrayList<String> admins) {
         this.admins = admins;

@@ -26,10 +26,6 @@ public class PkMuteView extends PanelLayout {
         showState();
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
     private void showState() {
         if (text == null) {
             text = new TextView(getContext());
