@@ -178,6 +178,11 @@ public class RoomService extends Service {
         this.roomNumber = roomNumber;
     }
 
+    /** The room this connection is for. */
+    public String getRoomNumber() {
+        return roomNumber;
+    }
+
     public void setRoomId(String roomId) {
         this.roomId = roomId;
     }

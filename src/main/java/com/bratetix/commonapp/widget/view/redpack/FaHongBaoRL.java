@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bratetix.commonapp.api.ApiUrls;
@@ -31,14 +32,9 @@ public class FaHongBaoRL extends PanelLayout {
     private UserCache userCache;
     private EditText amountEdit;
     private EditText countEdit;
-    private String roomNumber;
 
     public void setListener(Listener listener) {
         this.listener = listener;
-    }
-
-    public void setRoomNumber(String roomNumber) {
-        this.roomNumber = roomNumber;
     }
 
     public void show(Activity activity, UserCache userCache) {
@@ -63,10 +59,10 @@ public class FaHongBaoRL extends PanelLayout {
         show();
     }
 
-    /** Sends the red pack: the server takes the amount from the balance and tells the room. */
+    /** Sends the red pack to the room the user is in: the server takes the amount from the balance and tells the room. */
     void send() {
         HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
-        param.add("roomnumber", roomNumber);
+        param.add("roomnumber", RoomService.isRunning() ? RoomService.getInstance().getRoomNumber() : null);
         param.add("userid", userCache.userid);
         param.add("nickname", userCache.nickname);
         param.add("amount", amountEdit.getText().toString());

@@ -264,4 +264,65 @@ public class FullScreenPushActivityTest {
         assertTrue(awaitMessage(viewerGot, "RefusePkApply").contains("2002"));
         other.closeBlocking();
     }
+
+    /** Opens the more-function dialog and taps one of its buttons. */
+    static void more(FullScreenPushActivity activity, int button) {
+        activity.findViewById(R.id.iv_bottom_more).performClick();
+        shownDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAnchorsControlsActOnTheStreamerAndTheRoom() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        com.ksyun.media.streamer.kit.KSYStreamerJava streamer = AgoraController.getInstance(activity).getStreamer();
+        more(activity, R.id.tv_more_camera);
+        assertTrue(!streamer.isFrontCamera());
+        more(activity, R.id.tv_more_torch);
+        assertTrue(streamer.torchOn);
+        more(activity, R.id.tv_more_mirror);
+        assertTrue(streamer.frontCameraMirror);
+        more(activity, R.id.tv_more_lock);
+        awaitMessage(viewerGot, "LockRoom");
+        // an emoji goes to the room as the anchor's message
+        activity.findViewById(R.id.iv_bottom_emoji).performClick();
+        android.view.ViewGroup emojis = (android.view.ViewGroup) ((android.view.ViewGroup) shownDialog().findViewById(android.R.id.content)).getChildAt(0);
+        emojis.getChildAt(0).performClick();
+        assertTrue(awaitMessage(viewerGot, "PublicMsg").contains("\"msgtype\":\"emoji\""));
+        // a red pack sent from the form reaches the room
+        more(activity, R.id.tv_more_redpack);
+        ((android.widget.EditText) activity.findViewById(R.id.et_hongbao_amount)).setText("100");
+        ((android.widget.EditText) activity.findViewById(R.id.et_hongbao_count)).setText("4");
+        activity.findViewById(R.id.tv_hongbao_send).performClick();
+        assertTrue(awaitMessage(viewerGot, "HBFInfo").contains("\"fromyue\":\"900\""));
+        // the guard list loads and its count shows
+        more(activity, R.id.tv_more_guard);
+        waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_shouhunum)).getText().toString()));
+        // the game icon starts the room's lottery game
+        activity.findViewById(R.id.iv_bottom_game).performClick();
+        shownDialog().findViewById(R.id.tv_game_lottery).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.choujiangView).getVisibility());
+    }
+
+    @Test
+    public void pauseResumeStreamErrorsAndClosing() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        com.ksyun.media.streamer.kit.KSYStreamerJava streamer = AgoraController.getInstance(activity).getStreamer();
+        controller.pause().stop();
+        assertTrue(streamer.paused && !streamer.previewing && streamer.repeatLastFrame);
+        awaitMessage(viewerGot, "AnchorStop");
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!streamer.paused && streamer.previewing && !streamer.repeatLastFrame);
+        // a connect error stops the push and says it reconnects; a repush starts it again
+        streamer.getOnErrorListener().onError(-1006, 0, 0);
+        assertTrue(!streamer.streaming && RoomService.getInstance().getLiveState().isPushError());
+        assertTrue(lines(activity).contains("Live stream failed, reconnecting"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratetix.commonapp.module.room.roomconnection.event.RepushStatusData());
+        assertTrue(streamer.streaming);
+        // closing finishes the page and stops the room service
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(RoomService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
 }
