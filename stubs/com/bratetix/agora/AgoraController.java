@@ -154,4 +154,91 @@ public class AgoraController {
             streamer.stopStream();
         }
     }
+
+    // ---- what a viewer going on the mic sets (recorded) ----
+    public boolean singleChannel;
+    public boolean linkEnabled;
+    public boolean publishEnabled;
+    public boolean previewEnabled;
+    public boolean videoEnabled = true;
+    public boolean localAudioMuted;
+    public boolean localVideoMuted;
+    public boolean audience = true;
+    public int clientRole;
+    public int renderMode;
+    public int layoutMode;
+    public String secondRemoteRoom;
+    public float[] primaryRect;
+    public float[] secondaryRect;
+
+    public void setSingleChannel(boolean singleChannel) {
+        this.singleChannel = singleChannel;
+    }
+
+    public void setLinkEnabled(boolean linkEnabled) {
+        this.linkEnabled = linkEnabled;
+    }
+
+    public void setPublishEnabled(boolean publishEnabled) {
+        this.publishEnabled = publishEnabled;
+    }
+
+    public void setPreviewEnabled(boolean previewEnabled) {
+        this.previewEnabled = previewEnabled;
+    }
+
+    public void setVideoEnabled(boolean videoEnabled) {
+        this.videoEnabled = videoEnabled;
+    }
+
+    public void setLocalAudioMuted(boolean muted) {
+        this.localAudioMuted = muted;
+    }
+
+    public void setLocalVideoMuted(boolean muted) {
+        this.localVideoMuted = muted;
+    }
+
+    /** A viewer only watches (true) or speaks too (false). */
+    public void setAudience(boolean audience) {
+        this.audience = audience;
+    }
+
+    public void setClientRole(int clientRole) {
+        this.clientRole = clientRole;
+    }
+
+    public void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    public void setLayoutMode(int layoutMode) {
+        this.layoutMode = layoutMode;
+    }
+
+    public void setSecondRemoteRoom(String roomNumber) {
+        this.secondRemoteRoom = roomNumber;
+    }
+
+    public void setPrimaryRect(float x, float y, float w, float h, int z) {
+        primaryRect = new float[]{x, y, w, h, z};
+    }
+
+    public void setSecondaryRect(float x, float y, float w, float h, int z) {
+        secondaryRect = new float[]{x, y, w, h, z};
+    }
+
+    /** The local (left) and remote (right) video views of a link. */
+    public android.view.SurfaceView createLeftView(Context context) {
+        return new android.view.SurfaceView(context);
+    }
+
+    public android.view.SurfaceView createRightView(Context context) {
+        return new android.view.SurfaceView(context);
+    }
+
+    /** The channel is joined and this side publishes. */
+    public boolean isStreaming() {
+        return joined && publishEnabled;
+    }
 }

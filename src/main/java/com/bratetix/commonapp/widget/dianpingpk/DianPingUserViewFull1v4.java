@@ -146,4 +146,22 @@ public class DianPingUserViewFull1v4 extends PanelLayout {
     public DianPingUserViewFull1v4(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private boolean anchorIn;
+
+    /** This user sits on one of the seats. */
+    public boolean isSelfOnMic() {
+        String me = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+        for (MicStatusInfo.User user : micUsers) {
+            if (user.userid != null && user.userid.equals(me)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The room's anchor is in the seats' room. */
+    public void setIsAnchorIn(boolean anchorIn) {
+        this.anchorIn = anchorIn;
+    }
 }

@@ -13,6 +13,11 @@ import com.bratetix.commonapp.widget.view.PanelLayout;
 public class NormalFlyMsgView extends PanelLayout {
 
 
+    public interface Listener {
+        void onFlyMsgClick(FlyMsgItem item);
+    }
+
+    private Listener listener;
     private LinearLayout list;
     private int topY;
     private int bottomY;
@@ -23,6 +28,10 @@ public class NormalFlyMsgView extends PanelLayout {
             list.setOrientation(LinearLayout.VERTICAL);
             addView(list);
         }
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     public void setTopY(int topY) {
@@ -36,6 +45,11 @@ public class NormalFlyMsgView extends PanelLayout {
     public void addFlyMsg(CostumFlyMsgExtra extra, FlyMsgItem item) {
         init();
         final TextView line = addLine(list, item.msg);
+        line.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onFlyMsgClick(item);
+            }
+        });
         line.animate().translationX(-getWidth()).setDuration(5000).withEndAction(() -> list.removeView(line));
     }
 

@@ -797,7 +797,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMicUsersChange(NotifyMicUserData data) {
         if (dianPingUserView != null) {
-            dianPingUserView.refreshUsers();
+            dianPingUserView.refresh();
             if (micWaitUserView != null) {
                 micWaitUserView.setWaitUsers(dianPingUserView.getWaitUses());
             }
@@ -809,7 +809,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             }
             roomGiftView.updateMicUsers(roomInfo, dianPingUserView.getMicUsers());
         } else if (mettingUserView != null) {
-            mettingUserView.refreshUsers();
+            mettingUserView.refresh();
             if (micWaitUserView != null) {
                 micWaitUserView.setWaitUsers(mettingUserView.getWaitUses());
             }
@@ -846,9 +846,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMicValueChanged(NotifyMicValueData data) {
         if (roomMode == 2 || roomMode == 1) {
-            dianPingUserView.refreshMicValues();
+            dianPingUserView.onMicValueUpdated();
         } else if (roomMode == 3) {
-            mettingUserView.refreshMicValues();
+            mettingUserView.onMicValueUpdated();
         }
     }
 
@@ -1873,9 +1873,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private void stopAgoraCamera() {
         if (beautyEnabled) {
             playerView.setVisibility(View.VISIBLE);
-            agoraEngine.stop();
+            agoraEngine.leaveChannel();
 
-            if (agoraEngine.hasStreamer()) {
+            if (agoraEngine.isStreamerReady()) {
                 agoraEngine.getStreamer().stopCameraPreview();
                 agoraEngine.getStreamer().onPause();
             }
@@ -2731,13 +2731,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // A panel already showing changes the bottom offset, so the offset is recalculated before
         // the listener is attached.
         if (dianPingUserView != null) {
-            if (dianPingUserView.showing) {
+            if (dianPingUserView.isShowingUsers()) {
                 updateBottomOffset();
             }
             dianPingUserView.setListener(new DianPingUserListener(this));
         }
         if (mettingUserView != null) {
-            if (mettingUserView.showing) {
+            if (mettingUserView.isShowingUsers()) {
                 updateBottomOffset();
             }
             mettingUserView.setListener(new MettingUserListener(this));
@@ -3425,13 +3425,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		// Needs agoraEngine to be non-null, so initPublisher must run before bindRoomViews
 		// whenever this view exists.
 		if (dianPingUserView != null) {
-			dianPingUserView.init(linkMode);
+			dianPingUserView.setRoomMode(linkMode);
 			dianPingUserView.setStreamer((KSYAgoraStreamer) agoraEngine.getStreamer());
 			dianPingUserView.setPublisher(agoraEngine);
 			dianPingUserView.setVideoContainer(videoContainer);
 		}
 		if (mettingUserView != null) {
-			mettingUserView.init(linkMode);
+			mettingUserView.setRoomMode(linkMode);
 			mettingUserView.setStreamer((KSYAgoraStreamer) agoraEngine.getStreamer());
 			mettingUserView.setVideoContainer(videoContainer);
 		}
@@ -3551,9 +3551,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	final boolean isUserViewVisible() {
 		int mode = roomMode;
 		if (mode == 2 || mode == 1) {
-			return dianPingUserView.isOnMic();
+			return dianPingUserView.hasMic();
 		} else if (mode == 3) {
-			return mettingUserView.isOnMic();
+			return mettingUserView.hasMic();
 		}
 		return false;
 	}
@@ -5128,7 +5128,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
 
-    private void handleMicClick(String uid, boolean lock, boolean mute, int index) {
+    void handleMicClick(String uid, boolean lock, boolean mute, int index) {
         // During a team PK, each room handles only its own side's seats. The left room takes
         // indexes up to 3, and the right room takes indexes above 3.
         if (isPkActive()) {
@@ -5738,7 +5738,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // The branch is chosen by which view exists, with dianPingUserView taking precedence over
         // mettingUserView. roomType is not consulted here.
         if (this.dianPingUserView != null) {
-            this.dianPingUserView.setUsers(info.users, info.status);
+            this.dianPingUserView.updateMicUsers(info.users, info.status);
             this.dianPingUserView.setNorWait(info.waitusers);
 
             if (this.notifyMicUserData == null) {
@@ -5747,7 +5747,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
             EventBus.getDefault().post(this.notifyMicUserData);
         } else if (this.mettingUserView != null) {//多人连麦
-            this.mettingUserView.setUsers(info.users, info.status);
+            this.mettingUserView.updateMicUsers(info.users, info.status);
             this.mettingUserView.setNorWait(info.waitusers);
 
             if (this.notifyMicUserData == null) {
@@ -5813,17 +5813,17 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         super.onUserMicChanged(userid, put);
         if (this.dianPingUserView != null) {
             if (put) {
-                this.dianPingUserView.updateStatus(userid, "4");
+                this.dianPingUserView.updateMicState(userid, "4");
             } else {
-                this.dianPingUserView.updateStatus(userid, "-4");
+                this.dianPingUserView.updateMicState(userid, "-4");
             }
 
             EventBus.getDefault().post(this.notifyMicUserData);
         } else if (this.mettingUserView != null) {
             if (put) {
-                this.mettingUserView.updateStatus(userid, "4");
+                this.mettingUserView.updateMicState(userid, "4");
             } else {
-                this.mettingUserView.updateStatus(userid, "-4");
+                this.mettingUserView.updateMicState(userid, "-4");
             }
 
             EventBus.getDefault().post(this.notifyMicUserData);
