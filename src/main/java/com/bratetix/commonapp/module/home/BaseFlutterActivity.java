@@ -285,13 +285,13 @@ public class BaseFlutterActivity extends FlutterActivity {
         return params;
     }
 
-    /**
-     * Any level other than "1", including an empty string, clears isLevelOne; a null level throws.
-     */
     static void handleGotoLevelPage(BaseFlutterActivity activity, MethodCall call) {
         activity.updateLevel(call);
     }
 
+    /**
+     * Any level other than "1", including an empty string, clears isLevelOne; a null level throws.
+     */
     private void updateLevel(MethodCall call) {
         String level = (String) call.argument("level");
         if (level.equals("1")) {
