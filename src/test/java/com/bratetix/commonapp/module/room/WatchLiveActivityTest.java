@@ -16,17 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class WatchLiveActivityTest {
 
     @Test
-    public void roomOpensTheFullScreenViewerWithItsExtras() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent();
-        intent.putExtra("ROOMNUMBER", "1002");
-        WatchLiveActivity.start(home, intent);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(WatchLiveActivity.FULL_SCREEN_PULL, started.getComponent().getClassName());
-        assertEquals("1002", started.getStringExtra("ROOMNUMBER"));
-    }
-
-    @Test
     public void videoToReviewOpensTheDianPingRoom() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent();

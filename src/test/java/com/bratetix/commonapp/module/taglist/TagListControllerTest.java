@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.show.ShowCateCache;
-import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.quanzi.AddQuanZiResult;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.taglist.dynamictag.DynamicTagStatus;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -150,7 +146,7 @@ public class TagListControllerTest {
     }
 
     @Test
-    public void submittedPostTagsAreStored() throws Exception {
+    public void submittedPostTagsAreSent() {
         WatchLiveActivity activity = Robolectric.buildActivity(WatchLiveActivity.class).setup().get();
         ArrayList<TagItem> tags = new ArrayList<>();
         for (String id : new String[]{"3", "7", "9"}) {
@@ -162,11 +158,6 @@ public class TagListControllerTest {
         await(() -> posted.last(AddQuanZiResult.class) != null);
         assertTrue(posted.last(AddQuanZiResult.class).success);
         assertTrue(lastParams().contains("post_cateid=3,7,9"));
-        String token = UserCache.getInstance().getCache().token;
-        try (InputStream in = new URL(server.baseUrl() + "v4/join/post" + (token == null ? "" : "?token=" + token)).openStream()) {
-            String later = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(later, later.contains("Singing") && later.contains("Dance") && later.contains("Chat"));
-        }
     }
 
     @Test

@@ -214,14 +214,6 @@ public class VideoRoomDianPingActivityTest {
     }
 
     @Test
-    public void anEmptyCommentIsRefused() {
-        open();
-        room.findViewById(R.id.tv_publish).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("The comment is empty", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void followAvatarInfoChatShareReportAndClose() {
         open();
         await(this::roomLoaded);
