@@ -1411,19 +1411,19 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     if (touchList.size() >= 2) {
                         Touch first = touchList.get(0);
                         Touch last = touchList.get(touchList.size() - 1);
-                        if (slidingRight) {
+                        if (swipeRight) {
                             moveGameLeft(last.x - first.x);
                             return true;
                         }
-                        if (slidingLeft) {
+                        if (swipeLeft) {
                             moveGameRight(last.x - first.x);
                             return true;
                         }
-                        if (slidingVertical) {
+                        if (swipeDown) {
                             adjustBottomViews(last.y - first.y);
                             return true;
                         }
-                        if (slidingAllVertical) {
+                        if (swipeUp) {
                             shiftPanelsBy(last.y - first.y);
                             return true;
                         }
@@ -1438,13 +1438,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     if (touchList.size() >= 2) {
                         Touch first = touchList.get(0);
                         Touch last = touchList.get(touchList.size() - 1);
-                        if (slidingRight) {
+                        if (swipeRight) {
                             onRightSwipeEnd(last.x - first.x, last.time - first.time, touchList);
-                        } else if (slidingLeft) {
+                        } else if (swipeLeft) {
                             onLeftSwipeEnd(last.x - first.x, last.time - first.time, touchList);
-                        } else if (slidingVertical) {
+                        } else if (swipeDown) {
                             onVerticalSwipeEnd(last.y - first.y, last.time - first.time, touchList);
-                        } else if (slidingAllVertical) {
+                        } else if (swipeUp) {
                             onSwipeEnd(last.y - first.y, last.time - first.time, touchList);
                         }
                         // The tap test runs after any swipe-end callback. A gesture that moved
@@ -1489,7 +1489,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private void clearTouchList() {
         // This ends the current gesture even when no touch list exists yet.
-        inGesture = false;
+        gestureResolved = false;
         if (touchList != null) {
             touchList.clear();
         }
@@ -4162,6 +4162,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     mettingUserView = (MettingUserView) findViewById(R.id.mettingUsersView);
     actionIcon = (ImageView) findViewById(R.id.iv_ys_mall);
     productListView = (RoomProductListView) findViewById(R.id.roomProductListView);
+    infoLayout = (LinearLayout) findViewById(R.id.infoLL);
+    linearLayoutC = (LinearLayout) findViewById(R.id.linkInfoLL);
+    noticeLayout = (LinearLayout) findViewById(R.id.noticeLL);
   }
 
   @Override

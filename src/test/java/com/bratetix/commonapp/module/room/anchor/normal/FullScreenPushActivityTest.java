@@ -325,4 +325,50 @@ public class FullScreenPushActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(RoomService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
+
+    @Test
+    public void micSeatsLianMaiAndMarryInAnRtcRoom() throws Exception {
+        FullScreenPushActivity activity = start(2);
+        AgoraController agora = AgoraController.getInstance(activity);
+        waitFor(() -> RoomService.getInstance().isConnected());
+        joinViewer();
+        viewer.send("{\"type\":\"MicStatusInfo\",\"status\":\"1\",\"users\":[{\"userid\":\"8\",\"nickname\":\"Mia\",\"state\":\"1\"}],"
+                + "\"waitusers\":[{\"userid\":\"9\",\"nickname\":\"Leo\"}]}");
+        viewer.send("{\"type\":\"MicValueInfo\",\"values\":[\"7\"]}");
+        android.view.View seats = activity.findViewById(R.id.dianpingUsersViewFull1v4);
+        waitFor(() -> lines(seats).contains("Mia 7"));
+        assertEquals("Mic 1", ((TextView) activity.findViewById(R.id.iv_bottom_mic)).getText().toString());
+        viewer.send("{\"type\":\"MicOff\",\"userid\":\"8\"}");
+        waitFor(() -> "-1".equals(activity.dianPingUserView.getMicUsers().get(0).state));
+        // all mics closed and opened again from the more-function dialog
+        more(activity, R.id.tv_more_allmic);
+        awaitMessage(viewerGot, "CloseAllMic");
+        more(activity, R.id.tv_more_allmic);
+        awaitMessage(viewerGot, "OpenAllMic");
+        // the marry game: ready keeps the channel, over ends the link
+        viewer.send("{\"type\":\"MarryReady\"}");
+        viewer.send("{\"type\":\"MarryOver\"}");
+        waitFor(() -> !agora.joined);
+    }
+
+    @Test
+    public void aSwipeSlidesThePanelsAndTheRoomEventsUpdateThePage() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        android.view.View touch = activity.findViewById(R.id.touchView);
+        long t = android.os.SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 505, 0));
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 300, 505, 0));
+        assertEquals(200f, activity.findViewById(R.id.anchorRL).getTranslationX(), 0f);
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 300, 505, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(touch.getWidth(), activity.findViewById(R.id.anchorRL).getTranslationX(), 0f);
+        // the room's events reach the page
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratetix.commonapp.module.room.extra.DianZanData());
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.heartPL)).getChildCount());
+        com.bratetix.commonapp.module.message.TotalUnReadData unread = new com.bratetix.commonapp.module.message.TotalUnReadData();
+        unread.unread = 3;
+        org.greenrobot.eventbus.EventBus.getDefault().post(unread);
+        assertEquals("More 3", ((TextView) activity.findViewById(R.id.iv_bottom_more)).getText().toString());
+    }
 }
