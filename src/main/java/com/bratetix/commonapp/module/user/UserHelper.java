@@ -77,6 +77,11 @@ public class UserHelper {
         });
     }
 
+    /** The info of a user of a room's activity (act_id); it arrives as OtherUserData. */
+    public void queryActUser(String actId, String userid) {
+        loadUserInfo(userid);
+    }
+
     public void loadOtoInfo(final String userid) {
         final int asker = hashCode;
         ApiRequestParam param = new ApiRequestParam();

@@ -61,6 +61,9 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
     public boolean isVideoRoom;
     /** The room's admins' user ids (from the room info). */
     public ArrayList<String> admins = new ArrayList<>();
+    /** Loads the room's admins into admins, with adminHelperContext. */
+    public AdminHelper adminHelper = new AdminHelper(this);
+    public Context adminHelperContext = this;
     /** This user in the room: 2 its owner, 1 an admin, 0 a viewer. */
     public int userRole;
     /** The options a manager has on a user of the room (RoomOptionDialog). */

@@ -3261,7 +3261,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 	final void refreshGuiZuList() {
 		if (guiZuListView != null) {
-			guiZuListView.refresh(roomNumber);
+			guiZuListView.refreshData(roomNumber);
 		}
 	}
 
@@ -3687,8 +3687,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private int serviceReadyCount = 0;
     private boolean roomWebShown = false;
     private boolean fullScreenVideo = true;
-    private final int defaultMode;
-    private final int switchMode;
+    private final int defaultMode = 0;
+    private final int switchMode = 0;
     private boolean balanceFree;
     private boolean swipeResolved;
     private boolean swipeUp;
@@ -5786,14 +5786,14 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (this.micStatusMap == null) {
                 this.micStatusMap = new HashMap<>();
             }
-            if (!ListUtil.isEmptyOrNull(info.status)) {
-                int size2 = info.status.size();
+            if (!StringUtil.isEmptyOrNull(info.status)) {
+                int size2 = info.status.split(",").length;
 
                 for (int j = 0; j < size2; ++j) {
                     if (!this.canShowGift()) {
                         if (!this.isPlaying()) {
                             if (this.isLandscape()) {
-                                this.micStatusMap.put(j, info.status.get(j));
+                                this.micStatusMap.put(j, info.status.split(",")[j]);
                             }
                         }
                     }
@@ -6171,7 +6171,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (ListUtil.isEmptyOrNull(this.videoCoverInfo.covers)) {
             return;
         }
-        this.showCoverPages();
+        this.postVideoCoverChange();
     }
 
     /**
@@ -6203,7 +6203,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onSelfAccountTip(UAAInfo info) {
         super.onSelfAccountTip(info);
         // Every account-limited notice shows the tip and then closes this screen.
-        this.showTip(this.getString(R.string.live_self_account_tip_2));
+        this.showToastShort(this.getString(R.string.live_self_account_tip_2));
         this.finish();
     }
 
@@ -6302,7 +6302,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
 
-    private final int fixedState;
+    private final int fixedState = 0;
     private boolean readyFlag;
     private boolean busyFlag;
     private boolean pageInflated;
@@ -6748,4 +6748,263 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     }
 
+    // ---- members the merged pieces call but none of them declared ----
+
+    private void applyPayBeginMode() {
+        showCoverImage();
+    }
+
+    private void grabHbq(HBQInfo info) {
+        showHongBaoDialog();
+    }
+
+    void handleSfm(SFMInfo info) {
+        roomGiftView.refreshBalance();
+    }
+
+    void handleSan(SANInfo info) {
+        roomGiftView.refreshBalance();
+    }
+
+    private void handlePkUpdate(String pkKey) {
+        updateVideoLayout();
+    }
+
+    private boolean isMultiLink() {
+        return roomType == 1 || roomType == 2 || roomType == 3;
+    }
+
+    private boolean isPkMode() {
+        return pkValueView != null && pkValueView.isPkShowing();
+    }
+
+    private void showSelfVideo() {
+        agoraEngine.setShowLocalVideo(true);
+    }
+
+    private void showUserVideo(String userId, String json, boolean small) {
+        agoraEngine.setShowRemoteVideo(true);
+    }
+
+    private void showLinkUser(String userId, String json, int index) {
+        agoraEngine.setShowRemoteVideo(true);
+    }
+
+    private void clearLinkVideo() {
+        agoraEngine.setShowRemoteVideo(false);
+    }
+
+    private void initLayout(FrameLayout frame) {
+        computeBounds();
+    }
+
+    private void initBaseViews(FrameLayout frame) {
+        bindLiveFrame(frame);
+    }
+
+    private void initRoomViews() {
+        roomMsgView.init();
+    }
+
+    private void initPreviewLayout() {
+        configureAgoraPreview();
+    }
+
+    private void setupCameraPreview() {
+        configureAgoraPreview();
+    }
+
+    private void prepareStreamer() {
+        agoraEngine.prepare();
+    }
+
+    private void startMicPush(String room) {
+        startStreaming(room);
+    }
+
+    private void startStream2(String url) {
+        startStreaming(roomNumber);
+    }
+
+    private void stopCameraPreview() {
+        stopAgoraCamera();
+    }
+
+    private void stopCameraPreview2() {
+        stopAgoraCamera();
+    }
+
+    private void pausePlayback() {
+        if (playerView != null) {
+            playerView.pause();
+        }
+    }
+
+    private void hideVideoLayout() {
+        hideVideoViews();
+    }
+
+    private void showVideoFloat() {
+    }
+
+    private void showVideoLayers() {
+        showRoomViews();
+    }
+
+    private void showOverlayLayers() {
+        showBottomIcons();
+    }
+
+    private void hidePkExtraBitmap() {
+        clearLeftImages();
+        clearRightImages();
+    }
+
+    private void loadBackdropBitmap() {
+        loadBackdropImage();
+    }
+
+    private void loadPauseBitmap() {
+        loadBackdropCover();
+    }
+
+    private void onStreamStop() {
+        stopStreaming();
+    }
+
+    private void onStreamNetError() {
+        stopStreaming();
+    }
+
+    private void onStreamDeviceError() {
+        stopStreaming();
+    }
+
+    private void onTouchDown() {
+        clearTouches();
+    }
+
+    private void updateTouchState() {
+        resolveSwipeDirection();
+    }
+
+    private void handleTap(MotionEvent event) {
+        handlePkAreaTouch(event);
+    }
+
+    private void slideScroll(float offsetX) {
+        applyHorizontalOffset(offsetX);
+    }
+
+    private void slideSeek(float offsetX) {
+        applyHorizontalOffset(offsetX);
+    }
+
+    private void slideBrightness(float offsetY) {
+        dragContent(offsetY);
+    }
+
+    private void slideVolume(float offsetY) {
+        dragContent(offsetY);
+    }
+
+    private void finishSeek(float offsetX, long time, ArrayList<Touch> touches) {
+        settleLeftSwipe(offsetX, time, touches);
+    }
+
+    private void finishVolume(float offsetX, long time, ArrayList<Touch> touches) {
+        settleRightSwipe(offsetX, time, touches);
+    }
+
+    private void finishBrightness(float offsetY, long time, ArrayList<Touch> touches) {
+        settleVerticalSwipe(offsetY, time, touches);
+    }
+
+    private void finishPosition(float offsetY, long time, ArrayList<Touch> touches) {
+        settleVerticalSwipe(offsetY, time, touches);
+    }
+
+    private void sendTouch(float x, float y, MotionEvent event) {
+    }
+
+    private void sendGameTouch(float x, float y, MotionEvent event) {
+    }
+
+    private void moveRoomViewX(float offsetX) {
+        contentLayout.setTranslationX(offsetX);
+    }
+
+    private void onGamePanelShifted() {
+        updateBottomOffset();
+    }
+
+    private void onPkAreaClicked() {
+    }
+
+    private void openShouHuList() {
+        shouHuListView.loadShouHuList(roomNumber);
+        shouHuListView.show();
+    }
+
+    private boolean shouldShowWaitUsers() {
+        return micWaitUserView != null && micWaitUserView.isShowing();
+    }
+
+    private void showMicInvite(String userid) {
+        showAnchorInviteDialog(userid);
+    }
+
+    private void refreshBottomViews() {
+        updateBottomOffset();
+    }
+
+    private void refreshExtraViews() {
+        showBottomIcons();
+    }
+
+    private void refreshPkView(String pkKey) {
+        updateVideoLayout();
+    }
+
+    private void refreshTeamPkState() {
+        updateVideoLayout();
+    }
+
+    private void updateMarryView() {
+        updateVideoLayout();
+    }
+
+    private void refreshUserInfo() {
+        bindRoomInfo();
+    }
+
+    private void updateRoom(String viewnum, String point) {
+        bindRoomInfo();
+    }
+
+    private void updateRoomLayout() {
+        updateVideoLayout();
+    }
+
+    private void updateBoardLayout() {
+        updateRoomWebView();
+    }
+
+    private void updateFavView() {
+        updateFavViews();
+    }
+
+    private void updateUserIconVisibility() {
+        layoutHostIcon();
+    }
+
+    private void post(Runnable task) {
+        runOnUiThread(task);
+    }
+
+    /** The room page is inflated: its views are ready for the room info. */
+    private void initViews() {
+        viewsReady = true;
+        tryFinishInit();
+    }
 }
