@@ -371,4 +371,14 @@ public class FullScreenPushActivityTest {
         org.greenrobot.eventbus.EventBus.getDefault().post(unread);
         assertEquals("More 3", ((TextView) activity.findViewById(R.id.iv_bottom_more)).getText().toString());
     }
+
+    @Test
+    public void aTeamPkAsksForMoreTimeAndTheAnchorAgrees() throws Exception {
+        goLive();
+        viewer.send("{\"type\":\"TeamPkStartInfo\",\"left_roomnumber\":\"1001\",\"right_roomnumber\":\"2002\",\"pk_type\":1}");
+        viewer.send("{\"type\":\"PKTimeAddApplyInfo\",\"from\":\"2002\",\"time\":\"60\"}");
+        waitFor(() -> shownDialog() != null && shownDialog().findViewById(R.id.tv_time_agree) != null);
+        shownDialog().findViewById(R.id.tv_time_agree).performClick();
+        assertTrue(awaitMessage(viewerGot, "TimeAddAnswer").contains("\"agree\":\"true\""));
+    }
 }
