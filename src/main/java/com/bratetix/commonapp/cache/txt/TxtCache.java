@@ -19,9 +19,9 @@ public class TxtCache {
     /** The name of the app's balance unit. */
     public String balance_name = "";
     /** The name of the anchor's points. */
-    public String point_name = "";
+    public String point_name = "Points";
     /** The name of a user's number. */
-    public String usernumber_name = "";
+    public String usernumber_name = "ID";
     /** The title a new show starts with. */
     public String default_kaibo_title;
 
