@@ -44,8 +44,6 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
 
     public String roomNumber;
     public String coverPath;
-    public boolean quickSkip;
-    public String viewerSource;
     public RoomInfo roomInfo;
     /** The room's anchor, from the room info. */
     public User anchorUser;
@@ -127,8 +125,6 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
     protected void readIntentExtras(Intent intent) {
         roomNumber = intent.getStringExtra("ROOMNUMBER");
         coverPath = intent.getStringExtra("THISCOVER");
-        quickSkip = intent.getBooleanExtra("ROOMQUICKSKIP", false);
-        viewerSource = intent.getStringExtra("VIEWERSOURCE");
     }
 
     @Override

@@ -24,8 +24,4 @@ public class H5BoardView extends PanelLayout {
         this.url = url;
         show();
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

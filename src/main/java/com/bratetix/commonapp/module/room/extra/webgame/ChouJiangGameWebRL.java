@@ -29,10 +29,6 @@ public class ChouJiangGameWebRL extends PanelLayout {
         hide();
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public ChouJiangGameWebRL(Context context) {
         super(context);
     }
