@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room.viewer.normal;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
@@ -6800,6 +6801,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     private void initBaseViews(FrameLayout frame) {
         bindLiveFrame(frame);
+        // the views no piece looks up
+        userNumberNameView = (TextView) frame.findViewById(R.id.tv_haomapre);
+        viewNumView = (TextView) frame.findViewById(R.id.tv_viewnum);
+        topInfoLayout = (RelativeLayout) frame.findViewById(R.id.anchorRL);
+        webContainer = (RelativeLayout) frame.findViewById(R.id.roomviewRL);
+        contentView = frame.findViewById(R.id.parentRL);
     }
 
     private void initRoomViews() {
@@ -7005,6 +7012,34 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     /** The room page is inflated: its views are ready for the room info. */
     private void initViews() {
         viewsReady = true;
+        tryFinishInit();
+    }
+
+    /** The screen is the vertical pager of the rooms: the one above, this room, the one below. */
+    @Override
+    protected void setContentLayout(Bundle savedInstanceState) {
+        userCache = UserCache.getInstance().getCache();
+        roomHelper = new RoomHelper(this);
+        verticalViewPager = new VerticalViewPager(this);
+        setContentView(verticalViewPager);
+    }
+
+    /** The room's info arrived: the pager gets its pages (their covers) and the room starts. */
+    @Override
+    protected void onRoomInfoReady() {
+        ArrayList<String> covers = new ArrayList<>();
+        covers.add(roomInfo.room_top_upload_cover);
+        covers.add(coverPath);
+        covers.add(roomInfo.room_bottom_upload_cover);
+        pagerAdapter = new CoverPagerAdapter(this, covers);
+        verticalViewPager.setAdapter(pagerAdapter);
+        verticalViewPager.addOnPageChangeListener(this);
+        verticalViewPager.setCurrentItem(1, false);
+        roomInfoReady = true;
+        if (RoomService.isRunning()) {
+            // the running service is ready: its first call; the room's initialisation makes the second
+            onRoomServiceReady();
+        }
         tryFinishInit();
     }
 }
