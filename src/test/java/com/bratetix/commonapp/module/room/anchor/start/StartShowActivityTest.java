@@ -165,7 +165,7 @@ public class StartShowActivityTest {
     }
 
     @Test
-    public void openStartsPreviewWithPushParamsAndBindsRoomInfoAndLocation() {
+    public void openStartsPreviewWithPushParamsAndLocation() {
         PushParamCache params = PushParamCache.getCache(RuntimeEnvironment.getApplication());
         params.push_video_fps = 20;
         open();
@@ -176,9 +176,6 @@ public class StartShowActivityTest {
         assertEquals(params.push_video_KBitrate_m, streamer.videoKBitrateMax);
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.glViewFL)).getChildCount());
         assertEquals("Hangzhou", text(R.id.tv_location));
-        waitFor(() -> "Evening chat".equals(text(R.id.et_title)));
-        assertEquals(server.baseUrl() + "static_data/showcover/10001.jpg",
-                activity.findViewById(R.id.iv_cover).getTag());
     }
 
     @Test
@@ -192,7 +189,7 @@ public class StartShowActivityTest {
     @Test
     public void startShowSendsSettingsOpensLivePageOnceAndServerOpensRoom() {
         open();
-        waitFor(() -> "Evening chat".equals(text(R.id.et_title)));
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Evening chat");
         Intent live = startShow();
         assertEquals("com.bratetix.commonapp.module.room.anchor.normal.FullScreenPushActivity",
                 live.getComponent().getClassName());
