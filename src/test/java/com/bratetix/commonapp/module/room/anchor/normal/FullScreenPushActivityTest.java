@@ -114,6 +114,24 @@ public class FullScreenPushActivityTest {
         waitFor(() -> RoomService.getInstance().isConnected());
         joinViewer();
         waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_viewnum)).getText().toString()));
+        // counts from ten thousand on show in ten-thousands
+        viewer.send("{\"type\":\"ViewNum\",\"viewnum\":\"12345\"}");
+        waitFor(() -> "1.2w".equals(((TextView) activity.findViewById(R.id.tv_viewnum)).getText().toString()));
+    }
+
+    @Test
+    public void systemInfoIsDroppedUntilTheRoomIsLiveThenTipsWhenAsked() throws Exception {
+        FullScreenPushActivity activity = start(0);
+        activity.findViewById(R.id.tv_ready).performClick();
+        waitFor(() -> RoomService.getInstance().isConnected());
+        joinViewer();
+        viewer.send("{\"type\":\"SYSInfo\",\"msg\":\"too early\",\"needtip\":\"0\"}");
+        viewer.send("{\"type\":\"PublicMsg\",\"fromid\":\"8\",\"fromnickname\":\"Mia\",\"content\":\"marker\"}");
+        waitFor(() -> lines(activity).contains("marker"));
+        assertTrue(!lines(activity).contains("too early"));
+        AgoraController.getInstance(activity).getStreamer().getOnInfoListener().onInfo(0, 0, 0);
+        viewer.send("{\"type\":\"SYSInfo\",\"msg\":\"please read\",\"needtip\":\"1\"}");
+        waitFor(() -> shownDialog() != null && lines(shownDialog().getWindow().getDecorView()).contains("please read"));
     }
 
     @Test
