@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.room.viewer.normal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import stubserver.RoomEndpoints;
 
 import stubserver.StubServer;
 
@@ -60,14 +70,96 @@ public class FullScreenPullActivityTest {
         return pull;
     }
 
+    /** The room's anchor, a test's socket client of the room: what it gets, and what it says. */
+    static class Anchor extends WebSocketClient {
+        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+
+        Anchor(StubServer server, String room) {
+            super(URI.create(server.module(RoomEndpoints.class).socketUrl() + "?roomnumber=" + room + "&userid=502&role=anchor"));
+        }
+
+        public void onOpen(ServerHandshake h) {
+        }
+
+        public void onMessage(String m) {
+            got.add(m);
+        }
+
+        public void onClose(int c, String r, boolean remote) {
+        }
+
+        public void onError(Exception e) {
+        }
+
+        String next(String type) throws InterruptedException {
+            for (String m = got.poll(5, TimeUnit.SECONDS); m != null; m = got.poll(5, TimeUnit.SECONDS)) {
+                if (m.contains("\"type\":\"" + type + "\"")) {
+                    return m;
+                }
+            }
+            return null;
+        }
+    }
+
     @Test
     public void watchingPlaysThePullUrlAndShowsTheAnchor() throws Exception {
+        Anchor anchor = new Anchor(server, "1002");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
         FullScreenPullActivity pull = open("1002");
+        assertNotNull(anchor.next("WelcomInfo"));
+        anchor.closeBlocking();
         KSYTextureView player = pull.playerView;
         assertEquals("rtmp://127.0.0.1/live/1002", player.getMediaPlayer().dataSource);
         player.getMediaPlayer().reportPrepared(720, 1280);
         assertTrue(player.isPlaying());
         TextView name = pull.findViewById(R.id.tv_anchorname);
         assertEquals("Anchor Mei", name.getText().toString());
+    }
+
+    @Test
+    public void pagingDownLeavesTheRoomForTheNextOfTheList() throws Exception {
+        FullScreenPullActivity pull = open("1002");
+        pull.onPageSelected(1);
+        pull.onPageSelected(2);
+        Intent next = shadowOf(pull).getNextStartedActivity();
+        assertEquals("1003", next.getStringExtra("ROOMNUMBER"));
+        assertTrue(pull.isFinishing());
+        assertTrue(pull.playerView.getMediaPlayer().released);
+    }
+
+    @Test
+    public void anchorsMessagesShowInTheRoom() throws Exception {
+        Anchor anchor = new Anchor(server, "1001");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1001");
+        assertNotNull(anchor.next("WelcomInfo"));
+        anchor.send("{\"type\":\"PublicMsg\",\"fromid\":\"501\",\"fromnickname\":\"Anchor Lin\",\"content\":\"hello all\"}");
+        await(() -> pull.roomMsgView.toString() != null && textShown(pull.roomMsgView, "hello all"));
+        assertTrue(textShown(pull.roomMsgView, "hello all"));
+        anchor.closeBlocking();
+    }
+
+    static boolean textShown(android.view.View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (textShown(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void closingLeavesTheRoomAndStopsThePlayer() throws Exception {
+        FullScreenPullActivity pull = open("1002");
+        pull.findViewById(R.id.iv_close).performClick();
+        assertTrue(pull.isFinishing());
+        pull.onDestroy();
+        assertTrue(pull.playerView.getMediaPlayer().released);
     }
 }
