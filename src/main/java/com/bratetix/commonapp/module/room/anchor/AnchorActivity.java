@@ -87,6 +87,13 @@ public abstract class AnchorActivity extends BaseRouterActivity implements RoomL
         onResumed();
     }
 
+    /** A stopped room screen joins the room again on its next resume. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        needResumeService = true;
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
