@@ -1,15 +1,17 @@
 package com.bratetix.commonapp.livelist;
 
+import static com.bratetix.commonapp.TestSupport.await;
+import static com.bratetix.commonapp.TestSupport.lastParams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.module.chatgroup.event.GroupLiveListEvent;
 import com.bratetix.commonapp.module.livelist.city.NearLiveStatus;
@@ -20,7 +22,6 @@ import com.bratetix.commonapp.module.livelist.tag.TagListStatus;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,35 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveListLoaderTest {
 
-    public static class Posted {
-        final List<Object> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(Object event) {
-            events.add(event);
-        }
-
-        <T> T last(Class<T> type) {
-            for (int i = events.size() - 1; i >= 0; i--) {
-                if (type.isInstance(events.get(i))) {
-                    return type.cast(events.get(i));
-                }
-            }
-            return null;
-        }
-    }
-
     private StubServer server;
     private LiveListLoader loader;
-    private final Posted posted = new Posted();
+    private final TestSupport.Posted posted = new TestSupport.Posted();
 
     @Before
     public void setUp() {
@@ -72,26 +53,6 @@ public class LiveListLoaderTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private String lastParams() {
-        List<String[]> requests = server.requests();
-        return requests.get(requests.size() - 1)[2];
-    }
-
     @Test
     public void plainPagedList() {
         loader.loadVideoHotList(1, 5);
@@ -101,7 +62,7 @@ public class LiveListLoaderTest {
         for (LiveItem item : list) {
             assertFalse(item.isAudioItem());
         }
-        assertTrue(lastParams().contains("page=1"));
+        assertTrue(lastParams(server).contains("page=1"));
     }
 
     @Test
@@ -128,8 +89,8 @@ public class LiveListLoaderTest {
         loader.loadOneToOneScore5(0, 50);
         await(() -> posted.last(OtoListStatus.class) != null);
         assertEquals(9, posted.last(OtoListStatus.class).livelist.size());
-        assertTrue(lastParams().contains("score=5"));
-        assertFalse(lastParams().contains("fav"));
+        assertTrue(lastParams(server).contains("score=5"));
+        assertFalse(lastParams(server).contains("fav"));
     }
 
     @Test

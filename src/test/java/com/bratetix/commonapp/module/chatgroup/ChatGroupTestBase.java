@@ -1,10 +1,6 @@
 package com.bratetix.commonapp.module.chatgroup;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 
@@ -77,19 +73,7 @@ public abstract class ChatGroupTestBase {
     }
 
     void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
+        TestSupport.await(condition);
     }
 
     /** Waits for the next event of the type (counting from the events seen so far) and clears the list. */

@@ -1,15 +1,14 @@
 package com.bratetix.commonapp.module.dynamic;
 
+import static com.bratetix.commonapp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.dynamic.comments.AddCommentOK;
@@ -17,7 +16,6 @@ import com.bratetix.commonapp.module.dynamic.comments.CommentRequester;
 import com.bratetix.commonapp.pojo.dynamic.CommentItem;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -36,26 +33,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicRequestTest {
 
-    public static class Posted {
-        final List<Object> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(Object event) {
-            events.add(event);
-        }
-
-        <T> T last(Class<T> type) {
-            for (int i = events.size() - 1; i >= 0; i--) {
-                if (type.isInstance(events.get(i))) {
-                    return type.cast(events.get(i));
-                }
-            }
-            return null;
-        }
-    }
-
     private StubServer server;
-    private final Posted posted = new Posted();
+    private final TestSupport.Posted posted = new TestSupport.Posted();
     private DynamicRequest request;
     private Activity activity;
 
@@ -72,16 +51,6 @@ public class DynamicRequestTest {
     public void tearDown() {
         EventBus.getDefault().unregister(posted);
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private DynamicDetailData detail(String id) {

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.home;
 
+import static com.bratetix.commonapp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.bratetix.commonapp.module.message.MessageManager;
 import com.bratetix.commonapp.module.message.TotalUnReadData;
 import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
 import com.bratetix.commonapp.module.message.chat.ChatClearEvent;
-import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.widget.activity.videopreview.VideoPreviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -187,13 +187,6 @@ public class FlutterMethodHandlerTest {
         await(() -> !prefs.contains("history_G26"));
         assertEquals("26", ((ExitGroupEvent) posted.stream().filter(e -> e instanceof ExitGroupEvent).findFirst().get()).groupId);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,14 +1,16 @@
 package com.bratetix.commonapp.module.taglist;
 
+import static com.bratetix.commonapp.TestSupport.await;
+import static com.bratetix.commonapp.TestSupport.lastParams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.show.ShowCateCache;
 import com.bratetix.commonapp.module.quanzi.AddQuanZiResult;
@@ -19,7 +21,6 @@ import com.bratetix.commonapp.module.taglist.hottag.HotTagStatus;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,34 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagListControllerTest {
 
-    public static class Posted {
-        final List<Object> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(Object event) {
-            events.add(event);
-        }
-
-        <T> T last(Class<T> type) {
-            for (int i = events.size() - 1; i >= 0; i--) {
-                if (type.isInstance(events.get(i))) {
-                    return type.cast(events.get(i));
-                }
-            }
-            return null;
-        }
-    }
-
     private StubServer server;
     private TagListController controller;
-    private final Posted posted = new Posted();
+    private final TestSupport.Posted posted = new TestSupport.Posted();
 
     @Before
     public void setUp() {
@@ -70,26 +52,6 @@ public class TagListControllerTest {
     public void tearDown() {
         EventBus.getDefault().unregister(posted);
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private String lastParams() {
-        List<String[]> requests = server.requests();
-        return requests.get(requests.size() - 1)[2];
     }
 
     private static String ids(List<TagItem> tags) {
@@ -108,7 +70,7 @@ public class TagListControllerTest {
         HotTagStatus status = posted.last(HotTagStatus.class);
         assertEquals("3,7,9", ids(status.tags));
         assertEquals(9, status.hashCode);
-        assertTrue(lastParams().contains("parentid=101"));
+        assertTrue(lastParams(server).contains("parentid=101"));
         String cached = App.getInstance().getSharedPreferences(ShowCateCache.PREFS, Context.MODE_PRIVATE).getString(ShowCateCache.KEY, "");
         assertTrue(cached.contains("Singing"));
     }
@@ -121,12 +83,12 @@ public class TagListControllerTest {
 
         controller.loadPublishTagsByGroup("1");
         await(() -> posted.last(PublishTagStatus.class) != null);
-        assertTrue(lastParams().contains("groupid=1"));
+        assertTrue(lastParams(server).contains("groupid=1"));
         assertEquals("41,42", ids(posted.last(PublishTagStatus.class).tags));
 
         controller.loadDynamicTagsByClass("2");
         await(() -> posted.last(DynamicTagStatus.class) != null);
-        assertTrue(lastParams().contains("is_rand=1") && lastParams().contains("classid=2"));
+        assertTrue(lastParams(server).contains("is_rand=1") && lastParams(server).contains("classid=2"));
         assertEquals(2, posted.last(DynamicTagStatus.class).tags.size());
 
         posted.events.clear();
@@ -157,7 +119,7 @@ public class TagListControllerTest {
         controller.submitPostTags(activity, tags);
         await(() -> posted.last(AddQuanZiResult.class) != null);
         assertTrue(posted.last(AddQuanZiResult.class).success);
-        assertTrue(lastParams().contains("post_cateid=3,7,9"));
+        assertTrue(lastParams(server).contains("post_cateid=3,7,9"));
     }
 
     @Test

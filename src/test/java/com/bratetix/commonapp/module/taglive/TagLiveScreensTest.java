@@ -1,8 +1,9 @@
 package com.bratetix.commonapp.module.taglive;
 
+import static com.bratetix.commonapp.TestSupport.await;
+import static com.bratetix.commonapp.TestSupport.lastParams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 
@@ -25,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -50,26 +47,6 @@ public class TagLiveScreensTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private String lastParams() {
-        List<String[]> requests = server.requests();
-        return requests.get(requests.size() - 1)[2];
-    }
-
     private static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
@@ -88,7 +65,7 @@ public class TagLiveScreensTest {
         assertEquals("Singing", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         ListView list = activity.findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getCount() == 20);
-        assertTrue(lastParams().contains("page=0"));
+        assertTrue(lastParams(server).contains("page=0"));
 
         LiveItem first = (LiveItem) list.getAdapter().getItem(0);
         list.performItemClick(null, 0, 0);
@@ -113,11 +90,11 @@ public class TagLiveScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 400, 50);
         await(() -> list.getAdapter().getCount() == 104);
-        assertTrue(lastParams().contains("page=1"));
+        assertTrue(lastParams(server).contains("page=1"));
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 50, 400);
-        await(() -> lastParams().contains("page=0") && list.getAdapter().getCount() == 100);
+        await(() -> lastParams(server).contains("page=0") && list.getAdapter().getCount() == 100);
     }
 }

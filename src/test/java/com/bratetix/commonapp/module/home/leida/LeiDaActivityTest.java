@@ -1,12 +1,10 @@
 package com.bratetix.commonapp.module.home.leida;
 
+import static com.bratetix.commonapp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -61,13 +59,7 @@ public class LeiDaActivityTest {
     public void confirmSaysHiAndFinishes() {
         activity.findViewById(R.id.tv_confirm).performClick();
         assertTrue(activity.isFinishing());
-        long end = System.currentTimeMillis() + 5000;
-        while (server.requests().isEmpty()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> !server.requests().isEmpty());
         assertEquals("immsg/sayHi", server.requests().get(0)[1]);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.start;
 
+import static com.bratetix.commonapp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -103,19 +103,6 @@ public class StartShowActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private void click(int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -142,7 +129,7 @@ public class StartShowActivityTest {
     /** Starts the show and waits for the anchor's live page to be opened. */
     private Intent startShow() {
         click(R.id.tv_startshow);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -150,7 +137,7 @@ public class StartShowActivityTest {
     private static void pickInDialog(int listId, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout list = (LinearLayout) dialog.findViewById(listId);
-        waitFor(() -> find(list, name) != null);
+        await(() -> find(list, name) != null);
         find(list, name).performClick();
         idle();
     }
@@ -222,7 +209,7 @@ public class StartShowActivityTest {
         UserCache.getInstance().saveCache(user);
         open();
         click(R.id.tv_startshow);
-        waitFor(() -> "No room for this anchor".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "No room for this anchor".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.findViewById(R.id.tv_startshow).isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
@@ -251,7 +238,7 @@ public class StartShowActivityTest {
         assertEquals("Meeting", text(R.id.tv_live_type));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_select_live_tag).getVisibility());
         activity.submitStartShow();
-        waitFor(() -> requests("startshow").size() == 1);
+        await(() -> requests("startshow").size() == 1);
         assertTrue(requests("startshow").get(0).contains("seat_count=8"));
         assertTrue(requests("startshow").get(0).contains("live_mode=meeting"));
 
@@ -260,7 +247,7 @@ public class StartShowActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_room_mode).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_select_live_tag).getVisibility());
         activity.submitStartShow();
-        waitFor(() -> requests("startshow").size() == 2);
+        await(() -> requests("startshow").size() == 2);
         assertFalse(requests("startshow").get(1).contains("seat_count"));
         assertFalse(requests("startshow").get(1).contains("live_mode"));
     }
@@ -342,7 +329,7 @@ public class StartShowActivityTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("PICPATH", cropped.getAbsolutePath()));
         assertEquals(cropped.getAbsolutePath(), activity.findViewById(R.id.iv_cover).getTag());
-        waitFor(() -> "Cover uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Cover uploaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("/static_data/showcover/10001_1.jpg", UserCache.getInstance().getCache().live_banner);
     }
 
@@ -387,7 +374,7 @@ public class StartShowActivityTest {
         ShareStatusData done = new ShareStatusData();
         done.status = 1;
         EventBus.getDefault().post(done);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     @Test

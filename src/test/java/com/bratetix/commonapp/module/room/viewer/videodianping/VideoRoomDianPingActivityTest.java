@@ -1,11 +1,11 @@
 package com.bratetix.commonapp.module.room.viewer.videodianping;
 
+import static com.bratetix.commonapp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.dynamic.CheckLikeData;
@@ -30,7 +31,6 @@ import com.ksyun.media.player.KSYMediaPlayer;
 import com.ksyun.media.player.KSYTextureView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,36 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomDianPingActivityTest {
 
-    public static class Posted {
-        final List<Object> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(Object event) {
-            events.add(event);
-        }
-
-        <T> T last(Class<T> type) {
-            for (int i = events.size() - 1; i >= 0; i--) {
-                if (type.isInstance(events.get(i))) {
-                    return type.cast(events.get(i));
-                }
-            }
-            return null;
-        }
-    }
-
     private StubServer server;
     private RoomService service;
-    private final Posted posted = new Posted();
+    private final TestSupport.Posted posted = new TestSupport.Posted();
     private ActivityController<VideoRoomDianPingActivity> controller;
     private VideoRoomDianPingActivity room;
 
@@ -96,17 +74,6 @@ public class VideoRoomDianPingActivityTest {
         }
         service.onDestroy();
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Opens post 501 of anchor Mei (room 1002) as the list does, and waits for its detail and comments. */
