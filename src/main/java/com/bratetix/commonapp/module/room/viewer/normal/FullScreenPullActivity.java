@@ -5554,7 +5554,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         super.onShangMai(info);
         this.shangMaiInfo = info;
 
-        // Set for any user's 上麦, not only the current user. onXiaMai3 checks it, so at most one 下麦
+        // Set for any user's 上麦, not only the current user. onXiaMai checks it, so at most one 下麦
         // event is posted per 上麦.
         onMic = true;
 
@@ -6807,6 +6807,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         topInfoLayout = (RelativeLayout) frame.findViewById(R.id.anchorRL);
         webContainer = (RelativeLayout) frame.findViewById(R.id.roomviewRL);
         contentView = frame.findViewById(R.id.parentRL);
+        followTextView = (TextView) frame.findViewById(R.id.tv_anchor_follow_status);
+    }
+
+    @Override
+    protected void onAnchorFollowChanged() {
+        updateFavView();
     }
 
     private void initRoomViews() {

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.ksyun.media.player.KSYTextureView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
@@ -161,5 +164,39 @@ public class FullScreenPullActivityTest {
         assertTrue(pull.isFinishing());
         pull.onDestroy();
         assertTrue(pull.playerView.getMediaPlayer().released);
+    }
+
+    @Test
+    public void viewerFollowsTheAnchorAppliesForTheMicAndGoesOnIt() throws Exception {
+        UserCache me = UserCache.getInstance().getCache();
+        me.userid = "100";
+        me.token = "t100";
+        me.nickname = "Me";
+        me.usernumber = "88100";
+        try {
+            Anchor anchor = new Anchor(server, "1003");
+            assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+            FullScreenPullActivity pull = open("1003");
+            View follow = pull.findViewById(R.id.tv_anchor_follow_status);
+            follow.performClick();
+            await(() -> follow.getVisibility() == View.GONE);
+            assertEquals(View.GONE, follow.getVisibility());
+
+            pull.findViewById(R.id.iv_bottom_mic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_interact_mic).performClick();
+            String apply = anchor.next("UserLianMaiApplyInfo");
+            assertTrue(apply, apply.contains("\"userid\":\"100\""));
+
+            anchor.send("{\"type\":\"ShangMaiInfo\",\"userid\":\"100\",\"usernumber\":\"88100\"}");
+            // from pulling to pushing: the player stops and the streamer's preview takes its place
+            await(() -> pull.playerView.getVisibility() == View.INVISIBLE);
+            assertFalse(pull.playerView.isPlaying());
+            assertEquals(View.INVISIBLE, pull.playerView.getVisibility());
+            anchor.closeBlocking();
+        } finally {
+            me.userid = null;
+            me.token = null;
+            me.usernumber = null;
+        }
     }
 }
