@@ -199,4 +199,32 @@ public class FullScreenPullActivityTest {
             me.usernumber = null;
         }
     }
+
+    @Test
+    public void pkAsAViewerSeesItStartAndItsValues() throws Exception {
+        Anchor anchor = new Anchor(server, "1002");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1002");
+        assertNotNull(anchor.next("WelcomInfo"));
+        anchor.send("{\"type\":\"PKStartInfo\",\"from\":\"1002\",\"to\":\"1001\",\"time\":\"300\"}");
+        anchor.send("{\"type\":\"PKValueInfo\",\"from\":\"4321\",\"to\":\"1234\",\"usersfrom\":[],\"usersto\":[]}");
+        View root = pull.getWindow().getDecorView();
+        await(() -> textShown(root, "4321"));
+        assertTrue(textShown(root, "4321") && textShown(root, "1234"));
+        anchor.closeBlocking();
+    }
+
+    @Test
+    public void theScreenGoingAwayAndBackTakesThePlayerAlong() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WatchLiveActivity.start(home, new Intent().putExtra("ROOMNUMBER", "1001"));
+        org.robolectric.android.controller.ActivityController<FullScreenPullActivity> screen =
+                Robolectric.buildActivity(FullScreenPullActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        FullScreenPullActivity pull = screen.get();
+        await(() -> pull.playerView != null && pull.playerView.getMediaPlayer().dataSource != null);
+        screen.pause().stop();
+        assertTrue(pull.playerView.getMediaPlayer().inBackground);
+        screen.start().resume();
+        assertFalse(pull.playerView.getMediaPlayer().inBackground);
+    }
 }
