@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun push SDK wrapper: it records that the app initialised it and with which keys.
+// Stand-in for the Aliyun push SDK wrapper: it records that the app initialised it.
 package com.bratetix.alipush;
 
 import android.content.Context;
@@ -6,12 +6,8 @@ import android.content.Context;
 public class AliPushManager {
 
     public static Context initializedWith;
-    public static String appKey;
-    public static String appSecret;
 
     public static void init(Context context, String key, String secret) {
         initializedWith = context;
-        appKey = key;
-        appSecret = secret;
     }
 }

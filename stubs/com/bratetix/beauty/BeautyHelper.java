@@ -47,7 +47,6 @@ public class BeautyHelper {
 
     public boolean mirror;
     public boolean resumed;
-    public boolean destroyed;
     public int cameraToggles;
 
     public boolean isBeautyOn() {
@@ -89,6 +88,5 @@ public class BeautyHelper {
     }
 
     public void onDestory() {
-        destroyed = true;
     }
 }

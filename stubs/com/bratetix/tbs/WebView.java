@@ -14,9 +14,7 @@ public class WebView extends FrameLayout {
 
     public String url;
     public Object jsInterface;
-    public String jsName;
     public Activity activity;
-    public boolean destroyed;
     private UrlCheckHelper urlCheckHelper;
     private WebListener listener;
 
@@ -30,7 +28,6 @@ public class WebView extends FrameLayout {
 
     public void addJsInterface(Object jsInterface, String name) {
         this.jsInterface = jsInterface;
-        this.jsName = name;
     }
 
     public void setActivity(Activity activity) {
@@ -60,6 +57,5 @@ public class WebView extends FrameLayout {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }
