@@ -825,6 +825,16 @@ public class StartShowActivity extends BaseStartShowActivity {
     }
 
     final void onRoomInfo(RoomInfo info) {
+        // The room's title only fills in for a user who has no cached title yet.
+        if (StringUtil.isEmptyOrNull(userCache.cacheKaiboTitle) && !StringUtil.isEmptyOrNull(info.showtitle)) {
+            showTitle = info.showtitle;
+            if (titleEdit != null) {
+                titleEdit.setText(showTitle);
+            }
+        }
+        if (coverImage != null && !StringUtil.isEmptyOrNull(info.upload_cover)) {
+            ImageLoader.loadWebImage(this, coverImage, ApiUrls.getImageUrl(info.upload_cover));
+        }
     }
 
 

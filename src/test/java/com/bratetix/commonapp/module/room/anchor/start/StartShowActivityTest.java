@@ -152,7 +152,7 @@ public class StartShowActivityTest {
     }
 
     @Test
-    public void openStartsPreviewWithPushParamsAndLocation() {
+    public void openStartsPreviewWithPushParamsAndBindsRoomInfoAndLocation() {
         PushParamCache params = PushParamCache.getCache(RuntimeEnvironment.getApplication());
         params.push_video_fps = 20;
         open();
@@ -163,6 +163,9 @@ public class StartShowActivityTest {
         assertEquals(params.push_video_KBitrate_m, streamer.videoKBitrateMax);
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.glViewFL)).getChildCount());
         assertEquals("Hangzhou", text(R.id.tv_location));
+        await(() -> "Evening chat".equals(text(R.id.et_title)));
+        assertEquals(server.baseUrl() + "static_data/showcover/10001.jpg",
+                activity.findViewById(R.id.iv_cover).getTag());
     }
 
     @Test
@@ -176,7 +179,7 @@ public class StartShowActivityTest {
     @Test
     public void startShowSendsSettingsOpensLivePageOnceAndServerOpensRoom() {
         open();
-        ((EditText) activity.findViewById(R.id.et_title)).setText("Evening chat");
+        await(() -> "Evening chat".equals(text(R.id.et_title)));
         Intent live = startShow();
         assertEquals("com.bratetix.commonapp.module.room.anchor.normal.FullScreenPushActivity",
                 live.getComponent().getClassName());
