@@ -227,4 +227,27 @@ public class FullScreenPullActivityTest {
         screen.start().resume();
         assertFalse(pull.playerView.getMediaPlayer().inBackground);
     }
+
+    @Test
+    public void roomMessagesOfEveryKindReachTheRoomAndPaidWatchingShowsItsTip() throws Exception {
+        Anchor anchor = new Anchor(server, "1001");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1001");
+        assertNotNull(anchor.next("WelcomInfo"));
+        String[] messages = {
+                "{\"type\":\"SYSInfo\",\"msg\":\"system notice\"}",
+                "{\"type\":\"RichTxtInfo\",\"content\":\"rich\"}",
+                "{\"type\":\"AlertInfo\",\"content\":\"alert\"}",
+                "{\"type\":\"SKKInfo\",\"userid\":\"300\",\"nickname\":\"Bo\"}",
+                "{\"type\":\"ByeInfo\",\"userid\":\"300\",\"viewnum\":\"0\"}",
+                "{\"type\":\"BeginPayInfo\",\"price\":\"30\",\"mode\":\"1\"}"};
+        for (String m : messages) {
+            anchor.send(m);
+        }
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(textShown(tip, "30"));
+        assertTrue(textShown(pull.roomMsgView, "system notice"));
+        anchor.closeBlocking();
+    }
 }
