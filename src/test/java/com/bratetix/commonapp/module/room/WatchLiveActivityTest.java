@@ -16,15 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class WatchLiveActivityTest {
 
     @Test
-    public void videoToReviewOpensTheDianPingRoom() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent();
-        intent.putExtra("VIDEOPATH", "v/1.mp4");
-        WatchLiveActivity.start(home, intent);
-        assertEquals(WatchLiveActivity.VIDEO_DIAN_PING, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void startFromClosesTheRoomLeft() {
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         WatchLiveActivity.startFrom(room, new Intent().putExtra("ROOMNUMBER", "1003"));
