@@ -1,9 +1,10 @@
 package com.bratetix.commonapp.module.room.viewer.normal;
 
+import com.bratetix.commonapp.module.room.RoomHelper;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.live.entity.HBFInfo;
 
-/** A tap on a red pack of the whole service opens it to grab. */
+/** A tap on a red pack of the whole service grabs it; the room announces the grab. */
 class ServiceRedPackListener implements RedPackFramLayout.Listener {
 
     private final FullScreenPullActivity activity;
@@ -14,6 +15,6 @@ class ServiceRedPackListener implements RedPackFramLayout.Listener {
 
     @Override
     public void onRedPackClick(HBFInfo info) {
-        activity.showHongBaoDialog();
+        new RoomHelper(activity).grabRedPack(info.getSid());
     }
 }

@@ -250,4 +250,40 @@ public class FullScreenPullActivityTest {
         assertTrue(textShown(pull.roomMsgView, "system notice"));
         anchor.closeBlocking();
     }
+
+    @Test
+    public void aRedPackSentInTheRoomIsGrabbedByTheViewer() throws Exception {
+        UserCache me = UserCache.getInstance().getCache();
+        me.userid = "100";
+        me.nickname = "Me";
+        try {
+            FullScreenPullActivity pull = open("1002");
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+                    + "room/redpack/send?userid=7&nickname=Kai&roomnumber=1002&amount=100&num=2").openConnection();
+            assertEquals(200, post.getResponseCode());
+            await(() -> textShown(pull.findViewById(R.id.redpackFL), "Kai"));
+            android.view.ViewGroup packs = pull.findViewById(R.id.redpackFL);
+            findText(packs, "Kai").performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            me.userid = null;
+        }
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
