@@ -10,7 +10,7 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
 
 /**
- * The anchor's room info (get_room_info), handed to the screen to show.
+ * The anchor's room info (get_room_info), handed to the screen's onRoomInfo.
  */
 class RoomInfoCallback extends HttpCallback {
 
