@@ -22,8 +22,13 @@ public class EditInputController {
         this.listener = listener;
     }
 
+    /** The input's send key sends what was typed. */
     public void bindEditText(EditText editText) {
         this.editText = editText;
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            send();
+            return true;
+        });
     }
 
     /** Sends the typed text (if any) and clears the input. */

@@ -271,6 +271,21 @@ public class FullScreenPullActivityTest {
         }
     }
 
+    @Test
+    public void aMessageTypedGoesToTheRoom() throws Exception {
+        Anchor anchor = new Anchor(server, "1001");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1001");
+        assertNotNull(anchor.next("WelcomInfo"));
+        pull.findViewById(R.id.iv_bottom_msg).performClick();
+        android.widget.EditText input = ((com.bratetix.commonapp.widget.view.roomedit.RoomEditView) pull.findViewById(R.id.roomEditView)).getEt_content();
+        input.setText("nice song");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        String msg = anchor.next("PublicMsg");
+        assertTrue(msg, msg.contains("nice song"));
+        anchor.closeBlocking();
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
