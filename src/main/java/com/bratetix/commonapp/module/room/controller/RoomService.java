@@ -1,5 +1,8 @@
 package com.bratetix.commonapp.module.room.controller;
 
+import org.greenrobot.eventbus.EventBus;
+import com.bratetix.commonapp.module.room.extra.VideoPauseData;
+import com.bratetix.commonapp.module.room.extra.AnchorLeaveData;
 import com.bratetix.agora.AgoraController;
 import android.app.Service;
 import android.content.Intent;
@@ -471,6 +474,17 @@ public class RoomService extends Service {
                 break;
             case "DayTask":
                 listener.onDayTaskUpdate();
+                break;
+            case "AnchorLeave":
+                // the room's screens take the anchor's presence and video state as EventBus events
+                AnchorLeaveData leave = new AnchorLeaveData();
+                leave.isLeave = "1".equals(str(msg, "leave"));
+                EventBus.getDefault().post(leave);
+                break;
+            case "VideoPause":
+                VideoPauseData pause = new VideoPauseData();
+                pause.isOn = "1".equals(str(msg, "on"));
+                EventBus.getDefault().post(pause);
                 break;
             case "UserMic":
                 listener.onUserMicChanged(str(msg, "userid"), "1".equals(str(msg, "put")));

@@ -2919,7 +2919,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     /**
      * Nothing is shown until closeBitmap exists. Without it, this pass only starts loading it.
      */
-    private void updateCloseView() {
+    void updateCloseView() {
         if (closeBitmap != null) {
             if (anchorLeaving) {
                 stopPlayer();
@@ -2982,7 +2982,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * Same pattern as updateCloseView: the pause image shows only once coverBitmap is loaded, and
      * playback resumes only if the cover is hidden.
      */
-    private void updatePauseView() {
+    void updatePauseView() {
         if (coverBitmap != null) {
             if (anchorPaused) {
                 stopPlayer();

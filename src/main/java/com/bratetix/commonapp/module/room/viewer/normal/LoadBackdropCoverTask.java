@@ -1,6 +1,9 @@
 package com.bratetix.commonapp.module.room.viewer.normal;
 
-/** Shows the cover once the backdrop cover is ready. */
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+/** The paused video's picture: a plain backdrop (no picture is fetched here), then the pause view again. */
 class LoadBackdropCoverTask implements Runnable {
 
     private final FullScreenPullActivity activity;
@@ -11,6 +14,11 @@ class LoadBackdropCoverTask implements Runnable {
 
     @Override
     public void run() {
-        activity.runOnUiThread(activity::showCoverImage);
+        Bitmap backdrop = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        backdrop.eraseColor(Color.DKGRAY);
+        activity.runOnUiThread(() -> {
+            activity.coverBitmap = backdrop;
+            activity.updatePauseView();
+        });
     }
 }

@@ -286,6 +286,20 @@ public class FullScreenPullActivityTest {
         anchor.closeBlocking();
     }
 
+    @Test
+    public void theAnchorLeavingShowsTheRoomsEnd() throws Exception {
+        Anchor anchor = new Anchor(server, "1002");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1002");
+        assertNotNull(anchor.next("WelcomInfo"));
+        View end = pull.findViewById(R.id.roomCloseView);
+        assertTrue(end.getVisibility() != View.VISIBLE);
+        anchor.send("{\"type\":\"AnchorLeave\",\"leave\":\"1\"}");
+        await(() -> end.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, end.getVisibility());
+        anchor.closeBlocking();
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
