@@ -1559,16 +1559,16 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     // Only one mode applies, checked in this order. The displacement is from the
                     // first sample to the latest one, not from the previous sample. For example,
                     // first x=100 and latest x=160 give airX=60.
-                    if (scrollSliding) {
+                    if (swipeLeft) {
                         float airX = lastTouch.x - firstTouch.x;
                         slideScroll(airX);
-                    } else if (seekSliding) {
+                    } else if (swipeRight) {
                         float airX = lastTouch.x - firstTouch.x;
                         slideSeek(airX);
                     } else if (balanceDirty) {
                         float airY = lastTouch.y - firstTouch.y;
                         slideBrightness(airY);
-                    } else if (volumeSliding) {
+                    } else if (swipeUp) {
                         float airY = lastTouch.y - firstTouch.y;
                         slideVolume(airY);
                     }
@@ -1579,15 +1579,15 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     if (touchList.size() >= 2) {
                         firstTouch = touchList.get(0);
                         lastTouch = touchList.get(touchList.size() - 1);
-                        if (scrollSliding) {
+                        if (swipeLeft) {
                             // Each mode gets the total displacement, the time between the first
                             // and last sample, and the full sample list.
                             finishSeek(lastTouch.x - firstTouch.x, lastTouch.time - firstTouch.time, touchList);
-                        } else if (seekSliding) {
+                        } else if (swipeRight) {
                             finishVolume(lastTouch.x - firstTouch.x, lastTouch.time - firstTouch.time, touchList);
                         } else if (balanceDirty) {
                             finishBrightness(lastTouch.y - firstTouch.y, lastTouch.time - firstTouch.time, touchList);
-                        } else if (volumeSliding) {
+                        } else if (swipeUp) {
                             finishPosition(lastTouch.y - firstTouch.y, lastTouch.time - firstTouch.time, touchList);
                         }
 

@@ -300,6 +300,19 @@ public class FullScreenPullActivityTest {
         anchor.closeBlocking();
     }
 
+    @Test
+    public void aSwipeAcrossTheRoomSlidesItsPanels() throws Exception {
+        FullScreenPullActivity pull = open("1002");
+        View touch = pull.findViewById(R.id.touchView);
+        long t = android.os.SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 400, 0));
+        for (int x = 550; x >= 100; x -= 50) {
+            touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - x, android.view.MotionEvent.ACTION_MOVE, x, 400, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pull.findViewById(R.id.parentRL).getTranslationX() != 0 || pull.roomMsgView.getTranslationX() != 0);
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
