@@ -313,6 +313,26 @@ public class FullScreenPullActivityTest {
         assertTrue(pull.findViewById(R.id.parentRL).getTranslationX() != 0 || pull.roomMsgView.getTranslationX() != 0);
     }
 
+    @Test
+    public void theRoomsIconsOpenTheProfileTheMoreDialogAndSendAnEmoji() throws Exception {
+        Anchor anchor = new Anchor(server, "1001");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1001");
+        assertNotNull(anchor.next("WelcomInfo"));
+        pull.findViewById(R.id.iv_profile).performClick();
+        Intent profile = shadowOf(pull).getNextStartedActivity();
+        assertEquals("501", profile.getStringExtra("USERID"));
+
+        pull.findViewById(R.id.iv_bottom_more).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog);
+
+        pull.findViewById(R.id.iv_bottom_emoji).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "smile").performClick();
+        String emoji = anchor.next("PublicMsg");
+        assertTrue(emoji, emoji.contains("smile"));
+        anchor.closeBlocking();
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
