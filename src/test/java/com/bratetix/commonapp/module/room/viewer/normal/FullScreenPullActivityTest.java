@@ -333,6 +333,17 @@ public class FullScreenPullActivityTest {
         anchor.closeBlocking();
     }
 
+    @Test
+    public void aStreamErrorOnTheMicStopsThePush() throws Exception {
+        FullScreenPullActivity pull = open("1002");
+        pull.agoraEngine.getStreamer().streaming = true;
+        pull.onError(-2004, 0, 0);
+        assertFalse(pull.agoraEngine.getStreamer().streaming);
+        pull.agoraEngine.getStreamer().streaming = true;
+        pull.onError(-1, 0, 0);
+        assertFalse(pull.agoraEngine.getStreamer().streaming);
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
