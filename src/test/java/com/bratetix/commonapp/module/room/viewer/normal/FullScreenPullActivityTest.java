@@ -44,14 +44,23 @@ public class FullScreenPullActivityTest {
     private StubServer server;
     private RoomService service;
 
+    private String[] signedIn;
+
     @Before
     public void setUp() {
+        UserCache me = UserCache.getInstance().getCache();
+        signedIn = new String[]{me.userid, me.token, me.nickname, me.usernumber};
         server = StubServer.start().pointApp();
         service = Robolectric.buildService(RoomService.class).create().get();
     }
 
     @After
     public void tearDown() {
+        UserCache me = UserCache.getInstance().getCache();
+        me.userid = signedIn[0];
+        me.token = signedIn[1];
+        me.nickname = signedIn[2];
+        me.usernumber = signedIn[3];
         service.onDestroy();
         server.stop();
     }
@@ -173,31 +182,25 @@ public class FullScreenPullActivityTest {
         me.token = "t100";
         me.nickname = "Me";
         me.usernumber = "88100";
-        try {
-            Anchor anchor = new Anchor(server, "1003");
-            assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
-            FullScreenPullActivity pull = open("1003");
-            View follow = pull.findViewById(R.id.tv_anchor_follow_status);
-            follow.performClick();
-            await(() -> follow.getVisibility() == View.GONE);
-            assertEquals(View.GONE, follow.getVisibility());
+        Anchor anchor = new Anchor(server, "1003");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1003");
+        View follow = pull.findViewById(R.id.tv_anchor_follow_status);
+        follow.performClick();
+        await(() -> follow.getVisibility() == View.GONE);
+        assertEquals(View.GONE, follow.getVisibility());
 
-            pull.findViewById(R.id.iv_bottom_mic).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_interact_mic).performClick();
-            String apply = anchor.next("UserLianMaiApplyInfo");
-            assertTrue(apply, apply.contains("\"userid\":\"100\""));
+        pull.findViewById(R.id.iv_bottom_mic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_interact_mic).performClick();
+        String apply = anchor.next("UserLianMaiApplyInfo");
+        assertTrue(apply, apply.contains("\"userid\":\"100\""));
 
-            anchor.send("{\"type\":\"ShangMaiInfo\",\"userid\":\"100\",\"usernumber\":\"88100\"}");
-            // from pulling to pushing: the player stops and the streamer's preview takes its place
-            await(() -> pull.playerView.getVisibility() == View.INVISIBLE);
-            assertFalse(pull.playerView.isPlaying());
-            assertEquals(View.INVISIBLE, pull.playerView.getVisibility());
-            anchor.closeBlocking();
-        } finally {
-            me.userid = null;
-            me.token = null;
-            me.usernumber = null;
-        }
+        anchor.send("{\"type\":\"ShangMaiInfo\",\"userid\":\"100\",\"usernumber\":\"88100\"}");
+        // from pulling to pushing: the player stops and the streamer's preview takes its place
+        await(() -> pull.playerView.getVisibility() == View.INVISIBLE);
+        assertFalse(pull.playerView.isPlaying());
+        assertEquals(View.INVISIBLE, pull.playerView.getVisibility());
+        anchor.closeBlocking();
     }
 
     @Test
@@ -256,19 +259,15 @@ public class FullScreenPullActivityTest {
         UserCache me = UserCache.getInstance().getCache();
         me.userid = "100";
         me.nickname = "Me";
-        try {
-            FullScreenPullActivity pull = open("1002");
-            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
-                    + "room/redpack/send?userid=7&nickname=Kai&roomnumber=1002&amount=100&num=2").openConnection();
-            assertEquals(200, post.getResponseCode());
-            await(() -> textShown(pull.findViewById(R.id.redpackFL), "Kai"));
-            android.view.ViewGroup packs = pull.findViewById(R.id.redpackFL);
-            findText(packs, "Kai").performClick();
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            me.userid = null;
-        }
+        FullScreenPullActivity pull = open("1002");
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+                + "room/redpack/send?userid=7&nickname=Kai&roomnumber=1002&amount=100&num=2").openConnection();
+        assertEquals(200, post.getResponseCode());
+        await(() -> textShown(pull.findViewById(R.id.redpackFL), "Kai"));
+        android.view.ViewGroup packs = pull.findViewById(R.id.redpackFL);
+        findText(packs, "Kai").performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
