@@ -343,6 +343,29 @@ public class FullScreenPullActivityTest {
         assertFalse(pull.agoraEngine.getStreamer().streaming);
     }
 
+    @Test
+    public void teamPkMarryAndMicMessagesReachTheViewer() throws Exception {
+        Anchor anchor = new Anchor(server, "1002");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1002");
+        assertNotNull(anchor.next("WelcomInfo"));
+        String[] messages = {
+                "{\"type\":\"TeamPkStartInfo\",\"left_roomnumber\":\"1002\",\"right_roomnumber\":\"1001\"}",
+                "{\"type\":\"TeamPKValueInfo\"}",
+                "{\"type\":\"MicValueInfo\",\"values\":[\"3\",\"5\"]}",
+                "{\"type\":\"MicStatusInfo\",\"status\":\"0,2\",\"users\":[{\"userid\":\"300\"}],\"waitusers\":[]}",
+                "{\"type\":\"MarryMvpInfo\"}",
+                "{\"type\":\"TeamPKEndInfo\"}",
+                "{\"type\":\"SYSInfo\",\"msg\":\"all done\"}"};
+        for (String m : messages) {
+            anchor.send(m);
+        }
+        await(() -> textShown(pull.roomMsgView, "all done"));
+        assertTrue(textShown(pull.roomMsgView, "all done"));
+        assertFalse(pull.isFinishing());
+        anchor.closeBlocking();
+    }
+
     static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
