@@ -32,6 +32,7 @@ import com.bratetix.beauty.controler.BeautyOptionDialog;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.pushvideo.PushParamCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonbase.event.ShareStatusData;
 import com.ksyun.media.streamer.kit.KSYStreamerJava;
@@ -183,6 +184,7 @@ public class StartShowActivityTest {
         Intent live = startShow();
         assertEquals("com.bratetix.commonapp.module.room.anchor.normal.FullScreenPushActivity",
                 live.getComponent().getClassName());
+        assertEquals(RoomService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals("Evening chat", live.getStringExtra("TITLE"));
         assertEquals("Hangzhou", live.getStringExtra("CITYNAME"));
         assertEquals(2, live.getIntExtra("ACTMODE", -1));
