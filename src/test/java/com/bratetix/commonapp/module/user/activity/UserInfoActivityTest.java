@@ -294,9 +294,11 @@ public class UserInfoActivityTest {
     @Test
     public void ownPageCallsOnlyToast() {
         open("100");
-        await(() -> text(R.id.statusView).length() > 0);
-        view(R.id.startcallLL).performClick();
-        assertEquals(activity.getString(R.string.OTO_tip_7), ShadowToast.getTextOfLatestToast());
+        // the call buttons act once both the user and the oto info have arrived
+        await(() -> {
+            view(R.id.startcallLL).performClick();
+            return activity.getString(R.string.OTO_tip_7).equals(ShadowToast.getTextOfLatestToast());
+        });
         view(R.id.iv_voice_call).performClick();
         assertEquals(activity.getString(R.string.OTO_tip_8), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
