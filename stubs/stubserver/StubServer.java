@@ -51,6 +51,7 @@ public class StubServer {
         MODULES.add(ViewerEndpoints.class);
         MODULES.add(DynamicEndpoints.class);
         MODULES.add(UserEndpoints.class);
+        MODULES.add(GiftEndpoints.class);
     }
 
     /** A request as the endpoints read it: path, method, query and form parameters, body. */

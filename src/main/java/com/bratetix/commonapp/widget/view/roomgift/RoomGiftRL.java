@@ -3,10 +3,22 @@ package com.bratetix.commonapp.widget.view.roomgift;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.app.Activity;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.util.HttpClientUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.HttpCallback;
 
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
+import lib.util.StringUtil;
 import com.bratetix.live.entity.MicStatusInfo;
 
 import java.util.ArrayList;
@@ -78,6 +90,68 @@ public class RoomGiftRL extends PanelLayout {
         return balanceText == null ? null : balanceText.getText().toString();
     }
 
+    private LinearLayout giftList;
+
+    /** Loads the gift list; a tap on a gift sends one of it to the receiver. */
+    public void loadGifts() {
+        if (giftList != null) {
+            return;
+        }
+        giftList = new LinearLayout(getContext());
+        giftList.setOrientation(LinearLayout.VERTICAL);
+        addView(giftList);
+        HttpClientUtil.getInstance(getContext()).get(ApiUrls.baseUrl + ApiUrls.giftList, new HttpClientUtil.ApiRequestParam(), new HttpCallback() {
+            @Override
+            public void onSuccess(CallMessage message, String result) {
+                super.onSuccess(message, result);
+                post(() -> {
+                    try {
+                        for (JsonElement e : JsonParser.parseString(result).getAsJsonObject().getAsJsonArray("data")) {
+                            JsonObject gift = e.getAsJsonObject();
+                            String id = gift.get("id").getAsString();
+                            TextView item = new TextView(getContext());
+                            item.setText(gift.get("name").getAsString() + " " + gift.get("price").getAsString());
+                            item.setOnClickListener(v -> sendGift(id, "1"));
+                            giftList.addView(item);
+                        }
+                    } catch (RuntimeException e) {
+                        HttpClientUtil.getInstance(getContext()).reportParseError(message, result);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The server checks the balance: it answers the sender's new balance, or refuses with its message. */
+    public void sendGift(String giftid, String num) {
+        UserCache me = UserCache.getInstance().getCache();
+        HttpClientUtil.ApiRequestParam param = new HttpClientUtil.ApiRequestParam();
+        param.add("userid", me.userid);
+        param.add("touserid", StringUtil.isEmptyOrNull(toId) ? roomInfo.userid : toId);
+        param.add("giftid", giftid);
+        param.add("num", num);
+        param.add("roomnumber", roomInfo.usernumber);
+        HttpClientUtil.getInstance(getContext()).post(ApiUrls.baseUrl + ApiUrls.personSendGift, param, new HttpCallback() {
+            @Override
+            public void onSuccess(CallMessage message, String result) {
+                super.onSuccess(message, result);
+                post(() -> {
+                    try {
+                        JsonObject reply = JsonParser.parseString(result).getAsJsonObject();
+                        if ("200".equals(reply.get("api_code").getAsString())) {
+                            me.balance = reply.getAsJsonObject("data").get("balance").getAsString();
+                            refreshBalance();
+                        } else {
+                            Toast.makeText(getContext(), reply.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (RuntimeException e) {
+                        HttpClientUtil.getInstance(getContext()).reportParseError(message, result);
+                    }
+                });
+            }
+        });
+    }
+
     /** The panel sits in line with the bottom icons. */
     public boolean isInline() {
         return true;
@@ -86,6 +160,7 @@ public class RoomGiftRL extends PanelLayout {
     /** Shows the panel on the tab, fading in over duration ms. */
     public void show(int tab, int duration) {
         refreshBalance();
+        loadGifts();
         setAlpha(0f);
         show();
         animate().alpha(1f).setDuration(duration);

@@ -1,0 +1,109 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import static com.bratetix.commonapp.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.shop.activity.shouhu.ShouHuBuyResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The viewer's actions in the room: gifts, guards, share, mall and games. */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenPullActionsTest {
+
+    private StubServer server;
+    private RoomService service;
+    private String[] signedIn;
+
+    @Before
+    public void setUp() {
+        UserCache me = UserCache.getInstance().getCache();
+        signedIn = new String[]{me.userid, me.balance};
+        me.userid = "9";
+        me.balance = "50";
+        server = StubServer.start().pointApp();
+        service = Robolectric.buildService(RoomService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        UserCache me = UserCache.getInstance().getCache();
+        me.userid = signedIn[0];
+        me.balance = signedIn[1];
+        service.onDestroy();
+        server.stop();
+    }
+
+    private static void click(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void aGiftTooDearIsRefusedByTheServerAndOneWithinTheBalanceIsSent() throws Exception {
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1001");
+        pull.roomGiftView.show(0, 0);
+        await(() -> FullScreenPullActivityTest.textShown(pull.roomGiftView, "Yacht"));
+        FullScreenPullActivityTest.findText(pull.roomGiftView, "Yacht").performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("balance not enough", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", pull.roomGiftView.getBalanceText());
+
+        FullScreenPullActivityTest.findText(pull.roomGiftView, "Rose").performClick();
+        await(() -> "40".equals(pull.roomGiftView.getBalanceText()));
+        assertTrue(FullScreenPullActivityTest.textShown(pull.roomMsgView, "Rose"));
+    }
+
+    @Test
+    public void buyingAGuardOpensNoScreenAndTheResultMakesTheViewerAGuard() throws Exception {
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1002");
+        pull.findViewById(R.id.tv_anchor_shouhu).performClick();
+        assertNull(shadowOf(pull).getNextStartedActivity());
+        EventBus.getDefault().post(new ShouHuBuyResult());
+        assertTrue(pull.roomInfo.isGuard);
+    }
+
+    @Test
+    public void theMoreDialogSharesTheRoomAndOpensTheMall() throws Exception {
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1002");
+        pull.findViewById(R.id.iv_bottom_more).performClick();
+        click(R.id.tv_more_share);
+        click(R.id.tv_share_ok);
+        Intent chooser = shadowOf(pull).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("1002"));
+
+        pull.findViewById(R.id.iv_bottom_more).performClick();
+        click(R.id.tv_more_mall);
+        View mall = pull.findViewById(R.id.roomProductListView);
+        await(() -> server.requests().stream().anyMatch(r -> r[1].contains("room/products")));
+        assertEquals(View.VISIBLE, mall.getVisibility());
+        assertTrue(com.bratetix.commonapp.TestSupport.lastParams(server).contains("userid=502"));
+    }
+
+    @Test
+    public void aGamePickedInTheGameDialogOpensIt() throws Exception {
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1002");
+        pull.findViewById(R.id.iv_bottom_game).performClick();
+        click(R.id.tv_game_lottery);
+        assertEquals(View.VISIBLE, pull.findViewById(R.id.choujiangView).getVisibility());
+    }
+}

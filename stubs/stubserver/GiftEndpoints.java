@@ -1,0 +1,73 @@
+// Stand-in for the app server's gift side: the gift list (gift.json) and sending a gift, which
+// takes price x num from the sender's balance (the balances RoomEndpoints keeps), refuses when it
+// is too low, gives it to the receiver and tells the room (SGGInfo).
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class GiftEndpoints implements StubServer.Module {
+
+    private JsonObject seed;
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        seed = StubServer.seed("gift");
+        server.route("gift/list", req -> StubServer.ok(seed.getAsJsonArray("gifts")));
+        server.route("person/sendgift", this::sendGift);
+    }
+
+    private JsonObject gift(String id) {
+        for (JsonElement e : seed.getAsJsonArray("gifts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static long balance(JsonObject users, String userid) {
+        return users.has(userid) ? users.getAsJsonObject(userid).get("balance").getAsLong() : 0;
+    }
+
+    private static void setBalance(JsonObject users, String userid, long balance) {
+        if (!users.has(userid)) {
+            users.add(userid, new JsonObject());
+        }
+        users.getAsJsonObject(userid).addProperty("balance", balance);
+    }
+
+    private String sendGift(StubServer.Req req) {
+        JsonObject gift = gift(req.param("giftid", ""));
+        int num = Integer.parseInt(req.param("num", "0"));
+        if (gift == null || num <= 0) {
+            return StubServer.reply("201", "gift not valid", null);
+        }
+        RoomEndpoints room = server.module(RoomEndpoints.class);
+        String from = req.param("userid", "");
+        String to = req.param("touserid", "");
+        long cost = gift.get("price").getAsLong() * num;
+        synchronized (room) {
+            if (balance(room.users, from) < cost) {
+                return StubServer.reply("202", "balance not enough", null);
+            }
+            setBalance(room.users, from, balance(room.users, from) - cost);
+            setBalance(room.users, to, balance(room.users, to) + cost);
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", "SGGInfo");
+        msg.addProperty("fromid", from);
+        msg.addProperty("fromyue", String.valueOf(balance(room.users, from)));
+        msg.addProperty("toid", to);
+        msg.addProperty("toyue", String.valueOf(balance(room.users, to)));
+        msg.addProperty("giftid", gift.get("id").getAsString());
+        msg.addProperty("giftname", gift.get("name").getAsString());
+        msg.addProperty("giftnum", String.valueOf(num));
+        room.broadcast(req.param("roomnumber", ""), msg.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("balance", String.valueOf(balance(room.users, from)));
+        return StubServer.ok(data);
+    }
+}
