@@ -374,8 +374,9 @@ public class UserInfoActivityTest {
         assertFalse(activity.topHidden);
 
         ViewPager pager = ((ConvenientBanner) view(R.id.cb_bottom)).getViewPager();
-        pager.setCurrentItem(2);
         ViewGroup tabs = (ViewGroup) view(R.id.userBottomTagView_B);
+        await(() -> tabs.getChildCount() > 3);
+        pager.setCurrentItem(2);
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(1).isSelected());
         await(() -> texts(pager).contains("Beach photo"));
