@@ -106,4 +106,15 @@ public class FullScreenPullActionsTest {
         click(R.id.tv_game_lottery);
         assertEquals(View.VISIBLE, pull.findViewById(R.id.choujiangView).getVisibility());
     }
+
+    @Test
+    public void theAnchorAndTheRoomsCountsOpenTheCardAndTheLists() throws Exception {
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1002");
+        pull.findViewById(R.id.anchorRL).performClick();
+        assertEquals(View.VISIBLE, pull.findViewById(R.id.userCardRL).getVisibility());
+        pull.findViewById(R.id.shouhuLL).performClick();
+        assertEquals(View.VISIBLE, pull.findViewById(R.id.shouhuListView).getVisibility());
+        pull.findViewById(R.id.renqiLL).performClick();
+        assertEquals(View.VISIBLE, pull.findViewById(R.id.guizuListView).getVisibility());
+    }
 }
