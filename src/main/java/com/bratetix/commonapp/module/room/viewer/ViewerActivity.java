@@ -319,4 +319,29 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
             showNetException();
         }
     }
+    // The room's marry and team PK stages reach the screen's EventBus handlers as the anchor's screen posts them.
+    @Override
+    public void onMarryReady() {
+        EventBus.getDefault().post(new com.bratetix.commonapp.module.room.extra.likeyy.MarryReadyData());
+    }
+
+    @Override
+    public void onMarryStart() {
+        EventBus.getDefault().post(new com.bratetix.commonapp.module.room.extra.likeyy.MarryStartData());
+    }
+
+    @Override
+    public void onMarryOver() {
+        EventBus.getDefault().post(new com.bratetix.commonapp.module.room.extra.likeyy.MarryOverData());
+    }
+
+    @Override
+    public void onTeamPkReady() {
+        EventBus.getDefault().post(new com.bratetix.commonapp.module.room.extra.likeyy.TeamPKReadyData());
+    }
+
+    @Override
+    public void onTeamPkOver() {
+        EventBus.getDefault().post(new com.bratetix.commonapp.module.room.extra.likeyy.TeamPkOverData());
+    }
 }

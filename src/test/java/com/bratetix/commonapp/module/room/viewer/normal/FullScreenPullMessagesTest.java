@@ -40,7 +40,7 @@ public class FullScreenPullMessagesTest {
     @Before
     public void setUp() {
         UserCache me = UserCache.getInstance().getCache();
-        signedIn = new String[]{me.userid, me.nickname, me.balance};
+        signedIn = new String[]{me.userid, me.nickname, me.balance, me.usernumber};
         me.userid = "100";
         me.nickname = "Me";
         server = StubServer.start().pointApp();
@@ -53,6 +53,7 @@ public class FullScreenPullMessagesTest {
         me.userid = signedIn[0];
         me.nickname = signedIn[1];
         me.balance = signedIn[2];
+        me.usernumber = signedIn[3];
         if (anchor != null) {
             anchor.closeBlocking();
         }
@@ -139,5 +140,23 @@ public class FullScreenPullMessagesTest {
         anchor.send("{\"type\":\"PKEndInfo\",\"winner\":\"1001\"}");
         anchor.send("{\"type\":\"PkOverInfo\"}");
         await(() -> "".equals(pull.roomInfo.game_url));
+    }
+
+    @Test
+    public void theTeamPkAndTheMarryBeingOverRestartThePullAndTheViewerReportsIt() throws Exception {
+        UserCache.getInstance().getCache().usernumber = "88100";
+        FullScreenPullActivity pull = enter("1002");
+        com.ksyun.media.player.KSYMediaPlayer player = pull.playerView.getMediaPlayer();
+        player.reportPrepared(720, 1280);
+        anchor.send("{\"type\":\"MarryOver\"}");
+        await(() -> player.preparing && !player.prepared);
+        assertEquals("rtmp://127.0.0.1/live/1002", player.dataSource);
+
+        player.reportPrepared(720, 1280);
+        anchor.send("{\"type\":\"TeamPkStartInfo\",\"left_roomnumber\":\"1002\",\"right_roomnumber\":\"1001\"}");
+        anchor.send("{\"type\":\"TeamPkOver\"}");
+        await(() -> player.preparing && !player.prepared);
+        String over = anchor.next("TeamPkOver");
+        assertTrue(over, over != null && over.contains("88100"));
     }
 }
