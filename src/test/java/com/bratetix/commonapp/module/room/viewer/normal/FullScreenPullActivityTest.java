@@ -70,6 +70,7 @@ public class FullScreenPullActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the room as the app does: WatchLiveActivity.start, then the screen it starts. */
@@ -260,6 +261,7 @@ public class FullScreenPullActivityTest {
         me.userid = "100";
         me.nickname = "Me";
         FullScreenPullActivity pull = open("1002");
+        await(() -> RoomService.getInstance().isConnected());
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
                 + "room/redpack/send?userid=7&nickname=Kai&roomnumber=1002&amount=100&num=2").openConnection();
         assertEquals(200, post.getResponseCode());
