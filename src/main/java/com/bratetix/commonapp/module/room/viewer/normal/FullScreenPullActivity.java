@@ -4544,7 +4544,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomMsgView = (RoomMsgRL) parentLayout.findViewById(R.id.roomMsgRL);
 
         bottomBar = (LinearLayout) parentLayout.findViewById(R.id.roomnumberLL);
-        renQiLayout = (LinearLayout) parentLayout.findViewById(R.id.renqiLL);
+        renQiLayout = bottomLayout = (LinearLayout) parentLayout.findViewById(R.id.renqiLL);
 
         flyMsgView = (NormalFlyMsgView) parentLayout.findViewById(R.id.roomFlyMsgFL);
         showingGiftView = (ShowingGiftRL) parentLayout.findViewById(R.id.showingGiftRL);

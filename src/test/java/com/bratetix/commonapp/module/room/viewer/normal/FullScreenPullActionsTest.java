@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.popup.RoomRankDialog;
 import com.bratetix.commonapp.module.shop.activity.shouhu.ShouHuBuyResult;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -114,7 +117,38 @@ public class FullScreenPullActionsTest {
         assertEquals(View.VISIBLE, pull.findViewById(R.id.userCardRL).getVisibility());
         pull.findViewById(R.id.shouhuLL).performClick();
         assertEquals(View.VISIBLE, pull.findViewById(R.id.shouhuListView).getVisibility());
+    }
+
+    @Test
+    public void theTipBoardPointsAndPopularityOpenWhileMuteAndHangUpDoNothingForAViewer() throws Exception {
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1001");
+        pull.findViewById(R.id.iv_fileshare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoomRankDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        View board = pull.findViewById(R.id.h5BoardView);
+        board.setVisibility(View.GONE);
+        pull.findViewById(R.id.iv_boardshare).performClick();
+        assertEquals(View.VISIBLE, board.getVisibility());
+
+        pull.findViewById(R.id.pointLL).performClick();
+        assertTrue(ShadowLog.getLogsForTag("AppLog").stream()
+                .anyMatch(l -> l.msg.startsWith("route USERCONTRIBUTIONACTIVITY -> no screen")));
+
+        // the mixed list is in the layout, so the popularity tap loads the room's top users, not its nobles
+        View mix = pull.findViewById(R.id.mixuserListView);
+        mix.setVisibility(View.GONE);
         pull.findViewById(R.id.renqiLL).performClick();
-        assertEquals(View.VISIBLE, pull.findViewById(R.id.guizuListView).getVisibility());
+        assertEquals(View.VISIBLE, mix.getVisibility());
+        await(() -> FullScreenPullActivityTest.textShown(mix, "Mia"));
+        assertTrue(server.requests().stream().noneMatch(r -> r[1].contains("room/nobles")));
+
+        await(() -> RoomService.getInstance().isConnected());
+        int sent = server.requests().size();
+        pull.findViewById(R.id.pkMuteView).performClick();
+        pull.findViewById(R.id.tv_duankai).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RoomService.getInstance().isConnected());
+        assertEquals(sent, server.requests().size());
     }
 }
