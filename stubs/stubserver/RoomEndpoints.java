@@ -1,10 +1,12 @@
 // Stand-in for the app server's room side: the room WebSocket (members join a room by its number,
 // what one member sends is relayed to the others, joins and leaves are announced as WelcomInfo and
-// ByeInfo with the viewer counts kept here) and the room's HTTP endpoints.
+// ByeInfo with the viewer counts kept here) and the room's HTTP endpoints. The same socket host serves
+// the app's service socket: a client that joins no room (no roomnumber) goes to ServiceSocketEndpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -38,12 +40,16 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         }
     }
 
+    /** The notices members sent for the server alone (a viewer's TeamPkOver), in order. */
+    public final List<String> toServer = new ArrayList<>();
     /** Members by room number, in join order. */
     final Map<String, List<Member>> rooms = new LinkedHashMap<>();
     private Relay relay;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         relay = new Relay();
         relay.start();
         try {
@@ -279,6 +285,9 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         @Override
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             Map<String, String> params = query(handshake.getResourceDescriptor());
+            if (!params.containsKey("roomnumber")) {
+                return; // a service client: its login goes to ServiceSocketEndpoints
+            }
             String room = params.getOrDefault("roomnumber", "");
             Member member = new Member(conn, params);
             synchronized (RoomEndpoints.this) {
@@ -298,6 +307,7 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         public void onClose(WebSocket conn, int code, String reason, boolean remote) {
             Member member = find(conn);
             if (member == null) {
+                server.module(ServiceSocketEndpoints.class).closed(conn);
                 return;
             }
             String room = member.params.getOrDefault("roomnumber", "");
@@ -316,8 +326,22 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         @Override
         public void onMessage(WebSocket conn, String message) {
             Member member = find(conn);
-            if (member != null) {
-                relay(member.params.getOrDefault("roomnumber", ""), conn, message);
+            if (member == null) {
+                server.module(ServiceSocketEndpoints.class).onMessage(conn, message);
+                return;
+            }
+            String type = null;
+            try {
+                type = JsonParser.parseString(message).getAsJsonObject().get("type").getAsString();
+            } catch (RuntimeException ignored) {
+            }
+            // a viewer's TeamPkOver is a notice for the server; a chat line reaches its sender too
+            if ("TeamPkOver".equals(type) && !member.isAnchor()) {
+                synchronized (RoomEndpoints.this) {
+                    toServer.add(message);
+                }
+            } else {
+                relay(member.params.getOrDefault("roomnumber", ""), "PublicMsg".equals(type) ? null : conn, message);
             }
         }
 

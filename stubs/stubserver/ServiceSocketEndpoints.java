@@ -1,6 +1,8 @@
 // Stand-in for the app server's service socket (the app's background WebSocket): a client signs in
 // with {"type":"login","userid":...,"lastmsgid":...}; the server then sends, gzip-compressed, each of
-// that user's notices {"msgid","tip"} after lastmsgid, and every later one as it is added.
+// that user's notices {"msgid","tip"} after lastmsgid, and every later one as it is added. It shares
+// the one socket host (ApiUrls.websocketHost) with the rooms: RoomEndpoints hands it the clients that
+// join no room.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -8,48 +10,28 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
-public class ServiceSocketEndpoints implements StubServer.Module, AutoCloseable {
+public class ServiceSocketEndpoints implements StubServer.Module {
 
     /** The notices in msgid order: {"msgid","userid","tip"}. */
     final List<JsonObject> messages = new ArrayList<>();
     /** Signed-in sockets and their user ids. */
     final Map<WebSocket, String> users = new LinkedHashMap<>();
-    private Socket socket;
 
     @Override
     public void register(StubServer server) {
         for (JsonElement e : StubServer.seed("servicesocket").getAsJsonArray("messages")) {
             messages.add(e.getAsJsonObject());
         }
-        socket = new Socket();
-        socket.start();
-        try {
-            if (!socket.started.await(5, TimeUnit.SECONDS)) {
-                throw new IllegalStateException("service socket did not start");
-            }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** ws://127.0.0.1:PORT/ */
-    public String socketUrl() {
-        return "ws://127.0.0.1:" + socket.getPort() + "/";
     }
 
     /** Adds a notice for the user and sends it to the user's open sockets. */
@@ -75,9 +57,9 @@ public class ServiceSocketEndpoints implements StubServer.Module, AutoCloseable 
         }
     }
 
-    /** Closes every open socket from the server's side. */
+    /** Closes every signed-in socket from the server's side. */
     public synchronized void dropAll() {
-        for (WebSocket s : new ArrayList<>(socket.getConnections())) {
+        for (WebSocket s : new ArrayList<>(users.keySet())) {
             s.close();
         }
     }
@@ -85,11 +67,6 @@ public class ServiceSocketEndpoints implements StubServer.Module, AutoCloseable 
     /** The user ids signed in now, one per socket. */
     public synchronized List<String> signedIn() {
         return new ArrayList<>(users.values());
-    }
-
-    @Override
-    public void close() throws Exception {
-        socket.stop(1000);
     }
 
     private synchronized void login(WebSocket conn, JsonObject login) {
@@ -120,45 +97,21 @@ public class ServiceSocketEndpoints implements StubServer.Module, AutoCloseable 
         return out.toByteArray();
     }
 
-    private class Socket extends WebSocketServer {
-        final CountDownLatch started = new CountDownLatch(1);
+    /** A service client left. */
+    synchronized void closed(WebSocket conn) {
+        users.remove(conn);
+    }
 
-        Socket() {
-            super(new InetSocketAddress("127.0.0.1", 0));
-            setReuseAddr(true);
+    /** A message from a service client: its login signs it in. */
+    void onMessage(WebSocket conn, String message) {
+        JsonObject m;
+        try {
+            m = JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
         }
-
-        @Override
-        public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        }
-
-        @Override
-        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            synchronized (ServiceSocketEndpoints.this) {
-                users.remove(conn);
-            }
-        }
-
-        @Override
-        public void onMessage(WebSocket conn, String message) {
-            JsonObject m;
-            try {
-                m = JsonParser.parseString(message).getAsJsonObject();
-            } catch (RuntimeException e) {
-                return;
-            }
-            if (m.has("type") && "login".equals(m.get("type").getAsString())) {
-                login(conn, m);
-            }
-        }
-
-        @Override
-        public void onError(WebSocket conn, Exception ex) {
-        }
-
-        @Override
-        public void onStart() {
-            started.countDown();
+        if (m.has("type") && "login".equals(m.get("type").getAsString())) {
+            login(conn, m);
         }
     }
 }

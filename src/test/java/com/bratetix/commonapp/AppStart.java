@@ -1,6 +1,7 @@
 package com.bratetix.commonapp;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,16 +12,21 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.home.HomeActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -29,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as Robolectric starts an app: the stub server, the app pointed at it, its user
  * signed in, then
- * the launcher (or the activity named by -Dactivity=..., with -Dextra.KEY=value string extras).
- * Prints the screen's texts and writes target/NAME.png.
+ * the launcher (or the activity named by -Dactivity=..., with -Dextra.KEY=value string extras and
+ * -Dobject.KEY=CLASS:JSON object extras). While the screen runs, it creates each service the app
+ * starts, as the system would. Prints the screen's texts and writes target/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,14 +62,25 @@ public class AppStart {
             }
             Intent intent = new Intent();
             for (String key : System.getProperties().stringPropertyNames()) {
+                String value = System.getProperty(key);
                 if (key.startsWith("extra.")) {
-                    intent.putExtra(key.substring(6), System.getProperty(key));
+                    intent.putExtra(key.substring(6), value);
+                } else if (key.startsWith("object.")) { // CLASS:JSON, e.g. a TagItem
+                    int i = value.indexOf(':');
+                    intent.putExtra(key.substring(7), (Serializable) new Gson().fromJson(value.substring(i + 1), Class.forName(value.substring(0, i))));
                 }
             }
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            List<ServiceController<?>> services = new ArrayList<>();
             long end = System.currentTimeMillis() + 2000;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
+                // the system's part: create each service the app started
+                for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                    Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                    services.add(Robolectric.buildService(cls, started).create().startCommand(0, 1));
+                    System.out.println("Started service " + cls.getName());
+                }
                 Thread.sleep(50);
             }
             View root = activity.getWindow().getDecorView();
@@ -81,6 +99,9 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Wrote " + png.getAbsolutePath());
+            for (ServiceController<?> service : services) {
+                service.destroy();
+            }
         } finally {
             server.stop();
         }

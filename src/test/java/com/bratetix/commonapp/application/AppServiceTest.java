@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import stubserver.RoomEndpoints;
 import stubserver.ServiceSocketEndpoints;
 import stubserver.StubServer;
 import stubserver.XmppEndpoints;
@@ -77,7 +78,6 @@ public class AppServiceTest {
         server = StubServer.start().pointApp();
         socket = server.module(ServiceSocketEndpoints.class);
         xmpp = server.module(XmppEndpoints.class);
-        ApiUrls.websocketHost = socket.socketUrl();
         UserCache user = UserCache.getInstance();
         user.userid = "1001";
         user.token = "token1001";
@@ -154,7 +154,7 @@ public class AppServiceTest {
         Thread.sleep(300);
         assertEquals(2, posted.tips.size());
 
-        socket.close();
+        server.module(RoomEndpoints.class).close();
         await("connectFailed", () -> posted.connectFailed.contains(Boolean.TRUE));
     }
 

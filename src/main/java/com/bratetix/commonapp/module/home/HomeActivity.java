@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.module.home.event.FlutterTabEvent;
 import com.bratetix.commonapp.widget.dialog.IconTipDialog;
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The launcher (routed as "MAINAACTIVITY"): the Flutter home with the native tab bar under it.
  * A tab shows its Flutter page (tabs 0, 2 and 4); the current tab is refreshed each time the home
- * comes back. Flutter's page_back at the home asks whether to leave the app.
+ * comes back. Created, it starts the app's background service. Flutter's page_back at the home asks whether to leave the app.
  */
 public class HomeActivity extends HomeFlutterActivity implements View.OnClickListener {
 
@@ -41,6 +42,7 @@ public class HomeActivity extends HomeFlutterActivity implements View.OnClickLis
             tabBar.findViewById(id).setOnClickListener(this);
         }
         selectTab(currentTab);
+        App.getInstance().startAppService();
         new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new LocationObserver(this));
     }

@@ -117,7 +117,7 @@ public class TagLiveActvity extends BaseTitleActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        titleView.setText(tag.name);
+        titleView.setText(tag == null ? null : tag.name); // no tag: afterOnCreate closes the screen
         pullLayout.setPullableView(listView);
         pullLayout.setCanPullFoot(false);
     }

@@ -3,16 +3,20 @@ package com.bratetix.commonapp.module.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bratetix.commonapp.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bratetix.amap.AmapLocationHelper;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.AppService;
+import com.bratetix.commonapp.cache.user.UserCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import stubserver.ServiceSocketEndpoints;
+import stubserver.StubServer;
+import stubserver.XmppEndpoints;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +69,29 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, flutter.events.size());
         assertEquals("my", ((Map<?, ?>) flutter.lastEvent()).get("type"));
+    }
+
+    @Test
+    public void theHomeStartsTheServiceWhichSignsInAtTheSocketHostAndXmpp() throws Exception {
+        StubServer server = StubServer.start().pointApp();
+        UserCache me = UserCache.getInstance();
+        me.userid = "100";
+        me.token = "t100";
+        ServiceController<AppService> service = null;
+        try {
+            HomeActivity home = open();
+            Intent started = shadowOf(home.getApplication()).getNextStartedService();
+            assertEquals(AppService.class.getName(), started.getComponent().getClassName());
+            // the system's part: it creates the started service
+            service = Robolectric.buildService(AppService.class, started).create();
+            await(() -> server.module(ServiceSocketEndpoints.class).signedIn().contains("100")
+                    && server.module(XmppEndpoints.class).onlineUsers().contains("100"));
+        } finally {
+            if (service != null) {
+                service.destroy();
+            }
+            server.stop();
+        }
     }
 
     @Test

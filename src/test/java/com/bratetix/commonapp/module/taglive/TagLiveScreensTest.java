@@ -56,6 +56,12 @@ public class TagLiveScreensTest {
     }
 
     @Test
+    public void withoutATagTheTagScreenCloses() {
+        controller = Robolectric.buildActivity(TagLiveActvity.class, new Intent()).setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void tagScreenListsTheTagsRoomsAndEntersATappedOne() {
         TagItem tag = new TagItem();
         tag.id = "3";

@@ -132,6 +132,7 @@ public class RoomServiceTest {
         viewer.send("{\"type\":\"PublicMsg\",\"fromid\":\"8\",\"content\":\"hello\"}");
         waitFor(() -> recorder.calls.contains("onPublicMsg"));
         assertEquals("hello", ((PublicMsg) recorder.got.get(1)).getContent());
+        assertTrue(viewerGot.poll(5, TimeUnit.SECONDS).contains("hello")); // a chat line reaches its sender too
 
         service.sendEmoji("smile");
         String sent = viewerGot.poll(5, TimeUnit.SECONDS);

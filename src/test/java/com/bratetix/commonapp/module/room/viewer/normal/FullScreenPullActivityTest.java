@@ -284,6 +284,7 @@ public class FullScreenPullActivityTest {
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         String msg = anchor.next("PublicMsg");
         assertTrue(msg, msg.contains("nice song"));
+        await(() -> textShown(pull.roomMsgView, "nice song")); // the sender sees its own line
         anchor.closeBlocking();
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
+import stubserver.RoomEndpoints;
 import stubserver.StubServer;
 
 /** Room messages from the anchor's socket as the viewer sees them: gifts, welcomes, admin, game win, pause, pay, PK. */
@@ -156,7 +157,10 @@ public class FullScreenPullMessagesTest {
         anchor.send("{\"type\":\"TeamPkStartInfo\",\"left_roomnumber\":\"1002\",\"right_roomnumber\":\"1001\"}");
         anchor.send("{\"type\":\"TeamPkOver\"}");
         await(() -> player.preparing && !player.prepared);
-        String over = anchor.next("TeamPkOver");
-        assertTrue(over, over != null && over.contains("88100"));
+        // the viewer's notice is for the server: the room passes it to no member
+        RoomEndpoints room = server.module(RoomEndpoints.class);
+        await(() -> room.toServer.size() == 1 && room.toServer.get(0).contains("88100"));
+        Thread.sleep(200);
+        assertTrue(anchor.got.stream().noneMatch(m -> m.contains("TeamPkOver")));
     }
 }
