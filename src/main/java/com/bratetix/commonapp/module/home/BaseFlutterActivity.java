@@ -314,8 +314,8 @@ public class BaseFlutterActivity extends FlutterActivity {
         }
         if (userDialog == null) {
             userDialog = new UserDialog(BaseFlutterActivity.this);
-            userDialog.setListener(new FlutterPermissionCallback(this, userid));
         }
+        userDialog.setListener(new FlutterPermissionCallback(this, userid));
         userDialog.show();
     }
 

@@ -214,12 +214,13 @@ public class FlutterMethodHandlerTest {
     public void userMenuReachesTheUserHelper() {
         assertEquals("", flutter.call("personal_more", "userid", ""));
         assertNull(ShadowDialog.getLatestDialog());
-        flutter.call("personal_more", "userid", "12");
+        flutter.call("personal_more", "userid", "205");
+        flutter.call("personal_more", "userid", "301");
         Dialog menu = ShadowDialog.getLatestDialog();
         ShadowLog.clear();
         menu.findViewById(R.id.tv_yes).performClick();
         assertTrue(ShadowLog.getLogs().toString().contains("route SHARECHOOSEACTIVITY"));
-        assertTrue(ShadowLog.getLogs().toString().contains("USERID=12"));
+        assertTrue(ShadowLog.getLogs().toString().contains("USERID=301"));
         assertFalse(menu.isShowing());
     }
 
