@@ -137,9 +137,12 @@ public class ChatGroupHomePageActivityTest extends ChatGroupTestBase {
         assertEquals("50", text(R.id.tv_apply_money));
         page.findViewById(R.id.iv_apply_into).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("This costs 50. Top up now?", ((TextView) dialog.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("Pay to join", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("Joining this group costs 50. Pay and join?", ((TextView) dialog.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("Pay and join", ((TextView) dialog.findViewById(R.id.tv_yes)).getText().toString());
         dialog.findViewById(R.id.tv_yes).performClick();
         waitFor(() -> visibility(R.id.ll_plus) == View.VISIBLE);
+        assertTrue(sent("v4/chatGroup/apply").contains("groupid=4"));
     }
 
     @Test

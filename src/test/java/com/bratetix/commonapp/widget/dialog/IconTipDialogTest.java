@@ -53,7 +53,7 @@ public class IconTipDialogTest {
         assertEquals("Your balance is not enough.", text(three, R.id.tv_des));
         assertEquals("Later", text(three, R.id.tv_no));
         IconTipDialog four = shown(IconTipDialog.TYPE_BALANCE_FOUR);
-        assertEquals("This costs 100. Top up now?", text(four, R.id.tv_des));
+        assertEquals("Joining this group costs 100. Pay and join?", text(four, R.id.tv_des));
         IconTipDialog clear = shown(IconTipDialog.TYPE_CLEAR);
         assertEquals("Clear the chat history of Fans?", text(clear, R.id.tv_des));
         assertEquals("Keep", text(clear, R.id.tv_no));
