@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,17 +71,14 @@ public class AppStart {
                     intent.putExtra(key.substring(7), (Serializable) new Gson().fromJson(value.substring(i + 1), Class.forName(value.substring(0, i))));
                 }
             }
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             List<ServiceController<?>> services = new ArrayList<>();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create();
+            createStartedServices(controller.get(), services);
+            Activity activity = controller.start().postCreate(null).resume().visible().get();
             long end = System.currentTimeMillis() + 2000;
             while (System.currentTimeMillis() < end) {
+                createStartedServices(activity, services);
                 shadowOf(Looper.getMainLooper()).idle();
-                // the system's part: create each service the app started
-                for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-                    Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-                    services.add(Robolectric.buildService(cls, started).create().startCommand(0, 1));
-                    System.out.println("Started service " + cls.getName());
-                }
                 Thread.sleep(50);
             }
             View root = activity.getWindow().getDecorView();
@@ -104,6 +102,15 @@ public class AppStart {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** The system's part: it creates each service the app started. */
+    private static void createStartedServices(Activity activity, List<ServiceController<?>> services) throws ClassNotFoundException {
+        for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(cls, started).create().startCommand(0, 1));
+            System.out.println("Started service " + cls.getName());
         }
     }
 
