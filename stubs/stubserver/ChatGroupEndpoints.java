@@ -1,9 +1,11 @@
 // Stand-in for the app server's chat-group and friend endpoints (v4/chatGroup/*, v4/friend/*,
 // v4/get/group_*, v4/delete/group_msg): groups, members, join applications, reports, friends'
-// remark names and prices, and group messages kept in memory, seeded from chatgroup.json.
+// remark names and prices, and group messages kept in memory, seeded from chatgroup.json (the users
+// from users.json).
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +15,9 @@ import java.util.Map;
 public class ChatGroupEndpoints implements StubServer.Module {
 
     static class User {
-        String userid, token, nickname, avatar, balance;
+        @SerializedName("id")
+        String userid;
+        String token, nickname, avatar, balance;
     }
 
     static class Member {
@@ -48,7 +52,7 @@ public class ChatGroupEndpoints implements StubServer.Module {
     }
 
     static class State {
-        List<User> users = new ArrayList<>();
+        List<User> users = UserEndpoints.seeded(User.class);
         int free_create_num;
         List<Group> groups = new ArrayList<>();
         List<Apply> applications = new ArrayList<>();
@@ -308,7 +312,7 @@ public class ChatGroupEndpoints implements StubServer.Module {
 
     User me(StubServer.Req req) {
         for (User u : state.users) {
-            if (u.token.equals(req.param("token"))) {
+            if (req.param("token", "").equals(u.token)) {
                 return u;
             }
         }

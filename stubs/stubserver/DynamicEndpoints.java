@@ -1,12 +1,13 @@
 // Stand-in for the app server's video post (dynamic) endpoints: post detail, like check, like and
 // unlike, comment add and list, and report. Posts with their likers and comments and the users (by
-// token) live in memory, seeded from dynamic.json; follows are UserEndpoints'. A like or comment
-// changes what the next detail read returns.
+// token) live in memory, seeded from dynamic.json (the users from users.json); follows are
+// UserEndpoints'. A like or comment changes what the next detail read returns.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,9 @@ import java.util.List;
 public class DynamicEndpoints implements StubServer.Module {
 
     static class User {
-        String token, userid, nickname, mingjia;
+        @SerializedName("id")
+        String userid;
+        String token, nickname, mingjia;
     }
 
     static class Comment {
@@ -26,7 +29,7 @@ public class DynamicEndpoints implements StubServer.Module {
     }
 
     static class State {
-        List<User> users = new ArrayList<>();
+        List<User> users = UserEndpoints.seeded(User.class);
         List<JsonObject> posts = new ArrayList<>();
     }
 
@@ -165,7 +168,7 @@ public class DynamicEndpoints implements StubServer.Module {
 
     private User user(StubServer.Req req) {
         for (User u : state.users) {
-            if (u.token.equals(req.param("token"))) {
+            if (req.param("token", "").equals(u.token)) {
                 return u;
             }
         }

@@ -55,7 +55,12 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         }
         server.route("room/viewnum", req -> StubServer.ok(viewnum(req.param("roomnumber"))));
         JsonObject seed = StubServer.seed("room");
-        users = seed.getAsJsonObject("users");
+        users = new JsonObject();
+        for (JsonObject u : UserEndpoints.seeded(JsonObject.class)) {
+            if (u.has("balance")) {
+                users.add(u.get("id").getAsString(), u);
+            }
+        }
         for (String list : new String[]{"topusers", "guards", "nobles", "admins", "blacks", "fans", "wanlist"}) {
             server.route("room/" + list, req -> StubServer.ok(roomList(seed, list, req.param("roomnumber"))));
         }
@@ -70,7 +75,7 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         server.route("room/redpack/grab", this::grabRedPack);
     }
 
-    /** Users by id with their balances (seeded), changed by red packs. */
+    /** Users by id with their balances (seeded from users.json), changed by red packs. */
     JsonObject users;
     /** Red packs by sid: {sid, roomnumber, left, num}. */
     final Map<String, JsonObject> redPacks = new LinkedHashMap<>();

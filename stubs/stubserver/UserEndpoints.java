@@ -1,6 +1,7 @@
 // Stand-in for the app server's user endpoints: profiles with follow counts, one-to-one prices,
 // live and mic state, voice intros, follows, gifts received, guards, contribution ranks, the user
-// page's tabs and dynamics, and avatar uploads; kept in memory, seeded from users.json.
+// page's tabs and dynamics, and avatar uploads; kept in memory, seeded from users.json, whose users
+// (ids, tokens, nicknames, avatars, balances) are every module's users.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,11 +34,12 @@ public class UserEndpoints implements StubServer.Module {
     @Override
     public void register(StubServer server) {
         JsonObject seed = StubServer.seed("users");
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("tokens").entrySet()) {
-            tokens.put(e.getKey(), e.getValue().getAsString());
-        }
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+            JsonObject user = e.getAsJsonObject();
+            users.put(str(user, "id"), user);
+            if (user.has("token")) {
+                tokens.put(str(user, "token"), str(user, "id"));
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("follows")) {
             follows.add(e.getAsJsonArray().get(0).getAsString() + ">" + e.getAsJsonArray().get(1).getAsString());
@@ -213,6 +215,15 @@ public class UserEndpoints implements StubServer.Module {
         return tokens.get(token);
     }
 
+    /** The seeded users (every module's), a new copy of them as the class reads them. */
+    static <T> List<T> seeded(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (JsonElement e : StubServer.seed("users").getAsJsonArray("users")) {
+            out.add(StubServer.GSON.fromJson(e, type));
+        }
+        return out;
+    }
+
     private String viewer(StubServer.Req req) {
         return tokens.get(req.param("token", ""));
     }
@@ -221,7 +232,7 @@ public class UserEndpoints implements StubServer.Module {
     private JsonObject profile(JsonObject user, String viewer) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : user.entrySet()) {
-            if (!e.getKey().startsWith("_")) {
+            if (!e.getKey().startsWith("_") && !e.getKey().equals("token")) {
                 out.add(e.getKey(), e.getValue());
             }
         }

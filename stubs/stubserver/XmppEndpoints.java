@@ -1,10 +1,10 @@
 // Stand-in for the app's XMPP server (the chat host): the least of XMPP that Smack's login and chat
-// need, on 127.0.0.1 (a free port): stream, SASL PLAIN against the seeded users, resource binding,
+// need, on 127.0.0.1 (a free port): stream, SASL PLAIN against the users' tokens, resource binding,
 // an empty roster, and delivery of messages between the connected users; headlines from the server
 // itself as system messages.
 package stubserver;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class XmppEndpoints implements StubServer.Module, AutoCloseable {
 
-    /** Passwords by user name. */
+    /** Passwords by user name: the seeded users' ids and tokens. */
     final Map<String, String> users = new LinkedHashMap<>();
     /** The bound sessions. */
     final List<Session> online = new ArrayList<>();
@@ -34,8 +34,10 @@ public class XmppEndpoints implements StubServer.Module, AutoCloseable {
 
     @Override
     public void register(StubServer stub) {
-        for (Map.Entry<String, JsonElement> e : StubServer.seed("xmpp").getAsJsonObject("users").entrySet()) {
-            users.put(e.getKey(), e.getValue().getAsString());
+        for (JsonObject u : UserEndpoints.seeded(JsonObject.class)) {
+            if (u.has("token")) {
+                users.put(u.get("id").getAsString(), u.get("token").getAsString());
+            }
         }
         try {
             server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));

@@ -80,7 +80,7 @@ public class AppServiceTest {
         ApiUrls.websocketHost = socket.socketUrl();
         UserCache user = UserCache.getInstance();
         user.userid = "1001";
-        user.token = "token1001";
+        user.token = "tk1001";
         user.isPushOn = true;
         EventBus.getDefault().register(posted);
 
@@ -185,7 +185,7 @@ public class AppServiceTest {
         awaitConnected();
         XMPPTCPConnection admin = login("admin", "adminpass");
         XMPPTCPConnection pubsub = login("pubsub", "pubsubpass");
-        XMPPTCPConnection other = login("1002", "token1002");
+        XMPPTCPConnection other = login("1002", "tk1002");
         try {
             chat(admin, "Maintenance tonight");
             chat(pubsub, "Your anchor is live");
@@ -230,6 +230,16 @@ public class AppServiceTest {
     }
 
     @Test
+    public void theStartsUserSignsInToXmppWithItsToken() throws Exception {
+        awaitConnected();
+        controller.destroy();
+        UserCache.getInstance().userid = "100";
+        UserCache.getInstance().token = "t100";
+        controller = Robolectric.buildService(AppService.class).create().startCommand(0, 1);
+        await("xmpp bound", () -> xmpp.onlineUsers().contains("100"));
+    }
+
+    @Test
     public void systemMessageReachesProcessSystemMsg() throws Exception {
         awaitConnected();
         xmpp.headline("1001", "Server maintenance at 2:00");
@@ -239,7 +249,7 @@ public class AppServiceTest {
     @Test
     public void reconnectionClearsCacheAndCallsOnReconnected() throws Exception {
         awaitConnected();
-        XMPPTCPConnection other = login("1002", "token1002");
+        XMPPTCPConnection other = login("1002", "tk1002");
         try {
             chat(other, "hello");
             await("cached", () -> service.messageCache.containsKey("1002"));
