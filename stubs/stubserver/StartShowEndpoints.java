@@ -65,9 +65,12 @@ public class StartShowEndpoints implements StubServer.Module {
         room.addProperty("isLiving", "1");
         room.addProperty("showid", showId);
         room.addProperty("showtitle", req.param("title"));
-        for (String key : new String[]{"tagid", "city", "lat", "lng", "gameid", "live_mode", "seat_count", "chattype", "groupid"}) {
+        for (String key : new String[]{"tagid", "city", "lat", "lng", "gameid", "seat_count", "chattype", "groupid"}) {
             room.addProperty(key, req.param(key, ""));
         }
+        // The app reads live_mode as an int: the act mode that sent "mingjia" (2) or "meeting" (3).
+        String mode = req.param("live_mode", "");
+        room.addProperty("live_mode", "mingjia".equals(mode) ? 2 : "meeting".equals(mode) ? 3 : 0);
         room.addProperty("pwd", "1".equals(req.param("roompwd")) ? "1" : "0");
         room.addProperty("paymode", "1".equals(req.param("paymode")) ? "1" : "0");
         LiveEndpoints lists = server.module(LiveEndpoints.class);
@@ -100,7 +103,7 @@ public class StartShowEndpoints implements StubServer.Module {
         r.addProperty("city", room.get("city").getAsString());
         r.addProperty("lat", number(room, "lat"));
         r.addProperty("lng", number(room, "lng"));
-        r.addProperty("mingjia", "mingjia".equals(room.get("live_mode").getAsString()) ? "1" : "0");
+        r.addProperty("mingjia", room.get("live_mode").getAsInt() == 2 ? "1" : "0");
         r.addProperty("fav", "0");
         r.addProperty("hot", 0);
         JsonObject anchor = new JsonObject();

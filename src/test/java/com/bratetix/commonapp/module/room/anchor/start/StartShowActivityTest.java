@@ -208,6 +208,16 @@ public class StartShowActivityTest {
     }
 
     @Test
+    public void theStartScreenReopenedForAStartedShowBindsItsRoom() {
+        open();
+        startShow();
+        controller.pause().stop().destroy();
+        open();
+        String cover = server.baseUrl() + "static_data/showcover/10001.jpg";
+        await(() -> cover.equals(activity.findViewById(R.id.iv_cover).getTag()));
+    }
+
+    @Test
     public void failureShowsServerMessageAndStartsNothing() {
         UserCache user = UserCache.getInstance().getCache();
         user.usernumber = "99999";
