@@ -1,5 +1,6 @@
 // Stand-in for the app's server, start-show part: the anchor's room info, the start-show request
-// that opens the room as living (in LiveEndpoints' lists too), cover uploads, and the game list.
+// that opens the room as living (in LiveEndpoints' lists too; its viewers pull the stream of the
+// anchor's push address), cover uploads, and the game list.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -71,6 +72,12 @@ public class StartShowEndpoints implements StubServer.Module {
         // The app reads live_mode as an int: the act mode that sent "mingjia" (2) or "meeting" (3).
         String mode = req.param("live_mode", "");
         room.addProperty("live_mode", "mingjia".equals(mode) ? 2 : "meeting".equals(mode) ? 3 : 0);
+        // The viewers pull the stream that the anchor pushes to (its push address's last part).
+        JsonObject anchor = server.module(UserEndpoints.class).account(room.get("userid").getAsString());
+        if (anchor != null && anchor.has("push_video_add")) {
+            String push = anchor.get("push_video_add").getAsString().replaceFirst("\\?.*", "");
+            room.addProperty("download_video_add", "rtmp://127.0.0.1/live/" + push.substring(push.lastIndexOf('/') + 1));
+        }
         room.addProperty("pwd", "1".equals(req.param("roompwd")) ? "1" : "0");
         room.addProperty("paymode", "1".equals(req.param("paymode")) ? "1" : "0");
         LiveEndpoints lists = server.module(LiveEndpoints.class);

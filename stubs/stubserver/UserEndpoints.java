@@ -1,7 +1,7 @@
 // Stand-in for the app server's user endpoints: profiles with follow counts, one-to-one prices,
 // live and mic state, voice intros, follows, gifts received, guards, contribution ranks, the user
 // page's tabs and dynamics, and avatar uploads; kept in memory, seeded from users.json, whose users
-// (ids, tokens, nicknames, avatars, balances) are every module's users.
+// (ids, tokens, nicknames, avatars, balances, push addresses) are every module's users.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -213,6 +213,23 @@ public class UserEndpoints implements StubServer.Module {
     /** The user signed in with the token (null when none). */
     public String userOf(String token) {
         return tokens.get(token);
+    }
+
+    /** The user's own record as the app keeps its signed-in user (UserCache's fields), or null. */
+    public JsonObject account(String id) {
+        JsonObject user = users.get(id);
+        if (user == null) {
+            return null;
+        }
+        JsonObject me = new JsonObject();
+        me.addProperty("userid", id);
+        me.addProperty("usernumber", str(user, "haoma"));
+        for (String key : new String[]{"nickname", "token", "push_video_add", "balance", "mingjia"}) {
+            if (user.has(key)) {
+                me.add(key, user.get(key));
+            }
+        }
+        return me;
     }
 
     /** The seeded users (every module's), a new copy of them as the class reads them. */

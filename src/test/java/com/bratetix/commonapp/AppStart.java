@@ -41,12 +41,9 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = StubServer.start().pointApp();
         try {
-            // The program has no sign-in screen: start as the stub server's own user (users.json).
-            UserCache me = new UserCache();
-            me.userid = "100";
-            me.usernumber = "88100";
-            me.nickname = "Me";
-            me.token = "t100";
+            // The program has no sign-in screen: start as the stub server's user 100, as it records it.
+            UserCache me = StubServer.GSON.fromJson(
+                    server.module(stubserver.UserEndpoints.class).account("100"), UserCache.class);
             UserCache.getInstance().saveCache(me);
             Class<? extends Activity> screen = HomeActivity.class;
             String name = System.getProperty("activity");

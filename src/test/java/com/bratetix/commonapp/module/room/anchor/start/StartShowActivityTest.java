@@ -33,8 +33,10 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.pushvideo.PushParamCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivityTest;
 import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonbase.event.ShareStatusData;
+import com.ksyun.media.player.KSYTextureView;
 import com.ksyun.media.streamer.kit.KSYStreamerJava;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+import stubserver.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartShowActivityTest {
@@ -215,6 +218,18 @@ public class StartShowActivityTest {
         open();
         String cover = server.baseUrl() + "static_data/showcover/10001.jpg";
         await(() -> cover.equals(activity.findViewById(R.id.iv_cover).getTag()));
+    }
+
+    @Test
+    public void theSignedInUserPreviewsToItsPushAddressAndTheViewersOfItsShowPullThatStream() throws Exception {
+        // signed in as the start signs in: the server's record of user 100
+        UserCache.getInstance().saveCache(
+                StubServer.GSON.fromJson(server.module(UserEndpoints.class).account("100"), UserCache.class));
+        open();
+        assertEquals("rtmp://127.0.0.1/live/88100", streamer().url);
+        startShow();
+        KSYTextureView player = FullScreenPullActivityTest.open("88100").findViewById(R.id.vv_live);
+        assertEquals("rtmp://127.0.0.1/live/88100", player.getMediaPlayer().dataSource);
     }
 
     @Test

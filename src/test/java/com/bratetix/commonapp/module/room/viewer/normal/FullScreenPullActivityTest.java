@@ -74,7 +74,7 @@ public class FullScreenPullActivityTest {
     }
 
     /** Opens the room as the app does: WatchLiveActivity.start, then the screen it starts. */
-    static FullScreenPullActivity open(String room) throws InterruptedException {
+    public static FullScreenPullActivity open(String room) throws InterruptedException {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WatchLiveActivity.start(home, new Intent().putExtra("ROOMNUMBER", room));
         Intent started = shadowOf(home).getNextStartedActivity();
