@@ -1,6 +1,7 @@
 // Stand-in for the app server's gift side: the gift list (gift.json) and sending a gift, which
 // takes price x num from the sender's balance (the balances RoomEndpoints keeps), refuses when it
-// is too low, gives it to the receiver and tells the room (SGGInfo).
+// is too low, gives it to the receiver, raises the receiving anchor's room points and tells the room
+// (SGGInfo, with the sender's nickname by token and the receiver's points).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -59,9 +60,11 @@ public class GiftEndpoints implements StubServer.Module {
         JsonObject msg = new JsonObject();
         msg.addProperty("type", "SGGInfo");
         msg.addProperty("fromid", from);
+        msg.addProperty("fromnickname", server.module(UserEndpoints.class).nicknameOf(req.param("token", "")));
         msg.addProperty("fromyue", String.valueOf(balance(room.users, from)));
         msg.addProperty("toid", to);
         msg.addProperty("toyue", String.valueOf(balance(room.users, to)));
+        msg.addProperty("topoint", server.module(ViewerEndpoints.class).addPoints(to, cost));
         msg.addProperty("giftid", gift.get("id").getAsString());
         msg.addProperty("giftname", gift.get("name").getAsString());
         msg.addProperty("giftnum", String.valueOf(num));

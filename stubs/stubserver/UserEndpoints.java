@@ -215,6 +215,12 @@ public class UserEndpoints implements StubServer.Module {
         return tokens.get(token);
     }
 
+    /** The user's nickname by the token the user signed in with (null when none). */
+    public String nicknameOf(String token) {
+        JsonObject user = users.get(tokens.get(token));
+        return user == null ? null : str(user, "nickname");
+    }
+
     /** The user's own record as the app keeps its signed-in user (UserCache's fields), or null. */
     public JsonObject account(String id) {
         JsonObject user = users.get(id);

@@ -36,6 +36,20 @@ public class ViewerEndpoints implements StubServer.Module {
         return -1;
     }
 
+    /** Raises the points (totalpoint) of the anchor's room by worth: its new points (null: no room). */
+    String addPoints(String anchor, long worth) {
+        List<JsonObject> all = new ArrayList<>(rooms);
+        all.addAll(server.module(StartShowEndpoints.class).rooms.values());
+        for (JsonObject room : all) {
+            if (room.get("userid").getAsString().equals(anchor)) {
+                long points = (room.has("totalpoint") ? room.get("totalpoint").getAsLong() : 0) + worth;
+                room.addProperty("totalpoint", String.valueOf(points));
+                return String.valueOf(points);
+            }
+        }
+        return null;
+    }
+
     String roomInfo(StubServer.Req req) {
         String roomnumber = req.param("roomnumber");
         int i = indexOf(roomnumber);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -40,7 +41,7 @@ public class FullScreenPullActionsTest {
     @Before
     public void setUp() {
         UserCache me = UserCache.getInstance().getCache();
-        signedIn = new String[]{me.userid, me.balance};
+        signedIn = new String[]{me.userid, me.balance, me.token};
         me.userid = "9";
         me.balance = "50";
         server = StubServer.start().pointApp();
@@ -52,6 +53,7 @@ public class FullScreenPullActionsTest {
         UserCache me = UserCache.getInstance().getCache();
         me.userid = signedIn[0];
         me.balance = signedIn[1];
+        me.token = signedIn[2];
         service.onDestroy();
         server.stop();
     }
@@ -73,6 +75,19 @@ public class FullScreenPullActionsTest {
         FullScreenPullActivityTest.findText(pull.roomGiftView, "Rose").performClick();
         await(() -> "40".equals(pull.roomGiftView.getBalanceText()));
         assertTrue(FullScreenPullActivityTest.textShown(pull.roomMsgView, "Rose"));
+    }
+
+    @Test
+    public void aSentGiftShowsTheSendersNameAndRaisesTheAnchorsPoints() throws Exception {
+        UserCache.getInstance().getCache().userid = "1001";
+        UserCache.getInstance().getCache().token = "tk1001";
+        FullScreenPullActivity pull = FullScreenPullActivityTest.open("1001");
+        await(() -> RoomService.getInstance().isConnected());
+        pull.roomGiftView.show(0, 0);
+        await(() -> FullScreenPullActivityTest.textShown(pull.roomGiftView, "Rose"));
+        FullScreenPullActivityTest.findText(pull.roomGiftView, "Rose").performClick();
+        await(() -> FullScreenPullActivityTest.textShown(pull.roomMsgView, "Ann sent 1 x Rose"));
+        assertEquals("1210", ((TextView) pull.findViewById(R.id.tv_point)).getText().toString());
     }
 
     @Test
