@@ -80,7 +80,7 @@ public class AppServiceTest {
         xmpp = server.module(XmppEndpoints.class);
         UserCache user = UserCache.getInstance();
         user.userid = "1001";
-        user.token = "token1001";
+        user.token = "tk1001";
         user.isPushOn = true;
         EventBus.getDefault().register(posted);
 
@@ -185,7 +185,7 @@ public class AppServiceTest {
         awaitConnected();
         XMPPTCPConnection admin = login("admin", "adminpass");
         XMPPTCPConnection pubsub = login("pubsub", "pubsubpass");
-        XMPPTCPConnection other = login("1002", "token1002");
+        XMPPTCPConnection other = login("1002", "tk1002");
         try {
             chat(admin, "Maintenance tonight");
             chat(pubsub, "Your anchor is live");
@@ -239,7 +239,7 @@ public class AppServiceTest {
     @Test
     public void reconnectionClearsCacheAndCallsOnReconnected() throws Exception {
         awaitConnected();
-        XMPPTCPConnection other = login("1002", "token1002");
+        XMPPTCPConnection other = login("1002", "tk1002");
         try {
             chat(other, "hello");
             await("cached", () -> service.messageCache.containsKey("1002"));

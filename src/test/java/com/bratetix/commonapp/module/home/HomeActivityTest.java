@@ -15,9 +15,17 @@ import android.os.Looper;
 
 import com.bratetix.amap.AmapLocationHelper;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.TestSupport;
+import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.message.TotalUnReadData;
+import com.bratetix.commonapp.module.room.extra.SysInfoData;
 import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.cache.user.UserCache;
 
+import org.greenrobot.eventbus.EventBus;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +86,7 @@ public class HomeActivityTest {
         me.userid = "100";
         me.token = "t100";
         ServiceController<AppService> service = null;
+        TestSupport.Posted posted = new TestSupport.Posted();
         try {
             HomeActivity home = open();
             Intent started = shadowOf(home.getApplication()).getNextStartedService();
@@ -86,7 +95,19 @@ public class HomeActivityTest {
             service = Robolectric.buildService(AppService.class, started).create();
             await(() -> server.module(ServiceSocketEndpoints.class).signedIn().contains("100")
                     && server.module(XmppEndpoints.class).onlineUsers().contains("100"));
+            // a notice for the user on the server, and a chat from another user, reach the app
+            EventBus.getDefault().register(posted);
+            server.module(ServiceSocketEndpoints.class).notice("100", "Room approved");
+            XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setServiceName("127.0.0.1").setHost("127.0.0.1").setPort(Integer.parseInt(ApiUrls.imHost.split(":")[1]))
+                    .setUsernameAndPassword("1002", "tk1002").build());
+            other.connect().login();
+            ChatManager.getInstanceFor(other).createChat("100@127.0.0.1").sendMessage("hi");
+            await(() -> posted.last(SysInfoData.class) != null && posted.last(TotalUnReadData.class) != null);
+            other.disconnect();
+            assertEquals("Room approved", posted.last(SysInfoData.class).tip);
         } finally {
+            EventBus.getDefault().unregister(posted);
             if (service != null) {
                 service.destroy();
             }
