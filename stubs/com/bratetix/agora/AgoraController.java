@@ -1,4 +1,4 @@
-// Stand-in for the maker's Agora RTC wrapper around the KSY Agora streamer: it records the channel, regions and mixing it is told and calls its listener only when a test asks.
+// Stand-in for the maker's Agora RTC wrapper around the KSY Agora streamer: it records the channel, regions and mixing it is told and calls its listener only when a test asks; release leaves the channel and releases the streamer.
 package com.bratetix.agora;
 
 import android.app.Activity;
@@ -151,7 +151,7 @@ public class AgoraController {
     public void release() {
         leaveChannel();
         if (streamer != null) {
-            streamer.stopStream();
+            streamer.release();
         }
     }
 

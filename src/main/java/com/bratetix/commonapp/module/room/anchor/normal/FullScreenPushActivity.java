@@ -2084,7 +2084,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 micUsers = mettingUserView.getWaitUses();
             }
             micWaitUserView.setWaitUsers(micUsers);
-
+            micWaitUserView.show();
         }
     }
 
@@ -2851,8 +2851,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         return isDianPingOn || isMeetingOn || isGameOn || isDuelOn || isGroupPkOn || isAuctionOn || marryEnded;
     }
 
+    /** The input closed: a showing wait list is refreshed (showWaitUsers opens it). */
     final void resetInput() {
-        showWaitUsers(null);
+        if (micWaitUserView != null && micWaitUserView.isShowing()) {
+            showWaitUsers(null);
+        }
     }
 
     final boolean isPausedState() {
@@ -3125,7 +3128,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private ImageView switchCameraImage;
     private ImageView bottomCoverImage;
-    private LinearLayout passwordLayout;
     private ImageView screenBgImage;
     private TextView labelText;
 
@@ -3645,9 +3647,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private void showPassword() {
         if (StringUtil.isEmptyOrNull(roomInfo.pwd)) {
             // INVISIBLE keeps the layout's space. A null or empty password hides the layout.
-            passwordLayout.setVisibility(View.INVISIBLE);
+            roomPwdLayout.setVisibility(View.INVISIBLE);
         } else {
-            passwordLayout.setVisibility(View.VISIBLE);
+            roomPwdLayout.setVisibility(View.VISIBLE);
             noticeTextView.setText(roomInfo.pwd);
             setRoomPassword(roomInfo.pwd);
         }

@@ -1813,6 +1813,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
 
+    @Override
+    protected void onRoomResume() {
+        resumeRoomViews();
+    }
+
     private void resumeRoomViews() {
         resumePlayback();
         // Beauty resumes only when it is enabled, mirroring the pause in onStop.
@@ -2300,6 +2305,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
     }
 
+    /** The room's viewer count changed: the counters show it. */
+    @Override
+    public void onViewNumChanged(String viewnum) {
+        getRoomUIInfoChangeData().viewnum = viewnum;
+        getRoomUIInfoChangeData().post();
+    }
+
     private RoomUIInfoChangeData getRoomUIInfoChangeData() {
         if (roomUIInfoChangeData == null) {
             roomUIInfoChangeData = new RoomUIInfoChangeData();
@@ -2338,6 +2350,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * resume only when pkApplyEnabled is set.
      */
     private void resumePlayback() {
+        // the player that pausePlayback paused plays again
+        if (playerPaused) {
+            playerPaused = false;
+            playerView.start();
+        }
         if (agoraEngine != null && beautyEnabled) {
             agoraEngine.getStreamer().startCameraPreview();
             agoraEngine.getStreamer().onResume();
@@ -4879,7 +4896,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * height, so they stay attached to the panel's top edge.
      */
     private void dragContent(float offsetY) {
-
+        // the gift panel that the drag opens has its list
+        roomGiftView.loadGifts();
         if (roomWebView.isGameOpen()) {
             if (!backEnabled) {
                 if (bottomIconView.isGameMode()) {
@@ -6847,8 +6865,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         stopAgoraCamera();
     }
 
+    private boolean playerPaused;
+
     private void pausePlayback() {
         if (playerView != null) {
+            playerPaused = playerView.isPlaying();
             playerView.pause();
         }
     }

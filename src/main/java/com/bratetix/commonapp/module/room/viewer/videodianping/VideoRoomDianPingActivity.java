@@ -347,9 +347,21 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
         loadCover();
         editParentView.setEditView(commentEdit);
         refreshAnchorAvatar();
+        bindSelfAvatar();
+        startPlayback();
+        refreshDynamic();
+    }
+
+    /**
+     * The room's info arrived, after the system created the room service that initData started:
+     * the room connects through the running service.
+     */
+    @Override
+    protected void onRoomInfoReady() {
+        roomService = RoomService.getInstance();
         // Every identity field is set before connect, so the chat connection opens with the full
-        // user and room.
-        if (roomService != null) {
+        // user and room. A room already left (paged away) does not connect.
+        if (roomService != null && !isFinishing()) {
             roomService.setNickname(userCache.nickname);
             roomService.setHost(ApiUrls.websocketHost);
             roomService.setRoomNumber(roomNumber);
@@ -358,9 +370,6 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
             roomService.setUserNumber(userCache.usernumber);
             roomService.connect();
         }
-        bindSelfAvatar();
-        startPlayback();
-        refreshDynamic();
     }
 
     private void loadComments() {

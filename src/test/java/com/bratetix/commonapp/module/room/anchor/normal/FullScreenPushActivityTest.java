@@ -12,6 +12,7 @@ import com.bratetix.agora.AgoraController;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.pushvideo.PushParamCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.PlayLiveActivity;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 
 import org.java_websocket.client.WebSocketClient;
@@ -53,7 +54,6 @@ public class FullScreenPushActivityTest {
         cache.token = "t7";
         cache.balance = "1000";
         cache.push_video_add = "rtmp://127.0.0.1/live/1001";
-        service = Robolectric.buildService(RoomService.class).create();
     }
 
     @After
@@ -64,7 +64,9 @@ public class FullScreenPushActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         server.stop();
     }
 
@@ -76,10 +78,12 @@ public class FullScreenPushActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Opens the room as the app does: PlayLiveActivity.startFrom; the system creates the service it starts. */
     FullScreenPushActivity start(int roomMode) {
-        Intent intent = new Intent();
-        intent.putExtra("room_mode", roomMode);
-        controller = Robolectric.buildActivity(FullScreenPushActivity.class, intent).setup();
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PlayLiveActivity.startFrom(home, new Intent().putExtra("room_mode", roomMode));
+        service = Robolectric.buildService(RoomService.class, shadowOf(home).getNextStartedService()).create();
+        controller = Robolectric.buildActivity(FullScreenPushActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -342,6 +346,9 @@ public class FullScreenPushActivityTest {
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(RoomService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(streamer.released);
     }
 
     @Test
@@ -356,6 +363,10 @@ public class FullScreenPushActivityTest {
         android.view.View seats = activity.findViewById(R.id.dianpingUsersViewFull1v4);
         waitFor(() -> lines(seats).contains("Mia 7"));
         assertEquals("Mic 1", ((TextView) activity.findViewById(R.id.iv_bottom_mic)).getText().toString());
+        // the mic icon shows who waits for a mic
+        activity.findViewById(R.id.iv_bottom_mic).performClick();
+        android.view.View waiting = activity.findViewById(R.id.micWaitUserRL);
+        assertTrue(waiting.getVisibility() == android.view.View.VISIBLE && lines(waiting).contains("Leo"));
         viewer.send("{\"type\":\"MicOff\",\"userid\":\"8\"}");
         waitFor(() -> "-1".equals(activity.dianPingUserView.getMicUsers().get(0).state));
         // all mics closed and opened again from the more-function dialog
@@ -388,6 +399,14 @@ public class FullScreenPushActivityTest {
         unread.unread = 3;
         org.greenrobot.eventbus.EventBus.getDefault().post(unread);
         assertEquals("More 3", ((TextView) activity.findViewById(R.id.iv_bottom_more)).getText().toString());
+    }
+
+    @Test
+    public void aPasswordSetForTheRoomShows() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        viewer.send("{\"type\":\"RoomSettingInfo\",\"pwdchanged\":true,\"pwdnew\":\"2468\"}");
+        waitFor(() -> "2468".equals(((TextView) activity.findViewById(R.id.tv_roompwd)).getText().toString()));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.roompwdLL).getVisibility());
     }
 
     @Test

@@ -226,10 +226,38 @@ public class FullScreenPullActivityTest {
                 Robolectric.buildActivity(FullScreenPullActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         FullScreenPullActivity pull = screen.get();
         await(() -> pull.playerView != null && pull.playerView.getMediaPlayer().dataSource != null);
+        pull.playerView.getMediaPlayer().reportPrepared(720, 1280);
         screen.pause().stop();
-        assertTrue(pull.playerView.getMediaPlayer().inBackground);
+        assertTrue(pull.playerView.getMediaPlayer().inBackground && !pull.playerView.isPlaying());
         screen.start().resume();
         assertFalse(pull.playerView.getMediaPlayer().inBackground);
+        assertTrue(pull.playerView.isPlaying());
+    }
+
+    @Test
+    public void theViewerCountFollowsTheRoom() throws Exception {
+        Anchor anchor = new Anchor(server, "1002");
+        assertTrue(anchor.connectBlocking(5, TimeUnit.SECONDS));
+        FullScreenPullActivity pull = open("1002");
+        assertNotNull(anchor.next("WelcomInfo"));
+        TextView count = pull.findViewById(R.id.tv_viewnum);
+        anchor.send("{\"type\":\"ViewNum\",\"viewnum\":\"12345\"}");
+        await(() -> "1.2w".equals(count.getText().toString()));
+        // a member leaving: the server's goodbye carries the count of viewers left
+        anchor.closeBlocking();
+        await(() -> "1".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void anUpwardSwipeOpensTheGiftPanelWithItsGifts() throws Exception {
+        FullScreenPullActivity pull = open("1002");
+        await(() -> pull.roomInfo != null);
+        View touch = pull.findViewById(R.id.touchView);
+        long t = android.os.SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 900, 0));
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 700, 0));
+        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 600, 0));
+        await(() -> textShown(pull.roomGiftView, "Rose 10"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.dynamic.CheckLikeData;
 import com.bratetix.commonapp.module.dynamic.DynamicDetailData;
 import com.bratetix.commonapp.module.dynamic.event.NotifyDynamicData;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.widget.view.user.FollowView;
@@ -285,5 +286,18 @@ public class VideoRoomDianPingActivityTest {
         EventBus.getDefault().post(gone);
         assertTrue(room.isFinishing());
         assertNull(gone.dynamic);
+    }
+
+    @Test
+    public void enteringTheRoomConnectsThroughTheServiceTheSystemCreates() {
+        service.onDestroy();
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WatchLiveActivity.start(home, new Intent().putExtra("ROOMNUMBER", "1002").putExtra("DYNAMICID", "501").putExtra("VIDEOCOVER", "/img/c.jpg"));
+        // the system creates the service that onCreate started before a reply reaches the screen
+        controller = Robolectric.buildActivity(VideoRoomDianPingActivity.class, shadowOf(home).getNextStartedActivity()).create();
+        room = controller.get();
+        service = Robolectric.buildService(RoomService.class, shadowOf(room).getNextStartedService()).create().get();
+        controller.start().postCreate(null).resume().visible();
+        await(service::isConnected);
     }
 }
