@@ -251,7 +251,6 @@ public class FullScreenPullActivityTest {
     @Test
     public void anUpwardSwipeOpensTheGiftPanelWithItsGifts() throws Exception {
         FullScreenPullActivity pull = open("1002");
-        await(() -> pull.roomInfo != null);
         View touch = pull.findViewById(R.id.touchView);
         long t = android.os.SystemClock.uptimeMillis();
         touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 900, 0));
