@@ -29,17 +29,6 @@ public class GiftEndpoints implements StubServer.Module {
         return null;
     }
 
-    private static long balance(JsonObject users, String userid) {
-        return users.has(userid) ? users.getAsJsonObject(userid).get("balance").getAsLong() : 0;
-    }
-
-    private static void setBalance(JsonObject users, String userid, long balance) {
-        if (!users.has(userid)) {
-            users.add(userid, new JsonObject());
-        }
-        users.getAsJsonObject(userid).addProperty("balance", balance);
-    }
-
     private String sendGift(StubServer.Req req) {
         JsonObject gift = gift(req.param("giftid", ""));
         int num = Integer.parseInt(req.param("num", "0"));
@@ -51,26 +40,26 @@ public class GiftEndpoints implements StubServer.Module {
         String to = req.param("touserid", "");
         long cost = gift.get("price").getAsLong() * num;
         synchronized (room) {
-            if (balance(room.users, from) < cost) {
+            if (room.balance(from) < cost) {
                 return StubServer.reply("202", "balance not enough", null);
             }
-            setBalance(room.users, from, balance(room.users, from) - cost);
-            setBalance(room.users, to, balance(room.users, to) + cost);
+            room.setBalance(from, room.balance(from) - cost);
+            room.setBalance(to, room.balance(to) + cost);
         }
         JsonObject msg = new JsonObject();
         msg.addProperty("type", "SGGInfo");
         msg.addProperty("fromid", from);
         msg.addProperty("fromnickname", server.module(UserEndpoints.class).nicknameOf(req.param("token", "")));
-        msg.addProperty("fromyue", String.valueOf(balance(room.users, from)));
+        msg.addProperty("fromyue", String.valueOf(room.balance(from)));
         msg.addProperty("toid", to);
-        msg.addProperty("toyue", String.valueOf(balance(room.users, to)));
+        msg.addProperty("toyue", String.valueOf(room.balance(to)));
         msg.addProperty("topoint", server.module(ViewerEndpoints.class).addPoints(to, cost));
         msg.addProperty("giftid", gift.get("id").getAsString());
         msg.addProperty("giftname", gift.get("name").getAsString());
         msg.addProperty("giftnum", String.valueOf(num));
         room.broadcast(req.param("roomnumber", ""), msg.toString());
         JsonObject data = new JsonObject();
-        data.addProperty("balance", String.valueOf(balance(room.users, from)));
+        data.addProperty("balance", String.valueOf(room.balance(from)));
         return StubServer.ok(data);
     }
 }

@@ -91,11 +91,11 @@ public class RoomEndpoints implements StubServer.Module, AutoCloseable {
         return rooms != null && roomnumber != null && rooms.has(roomnumber) ? rooms.getAsJsonArray(roomnumber) : new JsonArray();
     }
 
-    private long balance(String userid) {
+    long balance(String userid) {
         return users.has(userid) ? users.getAsJsonObject(userid).get("balance").getAsLong() : 0;
     }
 
-    private void setBalance(String userid, long balance) {
+    void setBalance(String userid, long balance) {
         if (!users.has(userid)) {
             users.add(userid, new JsonObject());
         }

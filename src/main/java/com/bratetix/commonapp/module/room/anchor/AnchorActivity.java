@@ -15,10 +15,8 @@ import com.bratetix.commonapp.module.room.option.RoomOptionDialog;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.widget.view.edit.EditParentView;
 import com.bratetix.live.entity.AddAdmin;
-import com.bratetix.live.entity.ByeInfo;
 import com.bratetix.live.entity.DelAdmin;
 import com.bratetix.live.entity.RoomTopUser;
-import com.bratetix.live.entity.WelcomInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -205,21 +203,6 @@ public abstract class AnchorActivity extends BaseRouterActivity implements RoomL
     protected void pauseService() {
         if (RoomService.isRunning()) {
             RoomService.getInstance().pause();
-        }
-    }
-
-    /** A member entered: the server's viewer count comes with it. */
-    @Override
-    public void onWelcome(WelcomInfo info) {
-        if (!StringUtil.isEmptyOrNull(info.getViewnum())) {
-            onViewNumChanged(info.getViewnum());
-        }
-    }
-
-    @Override
-    public void onUserBye(ByeInfo info) {
-        if (!StringUtil.isEmptyOrNull(info.getViewnum())) {
-            onViewNumChanged(info.getViewnum());
         }
     }
 

@@ -56,6 +56,8 @@ import com.bratetix.live.entity.XiaMaiInfo;
 
 import java.util.ArrayList;
 
+import lib.util.StringUtil;
+
 /**
  * The room callbacks RoomService calls, on the main thread, for each message of the room
  * connection; the room activity that is showing implements them.
@@ -67,10 +69,18 @@ public interface RoomListener {
     default void onGiftSent(SGGInfo info) {
     }
 
+    /** A member entered: the server's viewer count comes with it. */
     default void onWelcome(WelcomInfo info) {
+        if (!StringUtil.isEmptyOrNull(info.getViewnum())) {
+            onViewNumChanged(info.getViewnum());
+        }
     }
 
+    /** A member left: the server's viewer count comes with it. */
     default void onUserBye(ByeInfo info) {
+        if (!StringUtil.isEmptyOrNull(info.getViewnum())) {
+            onViewNumChanged(info.getViewnum());
+        }
     }
 
     default void onSysInfo(SYSInfo info) {

@@ -22,8 +22,6 @@ import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.pojo.room.RoomInfoResponse;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.HttpClientUtil;
-import com.bratetix.live.entity.ByeInfo;
-import com.bratetix.live.entity.WelcomInfo;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +33,6 @@ import java.util.ArrayList;
 
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
-import lib.util.StringUtil;
 
 /**
  * The viewer's room screens. The intent names the room (ROOMNUMBER, with THISCOVER, ROOMQUICKSKIP
@@ -291,21 +288,6 @@ public abstract class ViewerActivity extends BaseRouterActivity implements RoomL
         NotifyUserData data = new NotifyUserData();
         data.userCache = UserCache.getInstance().getCache();
         EventBus.getDefault().post(data);
-    }
-
-    /** A member entered or left: the server's viewer count comes with it, as to the anchor. */
-    @Override
-    public void onWelcome(WelcomInfo info) {
-        if (!StringUtil.isEmptyOrNull(info.getViewnum())) {
-            onViewNumChanged(info.getViewnum());
-        }
-    }
-
-    @Override
-    public void onUserBye(ByeInfo info) {
-        if (!StringUtil.isEmptyOrNull(info.getViewnum())) {
-            onViewNumChanged(info.getViewnum());
-        }
     }
 
     /** The room's info arrived (roomInfo, anchorUser and the modes are set). */
