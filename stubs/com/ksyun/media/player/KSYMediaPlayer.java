@@ -1,7 +1,11 @@
 // Stand-in for the KSY media player (com.ksyun.media.player, not served): plays nothing; it records
-// the data source and whether it was prepared, started, paused, stopped or released, and reports
-// prepared/info/error to its listeners when a test calls reportPrepared/reportInfo/reportError.
+// the data source and whether it was prepared, started, paused, stopped or released. As the SDK does
+// once the stream is buffered, prepareAsync() with a data source reports prepared (720 x 1280) on the
+// main thread; info and errors reach its listeners when a test calls reportInfo/reportError.
 package com.ksyun.media.player;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -53,6 +57,13 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     public void prepareAsync() {
         preparing = true;
+        if (dataSource != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (preparing) {
+                    reportPrepared(720, 1280);
+                }
+            });
+        }
     }
 
     public void start() {
@@ -120,8 +131,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
         sizeListener = listener;
     }
 
-    /** A test's call: the stream opened with this frame size. */
-    public void reportPrepared(int width, int height) {
+    /** The stream opened with this frame size. */
+    private void reportPrepared(int width, int height) {
         preparing = false;
         prepared = true;
         videoWidth = width;

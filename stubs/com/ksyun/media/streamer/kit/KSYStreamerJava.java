@@ -1,7 +1,11 @@
-// Stand-in for the KSY live streamer (camera, encoder, RTMP push): it records what it is told and fires its listeners only when a test asks.
+// Stand-in for the KSY live streamer (camera, encoder, RTMP push): it records what it is told; as the SDK does
+// once its push is connected, startStream() with a url set reports onInfo(0, 0, 0) on the main thread; other
+// info and errors reach its listeners only when a test fires them.
 package com.ksyun.media.streamer.kit;
 
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 
@@ -191,6 +195,13 @@ public class KSYStreamerJava {
     public boolean startStream() {
         streaming = true;
         startCount++;
+        if (url != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (streaming && onInfoListener != null) {
+                    onInfoListener.onInfo(0, 0, 0);
+                }
+            });
+        }
         return true;
     }
 

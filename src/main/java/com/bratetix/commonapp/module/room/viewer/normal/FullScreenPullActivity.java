@@ -675,7 +675,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private String pkInfo;
     private int micIndex;
     private String pushUrl;
-    private boolean anchorPaused;
+    boolean anchorPaused;
     private View marryRootView;
     private RelativeLayout modeLayout;
     private int pendingCount;

@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.room.viewer.normal;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-/** The paused video's picture: a plain backdrop (no picture is fetched here), then the pause view again. */
+/** The cover: a plain backdrop (no picture is fetched here), then the pause view again while the anchor's video is paused. */
 class LoadBackdropCoverTask implements Runnable {
 
     private final FullScreenPullActivity activity;
@@ -18,7 +18,9 @@ class LoadBackdropCoverTask implements Runnable {
         backdrop.eraseColor(Color.DKGRAY);
         activity.runOnUiThread(() -> {
             activity.coverBitmap = backdrop;
-            activity.updatePauseView();
+            if (activity.anchorPaused) {
+                activity.updatePauseView();
+            }
         });
     }
 }

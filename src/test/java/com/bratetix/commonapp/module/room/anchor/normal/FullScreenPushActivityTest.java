@@ -115,7 +115,9 @@ public class FullScreenPushActivityTest {
         assertEquals(PushParamCache.getCache(activity).push_video_fps, agora.getStreamer().previewFps, 0f);
         activity.findViewById(R.id.tv_ready).performClick();
         assertTrue(agora.getStreamer().streaming);
-        waitFor(() -> RoomService.getInstance().isConnected());
+        // the streamer reports its push open by itself: the room is live
+        waitFor(() -> RoomService.getInstance().isConnected() && lines(activity).contains("Live stream connected"));
+        assertTrue(RoomService.getInstance().isPlaying());
         joinViewer();
         waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_viewnum)).getText().toString()));
         // counts from ten thousand on show in ten-thousands
@@ -124,7 +126,9 @@ public class FullScreenPushActivityTest {
     }
 
     @Test
-    public void systemInfoIsDroppedUntilTheRoomIsLiveThenTipsWhenAsked() throws Exception {
+    public void systemInfoIsDroppedWhileTheRoomIsNotLive() throws Exception {
+        // with no push address the stream never opens: the room is not live
+        UserCache.getInstance().getCache().push_video_add = null;
         FullScreenPushActivity activity = start(0);
         activity.findViewById(R.id.tv_ready).performClick();
         waitFor(() -> RoomService.getInstance().isConnected());
@@ -133,9 +137,6 @@ public class FullScreenPushActivityTest {
         viewer.send("{\"type\":\"PublicMsg\",\"fromid\":\"8\",\"fromnickname\":\"Mia\",\"content\":\"marker\"}");
         waitFor(() -> lines(activity).contains("marker"));
         assertTrue(!lines(activity).contains("too early"));
-        AgoraController.getInstance(activity).getStreamer().getOnInfoListener().onInfo(0, 0, 0);
-        viewer.send("{\"type\":\"SYSInfo\",\"msg\":\"please read\",\"needtip\":\"1\"}");
-        waitFor(() -> shownDialog() != null && lines(shownDialog().getWindow().getDecorView()).contains("please read"));
     }
 
     @Test
@@ -178,7 +179,6 @@ public class FullScreenPushActivityTest {
     FullScreenPushActivity goLive() throws Exception {
         FullScreenPushActivity activity = start(0);
         activity.findViewById(R.id.tv_ready).performClick();
-        AgoraController.getInstance(activity).getStreamer().getOnInfoListener().onInfo(0, 0, 0);
         waitFor(() -> RoomService.getInstance().isConnected());
         joinViewer();
         waitFor(() -> lines(activity).contains("Mia entered the room"));
@@ -211,6 +211,9 @@ public class FullScreenPushActivityTest {
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && lines(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You got 50"));
+        // live, system info asking for a tip shows in a dialog
+        viewer.send("{\"type\":\"SYSInfo\",\"msg\":\"please read\",\"needtip\":\"1\"}");
+        waitFor(() -> shownDialog() != null && lines(shownDialog().getWindow().getDecorView()).contains("please read"));
 
         viewer.closeBlocking();
         viewer = null;

@@ -123,8 +123,8 @@ public class FullScreenPullActivityTest {
         anchor.closeBlocking();
         KSYTextureView player = pull.playerView;
         assertEquals("rtmp://127.0.0.1/live/1002", player.getMediaPlayer().dataSource);
-        player.getMediaPlayer().reportPrepared(720, 1280);
-        assertTrue(player.isPlaying());
+        // the player reports the stream prepared by itself, and it plays
+        await(player::isPlaying);
         TextView name = pull.findViewById(R.id.tv_anchorname);
         assertEquals("Anchor Mei", name.getText().toString());
     }
@@ -226,7 +226,7 @@ public class FullScreenPullActivityTest {
                 Robolectric.buildActivity(FullScreenPullActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         FullScreenPullActivity pull = screen.get();
         await(() -> pull.playerView != null && pull.playerView.getMediaPlayer().dataSource != null);
-        pull.playerView.getMediaPlayer().reportPrepared(720, 1280);
+        await(pull.playerView::isPlaying);
         screen.pause().stop();
         assertTrue(pull.playerView.getMediaPlayer().inBackground && !pull.playerView.isPlaying());
         screen.start().resume();

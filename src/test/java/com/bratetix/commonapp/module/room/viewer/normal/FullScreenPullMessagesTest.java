@@ -95,7 +95,7 @@ public class FullScreenPullMessagesTest {
     @Test
     public void theAnchorPausingPaySuccessAndBecomingHost() throws Exception {
         FullScreenPullActivity pull = enter("1002");
-        pull.playerView.getMediaPlayer().reportPrepared(720, 1280);
+        await(pull.playerView::isPlaying);
         View paused = pull.findViewById(R.id.videoPauseView);
         anchor.send("{\"type\":\"VideoPause\",\"on\":\"0\"}");
         await(() -> paused.getVisibility() == View.VISIBLE);
@@ -148,15 +148,16 @@ public class FullScreenPullMessagesTest {
         UserCache.getInstance().getCache().usernumber = "88100";
         FullScreenPullActivity pull = enter("1002");
         com.ksyun.media.player.KSYMediaPlayer player = pull.playerView.getMediaPlayer();
-        player.reportPrepared(720, 1280);
+        await(player::isPlaying);
+        // a restart stops the player, prepares the pull url again, and it plays
         anchor.send("{\"type\":\"MarryOver\"}");
-        await(() -> player.preparing && !player.prepared);
+        await(() -> player.stopped && player.isPlaying());
         assertEquals("rtmp://127.0.0.1/live/1002", player.dataSource);
 
-        player.reportPrepared(720, 1280);
+        player.stopped = false;
         anchor.send("{\"type\":\"TeamPkStartInfo\",\"left_roomnumber\":\"1002\",\"right_roomnumber\":\"1001\"}");
         anchor.send("{\"type\":\"TeamPkOver\"}");
-        await(() -> player.preparing && !player.prepared);
+        await(() -> player.stopped && player.isPlaying());
         // the viewer's notice is for the server: the room passes it to no member
         RoomEndpoints room = server.module(RoomEndpoints.class);
         await(() -> room.toServer.size() == 1 && room.toServer.get(0).contains("88100"));

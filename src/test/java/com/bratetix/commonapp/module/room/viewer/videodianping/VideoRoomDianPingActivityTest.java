@@ -141,7 +141,6 @@ public class VideoRoomDianPingActivityTest {
     public void openingPlaysTheVideoAndShowsTheAnchorPostTagsAndComments() {
         open();
         assertEquals("video/501.mp4", player().dataSource);
-        assertTrue(player().preparing);
         assertEquals("My first cover song, please review", text(R.id.tv_content));
         assertEquals("Anchor Mei", text(R.id.tv_nick));
         assertEquals("1", text(R.id.tv_like_num));
@@ -152,7 +151,7 @@ public class VideoRoomDianPingActivityTest {
         await(() -> shows(room.findViewById(R.id.cb_fragment), "Bo: Breathe before the chorus"));
         await(service::isConnected);
 
-        player().reportPrepared(720, 1280);
+        // the player reports the video prepared by itself, and it plays
         assertTrue(player().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals(View.GONE, room.findViewById(R.id.iv_cover).getVisibility());
@@ -247,7 +246,6 @@ public class VideoRoomDianPingActivityTest {
     @Test
     public void stopPausesResumeRestartsAndDestroyReleasesThePlayer() {
         open();
-        player().reportPrepared(720, 1280);
         controller.pause().stop();
         assertTrue(player().paused);
         controller.restart().resume();
