@@ -1717,6 +1717,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         try {
             playerView.setDataSource(roomInfo.download_video_add);
         } catch (IOException e) {
+            return;
         }
         // Hardware decoding is chosen if either H.264 or H.265 is supported. Otherwise the player
         // keeps its default decode mode.
@@ -2817,8 +2818,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // f1 and f2 simplify to a top of H*(iconTopRatio + iconHeightRatio) - 5dp -
             // iconHeight. That puts the icon's bottom edge 5dp above that line of the surface
             // height H.
-            float f1 = (glSurfaceView.getLayoutParams().height * iconHeightRatio - DisplayUtil.dip2px(5, this) - height) / glSurfaceView.getLayoutParams().height;
-            float f2 = glSurfaceView.getLayoutParams().height * (iconTopRatio + f1);
+            float f1 = (glSurfaceView.getHeight() * iconHeightRatio - DisplayUtil.dip2px(5, this) - height) / glSurfaceView.getHeight();
+            float f2 = glSurfaceView.getHeight() * (iconTopRatio + f1);
             int top = (int) (f2);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coverImage.getLayoutParams();
@@ -4073,7 +4074,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // Any PK, link-mic, chat or mixed layout puts the player into the fixed band computed by
         // updateVideoLayout. computeBounds reads videoTop and bottomOffset, so it must run after
         // updateVideoLayout.
-        if (mixLayoutOn || mettingLayoutOn || teamPkRunning || pkActive || pkEnding || linkMicOn || linkMicStarting || linkMicEnding || chatShown) {
+        if (mixLayoutOn || mettingLayoutOn || teamPkRunning || pkActive || pkStarting || pkEnding || linkMicOn || linkMicStarting || linkMicEnding || chatShown) {
             updateVideoLayout();
             computeBounds();
             ViewGroup.LayoutParams layoutParams1 = playerView.getLayoutParams();
@@ -5422,7 +5423,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 RoomService.getInstance().refusePkApply(info.from, roomNumber, info.time);
             }
             RoomService service = roomService;
-            if (service != null) {
+            if (service != null && service != RoomService.getInstance()) {
                 service.refusePkApply(info.from, roomNumber, info.time);
             }
             return;
@@ -5830,6 +5831,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Override
     public void onUserMicChanged(String userid, boolean put) {
         super.onUserMicChanged(userid, put);
+        if (this.notifyMicUserData == null) {
+            this.notifyMicUserData = new NotifyMicUserData();
+        }
         if (this.dianPingUserView != null) {
             if (put) {
                 this.dianPingUserView.updateMicState(userid, "4");

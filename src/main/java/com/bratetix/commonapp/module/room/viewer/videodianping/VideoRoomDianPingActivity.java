@@ -572,6 +572,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
         try {
             videoView.setDataSource(videoPath);
         } catch (IOException e) {
+            return;
         }
         if (KSYHardwareDecodeWhiteList.getInstance().getCurrentStatus() == 12) {
             if (KSYHardwareDecodeWhiteList.getInstance().supportHardwareDecodeH264()) {
@@ -888,6 +889,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
                 }
             } else {
                 dynamicItem = data.dynamic;
+                bindDynamic();
             }
         }
     }

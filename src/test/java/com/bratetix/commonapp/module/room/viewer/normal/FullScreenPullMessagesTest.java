@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.extra.NotifyMicUserData;
 import com.bratetix.commonapp.module.room.extra.PkTimeDownData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,6 +116,19 @@ public class FullScreenPullMessagesTest {
         assertFalse(pull.anchor);
         anchor.send("{\"type\":\"ZhuChiInfo\",\"userid\":\"100\",\"nickname\":\"Me\"}");
         await(() -> pull.anchor);
+    }
+
+    @Test
+    public void aUserMicChangeBeforeAnyMicStatusReachesTheMicViews() throws Exception {
+        enter("1002");
+        TestSupport.Posted posted = new TestSupport.Posted();
+        EventBus.getDefault().register(posted);
+        try {
+            anchor.send("{\"type\":\"UserMic\",\"userid\":\"301\",\"put\":\"1\"}");
+            await(() -> posted.last(NotifyMicUserData.class) != null);
+        } finally {
+            EventBus.getDefault().unregister(posted);
+        }
     }
 
     @Test

@@ -165,6 +165,7 @@ public class VideoRoomDianPingActivityTest {
         room.findViewById(R.id.iv_like).performClick();
         await(() -> posted.last(DynamicDetailData.class) != null);
         assertEquals("2", posted.last(DynamicDetailData.class).dynamic.like_num);
+        assertEquals("2", text(R.id.tv_like_num));
         posted.events.clear();
         room.findViewById(R.id.iv_like).performClick();
         await(() -> posted.last(DynamicDetailData.class) != null);
