@@ -718,7 +718,7 @@ public class LiveListLoader {
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(num));
 
-        requestList(ApiUrls.baseUrl + "v4/onetoone/list/hot?", param);
+        requestList(ApiUrls.baseUrl + "v4/onetoone/list/new?", param);
     }
 
     public void loadLiveSearch(int page, int num, String condition) { // 搜索

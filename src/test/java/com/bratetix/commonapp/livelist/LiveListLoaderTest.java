@@ -19,6 +19,7 @@ import com.bratetix.commonapp.module.livelist.gameshow.GameShowListStatus;
 import com.bratetix.commonapp.module.livelist.hot.HotLiveStatus;
 import com.bratetix.commonapp.module.livelist.oto.OtoListStatus;
 import com.bratetix.commonapp.module.livelist.tag.TagListStatus;
+import com.bratetix.commonapp.module.oto.otonew.OtoNewStatus;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,6 +92,13 @@ public class LiveListLoaderTest {
         assertEquals(9, posted.last(OtoListStatus.class).livelist.size());
         assertTrue(lastParams(server).contains("score=5"));
         assertFalse(lastParams(server).contains("fav"));
+    }
+
+    @Test
+    public void otoNewListAsksForTheNewAnchors() {
+        loader.loadOtoNewList(0, 5);
+        await(() -> posted.last(OtoNewStatus.class) != null);
+        assertEquals("v4/onetoone/list/new", server.requests().get(0)[1]);
     }
 
     @Test

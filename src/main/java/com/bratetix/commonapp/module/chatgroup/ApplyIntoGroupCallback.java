@@ -27,7 +27,6 @@ class ApplyIntoGroupCallback extends HttpCallback {
         // The manager's current baseActivity is read only now, so the latest caller that passed a
         // BaseActivity gets the message.
         owner.baseActivity.showNetException();
-        EventBus.getDefault().post(owner.applyIntoGroupEvent);
     }
 
     @Override
@@ -39,7 +38,7 @@ class ApplyIntoGroupCallback extends HttpCallback {
             //判断返回状态
             String api_code = rootResult.getApi_code();
             if (api_code.equals("200")) {
-                // The event is posted only here and on network failure. A non-200 code or a parse
+                // The event is posted only here. A network failure, a non-200 code or a parse
                 // error only shows a message.
                 EventBus.getDefault().post(owner.applyIntoGroupEvent);
             } else {

@@ -53,15 +53,17 @@ class ApplyNoticeCallback extends HttpCallback {
                 EventBus.getDefault().post(owner.applyNoticeEvent);
 
             } else {
-                // A non-200 code or a parse error posts no event; only a message is shown.
+                // A non-200 code or a parse error posts the event with no data, as a failure does.
                 owner.applyNoticeEvent.data = null;
                 owner.showToastShort(activity, rootResult.getMsg());
+                EventBus.getDefault().post(owner.applyNoticeEvent);
             }
 
         } catch (Exception e) {
             owner.applyNoticeEvent.data = null;
             owner.showParseException(activity);
             HttpClientUtil.getInstance(owner.application).reportParseError(task, data);
+            EventBus.getDefault().post(owner.applyNoticeEvent);
         }
 
     }

@@ -128,8 +128,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
             groupMember.avatar = chatGroupInfo.avatar;
             groupMember.groupid = chatGroupInfo.groupid;
         } else {
-            groupMember.avatar = chatGroupInfo.parent_groupid;
-            groupMember.groupid = chatGroupInfo.parent_avatar;
+            groupMember.avatar = chatGroupInfo.parent_avatar;
+            groupMember.groupid = chatGroupInfo.parent_groupid;
         }
         groupMember.name = "总群";
         subGroups.add(0, groupMember);

@@ -26,7 +26,6 @@ class ReportGroupCallback extends HttpCallback {
         // Uses the manager's current baseActivity, which the latest caller that passed a
         // BaseActivity has set.
         owner.baseActivity.showNetException();
-        EventBus.getDefault().post(owner.reportGroupEvent);
     }
 
     @Override
@@ -38,7 +37,7 @@ class ReportGroupCallback extends HttpCallback {
             //判断返回状态
             String api_code = rootResult.getApi_code();
             if (api_code.equals("200")) {
-                // The event is posted only here and on network failure. A non-200 code or a parse
+                // The event is posted only here. A network failure, a non-200 code or a parse
                 // error only shows a message.
                 EventBus.getDefault().post(owner.reportGroupEvent);
             } else {

@@ -28,7 +28,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         switch (call.method) {
             // These names are accepted but do nothing. Listing them keeps them out of the default
-            // 404 error, and no result is sent for them.
+            // 404 error; they are acknowledged with an empty success.
             case "to_rankPage":
             case "start_show":
             case "to_search":
@@ -36,6 +36,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
             case "allow_photo":
             case "recharge":
             case "groupId":
+                result.success("");
                 break;
             // Several names share one branch below, for example "to_edit" and "personal_edit".
             // Removing either name sends callers that still use it to the default error.

@@ -81,7 +81,7 @@ public class GiftSendDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // This undoes the registration made in onCreate. cancel() also ends in dismiss(), so both
+        // This undoes the registration made in onStart. cancel() also ends in dismiss(), so both
         // ways of closing drop the subscription.
         EventBus.getDefault().unregister(this);
         super.dismiss();
@@ -165,11 +165,11 @@ public class GiftSendDialog extends BaseDialog {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // Subscribes to send results for the dialog's lifetime. The subscription is removed in
+    protected void onStart() {
+        // Subscribes to send results each time the dialog is shown. The subscription is removed in
         // dismiss.
         EventBus.getDefault().register(this);
-        super.onCreate(savedInstanceState);
+        super.onStart();
     }
 
     @Override

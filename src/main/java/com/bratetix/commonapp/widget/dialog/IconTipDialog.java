@@ -118,8 +118,8 @@ public class IconTipDialog extends BaseDialog {
 
     @Override
     public void onClick(View v) {
-        // Both buttons close the dialog. Only tv_yes notifies the listener, and it does so before
-        // cancel.
+        // Both buttons close the dialog unless auto-dismiss is off. Only tv_yes notifies the
+        // listener, and it does so before cancel.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_yes:
@@ -130,7 +130,9 @@ public class IconTipDialog extends BaseDialog {
             default:
                 break;
         }
-        cancel();
+        if (autoDismiss) {
+            cancel();
+        }
     }
 
     @Override

@@ -131,6 +131,16 @@ public class ChatGroupHomePageActivityTest extends ChatGroupTestBase {
     }
 
     @Test
+    public void joinLostOnTheNetworkOpensNoChat() {
+        signIn("tk1003");
+        open("1");
+        server.stop();
+        page.findViewById(R.id.iv_apply_into).performClick();
+        waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(routed("CHATACTIVITY"));
+    }
+
+    @Test
     public void paidGroupShowsPayDialogThenJoins() {
         UserCache.getInstance().balance = "100";
         open("4");

@@ -93,7 +93,7 @@ public class FlutterMethodHandlerTest {
     @Test
     public void repliesAsWritten() {
         for (String name : Arrays.asList("to_rankPage", "start_show", "to_search", "allow_son", "allow_photo", "recharge", "groupId")) {
-            assertEquals(name, "no reply", flutter.call(name));
+            assertEquals(name, "", flutter.call(name));
         }
         assertEquals("404:未匹配到对应的方法nope", flutter.call("nope"));
         assertEquals("", flutter.call("app_control_page"));

@@ -70,7 +70,6 @@ public class IconTipDialogTest {
         final int[] confirms = {0};
         final IconTipDialog dialog = new IconTipDialog(activity);
         dialog.setType(IconTipDialog.TYPE_EMPTY);
-        dialog.setAutoDismiss(false);
         dialog.setListener(new IconTipDialog.OnDialogConfirmListener() {
             @Override
             public void onConfirm() {
