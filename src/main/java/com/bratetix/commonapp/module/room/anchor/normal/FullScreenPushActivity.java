@@ -1804,9 +1804,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             pkValueView.setLevelImages(pkEndInfo.from_level_image, pkEndInfo.to_level_image);
             // userid is compared with both sides to mark a winner. A match on neither side marks
             // no winner.
-            if (userid.equals(pkEndInfo.from)) {
+            if (userid != null && userid.equals(pkEndInfo.from)) {
                 pkValueView.setWinner(true, false);
-            } else if (userid.equals(pkEndInfo.to)) {
+            } else if (userid != null && userid.equals(pkEndInfo.to)) {
                 pkValueView.setWinner(false, true);
             } else {
                 pkValueView.setWinner(false, false);
@@ -2010,8 +2010,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             inviteDialog.setTipText(getString(R.string.audioroom_shangmai_invite_tip));
             inviteDialog.setOkText(getString(R.string.audioroom_shangmai_invite_ok));
             inviteDialog.setCancelText(getString(R.string.audioroom_shangmai_invite_no));
-            inviteDialog.setListener(new MicInviteListener(this, userid));
         }
+        inviteDialog.setListener(new MicInviteListener(this, userid));
         inviteDialog.show();
     }
 

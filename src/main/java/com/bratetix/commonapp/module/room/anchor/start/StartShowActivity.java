@@ -456,6 +456,7 @@ public class StartShowActivity extends BaseStartShowActivity {
     public void onStartShowResult(StartShowResult result) {
         // An error result ends this page after the toast; success records the start time and opens
         // the live page.
+        isRequesting = false;
         if (result.isStartError()) {
             showToastShort(result.getErrorMsg(getResources()));
             finish();
@@ -844,9 +845,9 @@ public class StartShowActivity extends BaseStartShowActivity {
             previewView = null;
         }
         // The preview view is always detached from this page, but the streamer itself is handed
-        // over to the live page once navigation happened, so it is only released when the anchor
-        // leaves without going live.
-        if (isNavigatedToLive) {
+        // over to the live page once navigation happened, or belongs to the running room service,
+        // so it is only released when the anchor leaves without going live and no room runs.
+        if (isNavigatedToLive || RoomService.isRunning()) {
             return;//已进入直播界面时不释放推流
         }
         if (streamerManager != null) {
@@ -959,14 +960,14 @@ public class StartShowActivity extends BaseStartShowActivity {
             liveController = new StartLiveHelper(this);
         }
 
-        // Once the live activity has been opened, later calls (a second click or a late share
-        // status) are dropped so the show is never started twice.
-        if (isNavigatedToLive) {
+        // While a start request is out or once the live activity has been opened, later calls (a
+        // second click or a late share status) are dropped so the show is never started twice.
+        if (isNavigatedToLive || isRequesting) {
             return;//已进入直播界面时不再提交
         }
         // Each submission pushes the current city, location, game, pay mode, password flag, tag
         // and title to the helper, so changes made after an earlier attempt are used.
-        isRequesting = false;
+        isRequesting = true;
         UserCache cache = UserCache.getInstance().getCache();
         totalPoint = cache.totalpoint;
         fansNum = cache.fans_num;

@@ -290,6 +290,15 @@ public class FullScreenPushActivityTest {
         other.closeBlocking();
     }
 
+    @Test
+    public void aPkResultWithNoWinnerStillRunsItsResultTimeToTheEnd() throws Exception {
+        FullScreenPushActivity activity = goLive();
+        viewer.send("{\"type\":\"PKEndInfo\",\"from\":\"1001\",\"to\":\"2002\",\"fromvalue\":\"20\",\"tovalue\":\"20\",\"time\":\"1\"}");
+        waitFor(() -> lines(activity.findViewById(R.id.pkValueView)).contains("20"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        awaitMessage(viewerGot, "EndPk");
+    }
+
     /** Opens the more-function dialog and taps one of its buttons. */
     static void more(FullScreenPushActivity activity, int button) {
         activity.findViewById(R.id.iv_bottom_more).performClick();

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,7 @@ public class StartShowActivityTest {
     private StubServer server;
     private ActivityController<StartShowActivity> controller;
     private StartShowActivity activity;
+    private ServiceController<RoomService> service;
 
     @Before
     public void setUp() {
@@ -89,6 +91,9 @@ public class StartShowActivityTest {
     public void tearDown() {
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
         }
         AmapLocationHelper.position = null;
         server.stop();
@@ -233,6 +238,24 @@ public class StartShowActivityTest {
     }
 
     @Test
+    public void aSecondTapOrAShareStatusBeforeTheAnswerSendsNoSecondStart() throws Exception {
+        open();
+        activity.findViewById(R.id.tv_startshow).performClick();
+        activity.findViewById(R.id.tv_startshow).performClick();
+        ShareStatusData shared = new ShareStatusData();
+        shared.status = 1;
+        EventBus.getDefault().post(shared);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, requests("startshow").size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void failureShowsServerMessageAndStartsNothing() {
         UserCache user = UserCache.getInstance().getCache();
         user.usernumber = "99999";
@@ -268,7 +291,7 @@ public class StartShowActivityTest {
         assertEquals("Meeting", text(R.id.tv_live_type));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_select_live_tag).getVisibility());
         activity.submitStartShow();
-        await(() -> requests("startshow").size() == 1);
+        await(() -> requests("startshow").size() == 1 && activity.isFinishing());
         assertTrue(requests("startshow").get(0).contains("seat_count=8"));
         assertTrue(requests("startshow").get(0).contains("live_mode=meeting"));
 
@@ -420,6 +443,16 @@ public class StartShowActivityTest {
         assertFalse(streamer.repeatLastFrame);
         controller.pause().stop().destroy();
         assertTrue(streamer.released);
+    }
+
+    @Test
+    public void leavingWithoutGoingLiveKeepsTheStreamerOfARunningRoom() {
+        service = Robolectric.buildService(RoomService.class).create();
+        open();
+        KSYStreamerJava streamer = streamer();
+        click(R.id.iv_close);
+        controller.pause().stop().destroy();
+        assertFalse(streamer.released);
     }
 
     @Test
