@@ -57,6 +57,9 @@ public class LiveEndpoints implements StubServer.Module {
                 f = f.and(hasTag(what.substring("anchor-tag/".length())));
                 return page(req, f, null);
             }
+            if (what.startsWith("new")) {
+                return page(req, f, Comparator.comparingInt((JsonObject r) -> num(r)).reversed());
+            }
             return page(req, f, byHot());
         });
         server.route("v4/onetoone_list", req -> {
