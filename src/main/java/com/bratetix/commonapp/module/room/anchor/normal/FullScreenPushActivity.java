@@ -4354,6 +4354,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Override
     public void onMicOn(String user_id) {
         super.onMicOn(user_id);
+        if (notifyMicUserData == null) {
+            notifyMicUserData = new NotifyMicUserData();
+        }
         if (dianPingUserView != null) {
             dianPingUserView.updateMicState(user_id, "1");
             EventBus.getDefault().post(notifyMicUserData);
@@ -4368,6 +4371,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Override
     public void onMicOff(String user_id) {
         super.onMicOff(user_id);
+        if (notifyMicUserData == null) {
+            notifyMicUserData = new NotifyMicUserData();
+        }
         if (dianPingUserView != null) {
             dianPingUserView.updateMicState(user_id, "-1");
             EventBus.getDefault().post(notifyMicUserData);

@@ -369,6 +369,8 @@ public class FullScreenPushActivityTest {
         AgoraController agora = AgoraController.getInstance(activity);
         waitFor(() -> RoomService.getInstance().isConnected());
         joinViewer();
+        // a mic taken before any mic status reaches the seats too
+        viewer.send("{\"type\":\"MicOn\",\"userid\":\"8\"}");
         viewer.send("{\"type\":\"MicStatusInfo\",\"status\":\"1\",\"users\":[{\"userid\":\"8\",\"nickname\":\"Mia\",\"state\":\"1\"}],"
                 + "\"waitusers\":[{\"userid\":\"9\",\"nickname\":\"Leo\"}]}");
         viewer.send("{\"type\":\"MicValueInfo\",\"values\":[\"7\"]}");
