@@ -28,9 +28,8 @@ import lib.util.StringUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Requests tag lists and posts each result to status objects through EventBus. Each loader creates
- * its own status lazily, and no status is ever reset to null. So every later response is delivered
- * to all statuses created so far, not only to the one whose loader ran.
+ * Requests tag lists and posts each result through EventBus. Each loader creates its own status
+ * lazily, and a response is posted only as the status of the loader that requested it.
  */
 public class TagListController {
     BaseActivity activity;
@@ -64,7 +63,7 @@ public class TagListController {
         hotTagStatus.hashCode = tagHashCode;
         ApiRequestParam param = new ApiRequestParam();
         // No parentid is sent here, unlike loadHotCateListByParent and loadHotTagsByParent.
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+        requestTags(hotTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
     }
 
     public void loadHotCateListByParent() {
@@ -74,7 +73,7 @@ public class TagListController {
         hotTagStatus.hashCode = tagHashCode;
         ApiRequestParam param = new ApiRequestParam();
         param.add("parentid", "101");
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+        requestTags(hotTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
     }
 
     public void loadPIdenTags() {
@@ -83,7 +82,7 @@ public class TagListController {
         }
         // Passes null rather than an empty parameter set.
         ApiRequestParam param = null;
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+        requestTags(pIdenTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
     }
 
     public void loadPublishTags() {
@@ -91,7 +90,7 @@ public class TagListController {
             publishTagStatus = new PublishTagStatus();
         }
         ApiRequestParam param = null;
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+        requestTags(publishTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
     }
 
     public void loadRankGifts() {
@@ -99,7 +98,7 @@ public class TagListController {
             rankGiftsStatus = new RankGiftsStatus();
         }
         ApiRequestParam param = new ApiRequestParam();
-        requestTags(param, ApiUrls.baseUrl + "v4/rankinglist/giftstarlist?");
+        requestTags(rankGiftsStatus, param, ApiUrls.baseUrl + "v4/rankinglist/giftstarlist?");
     }
 
     public void loadStartShowPage() {
@@ -112,7 +111,7 @@ public class TagListController {
         param.add("num", "100");
         param.add("parentid", "1076");
 
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+        requestTags(startShowTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
 
     }
 
@@ -134,7 +133,7 @@ public class TagListController {
         // loadHotTagsByParent("") send the same request.
         parentid = StringUtil.isEmptyOrNull(parentid) ? "101" : parentid;
         param.add("parentid", parentid);
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+        requestTags(hotTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
     }
 
     public void loadStartShowTagsByParent(String parentid) {
@@ -145,12 +144,12 @@ public class TagListController {
         // it uses the category list filtered by parentid.
         if (StringUtil.isEmptyOrNull(parentid)) {
             ApiRequestParam param = null;
-            requestTags(param, ApiUrls.baseUrl + "v4/live/tag/list?");
+            requestTags(startShowTagStatus, param, ApiUrls.baseUrl + "v4/live/tag/list?");
             return;
         }
         ApiRequestParam param = new ApiRequestParam();
         param.add("parentid", parentid);
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+        requestTags(startShowTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
     }
 
     public void loadYinxiangTags() {
@@ -159,7 +158,7 @@ public class TagListController {
         }
         hotTagStatus.hashCode = tagHashCode;
         ApiRequestParam param = new ApiRequestParam();
-        requestTags(param, ApiUrls.baseUrl + "v4/yinxiang/list?");
+        requestTags(hotTagStatus, param, ApiUrls.baseUrl + "v4/yinxiang/list?");
     }
 
     public void loadDynamicTags() {
@@ -173,7 +172,7 @@ public class TagListController {
         }
         ApiRequestParam param = new ApiRequestParam();
         param.add("groupid", group);
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+        requestTags(publishTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
     }
 
     public void loadDynamicTagsByClass(String clazz) {
@@ -183,7 +182,7 @@ public class TagListController {
         ApiRequestParam param = new ApiRequestParam();
         param.add("is_rand", "1");
         param.add("classid", clazz);
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+        requestTags(dynamicTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
     }
 
     public void loadDynamicTagsByMode(int mode_) {
@@ -194,7 +193,7 @@ public class TagListController {
         // Stored on the status that is posted with the result.
         dynamicTagStatus.dynamicContentMode = mode_;
         ApiRequestParam param = null;
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+        requestTags(dynamicTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
     }
 
     public void loadGameShowTags() {
@@ -203,7 +202,7 @@ public class TagListController {
         }
         ApiRequestParam param = new ApiRequestParam();
         param.add("parentid", "102");
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
+        requestTags(gameShowTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/cateList?");
     }
 
     public void loadDynamicTagsByGroup(String id) {
@@ -218,7 +217,7 @@ public class TagListController {
         dynamicTagStatus.hashCode = tagHashCode;
         ApiRequestParam param = new ApiRequestParam();
         param.add("groupid", id);
-        requestTags(param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
+        requestTags(dynamicTagStatus, param, ApiUrls.baseUrl + "v4/chatGroup/getPhotoCate?");
     }
 
     AddQuanZiResult quanZiResult;
@@ -241,54 +240,56 @@ public class TagListController {
     }
 
 
-    private void requestTags(ApiRequestParam param, String url) {
-        HttpClientUtil.getInstance(application).post(url, param, new RequestTagsCallback(this));
+    private void requestTags(Object status, ApiRequestParam param, String url) {
+        HttpClientUtil.getInstance(application).post(url, param, new RequestTagsCallback(this, status));
     }
 
     /**
-     * All non-null statuses receive the same list instance. Only the hot status also writes it to
-     * ShowCateCache.
+     * Only the status of the request answered receives the list. Only the hot status also writes it
+     * to ShowCateCache.
      */
-    private void distributeTags(ArrayList<TagItem> tags) {
-        if (hotTagStatus != null) {
+    private void distributeTags(Object status, ArrayList<TagItem> tags) {
+        if (status == hotTagStatus) {
             hotTagStatus.tags = tags;
             ShowCateCache.saveCateCache(application, tags);
             EventBus.getDefault().post(this.hotTagStatus);
         }
-        if (dynamicTagStatus != null) {
+        if (status == dynamicTagStatus) {
             dynamicTagStatus.tags = tags;
             EventBus.getDefault().post(this.dynamicTagStatus);
         }
-        if (gameShowTagStatus != null) {
+        if (status == gameShowTagStatus) {
             gameShowTagStatus.tags = tags;
             EventBus.getDefault().post(this.gameShowTagStatus);
         }
-        if (rankGiftsStatus != null) {
+        if (status == rankGiftsStatus) {
             rankGiftsStatus.tags = tags;
             EventBus.getDefault().post(this.rankGiftsStatus);
         }
-        if (pIdenTagStatus != null) {
+        if (status == pIdenTagStatus) {
             pIdenTagStatus.tags = tags;
             EventBus.getDefault().post(this.pIdenTagStatus);
         }
-        if (publishTagStatus != null) {
+        if (status == publishTagStatus) {
             publishTagStatus.tags = tags;
             EventBus.getDefault().post(this.publishTagStatus);
         }
-        if (startShowTagStatus != null) {
+        if (status == startShowTagStatus) {
             startShowTagStatus.tags = tags;
             EventBus.getDefault().post(this.startShowTagStatus);
         }
     }
 
     /**
-     * The answer to a tag request: a 200 list of tags goes to every status created so far.
+     * The answer to a tag request: a 200 list of tags goes to the status that asked for it.
      */
     static class RequestTagsCallback extends HttpCallback {
         private final TagListController controller;
+        private final Object status;
 
-        RequestTagsCallback(TagListController controller) {
+        RequestTagsCallback(TagListController controller, Object status) {
             this.controller = controller;
+            this.status = status;
         }
 
         @Override
@@ -297,7 +298,7 @@ public class TagListController {
             try {
                 TagListResponse response = new Gson().fromJson(result, TagListResponse.class);
                 if (response.getApi_code().equals("200")) {
-                    controller.distributeTags(response.data);
+                    controller.distributeTags(status, response.data);
                 }
             } catch (Exception e) {
                 HttpClientUtil.getInstance(controller.application).reportParseError(message, result);

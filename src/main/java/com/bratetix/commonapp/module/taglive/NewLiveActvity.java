@@ -79,15 +79,15 @@ public class NewLiveActvity extends BaseTitleActivity {
 
     private void requestLiveList() {
         initAdapter();
-        if (liveLoader == null) {
-            liveLoader = new LiveListLoader(getApplication());
-        }
+        // A loader for each request, so its status carries the position this request asked for
+        // (as the request hash) to its answer, even when a refresh and a load-more overlap.
+        liveLoader = new LiveListLoader(getApplication());
+        liveLoader.setRequestHash(nextPosition);
         liveLoader.loadNewLiveList(nextPosition, pageSize);
     }
 
     final void refresh() {
-        // Restarts from position 0. The result handler reads nextPosition when the response
-        // arrives, so it must still hold the requested position then.
+        // Restarts from position 0.
         nextPosition = startPosition;
         requestLiveList();
     }
@@ -160,8 +160,9 @@ public class NewLiveActvity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagLiveResult(NewLiveListStatus status) {
-        // The adapter is built in requestLiveList before any request is sent from this screen.
-        adapter.update(pullLayout, liveItems, nextPosition, pageSize, 0, status.livelist);
+        // The adapter is built in requestLiveList before any request is sent from this screen. The
+        // page goes to the position its request asked for, stamped as the request hash.
+        adapter.update(pullLayout, liveItems, status.hashCode, pageSize, 0, status.livelist);
     }
 
     @Override

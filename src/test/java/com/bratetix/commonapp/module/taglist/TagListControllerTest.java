@@ -4,6 +4,7 @@ import static com.bratetix.commonapp.TestSupport.await;
 import static com.bratetix.commonapp.TestSupport.lastParams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bratetix.commonapp.module.quanzi.AddQuanZiResult;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.taglist.dynamictag.DynamicTagStatus;
 import com.bratetix.commonapp.module.taglist.dynamictag.PublishTagStatus;
+import com.bratetix.commonapp.module.taglist.gametag.GameShowTagStatus;
 import com.bratetix.commonapp.module.taglist.hottag.HotTagStatus;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 
@@ -96,6 +98,19 @@ public class TagListControllerTest {
         await(() -> posted.last(DynamicTagStatus.class) != null);
         assertEquals(3, posted.last(DynamicTagStatus.class).dynamicContentMode);
         assertEquals(4, posted.last(DynamicTagStatus.class).tags.size());
+    }
+
+    @Test
+    public void aLaterListGoesOnlyToItsOwnStatus() {
+        controller.loadHotTags();
+        await(() -> posted.last(HotTagStatus.class) != null);
+        HotTagStatus hot = posted.last(HotTagStatus.class);
+        posted.events.clear();
+        controller.loadGameShowTags();
+        await(() -> posted.last(GameShowTagStatus.class) != null);
+        assertEquals("21,22", ids(posted.last(GameShowTagStatus.class).tags));
+        assertNull(posted.last(HotTagStatus.class));
+        assertEquals("3,7,9", ids(hot.tags));
     }
 
     @Test

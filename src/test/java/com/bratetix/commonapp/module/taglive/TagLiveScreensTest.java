@@ -15,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.livelist.near.NewLiveListStatus;
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -102,5 +107,43 @@ public class TagLiveScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 50, 400);
         await(() -> lastParams(server).contains("page=0") && list.getAdapter().getCount() == 100);
+    }
+
+    private static long answers(TestSupport.Posted posted) {
+        return posted.events.stream().filter(e -> e instanceof NewLiveListStatus).count();
+    }
+
+    @Test
+    public void aLoadMoreAnsweredAfterARefreshGoesAfterTheFirstPage() {
+        CountDownLatch more = new CountDownLatch(1);
+        StubServer.Endpoint lives = server.routeOf("v4/chatGroup/list");
+        server.route("v4/chatGroup/list", req -> {
+            // the server answers under its lock: waiting on it lets the refresh be answered first
+            while ("1".equals(req.param("page")) && more.getCount() > 0) {
+                server.wait(20);
+            }
+            return lives.handle(req);
+        });
+        TestSupport.Posted posted = new TestSupport.Posted();
+        EventBus.getDefault().register(posted);
+        try {
+            NewLiveActvity activity = (NewLiveActvity) (controller = Robolectric.buildActivity(NewLiveActvity.class).setup()).get();
+            ListView list = activity.findViewById(R.id.rv_list);
+            View pull = activity.findViewById(R.id.pullView);
+            await(() -> list.getAdapter().getCount() == 100);
+            list.setSelection(99);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(pull, 400, 50);
+            list.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(pull, 50, 400);
+            await(() -> answers(posted) == 2);
+            more.countDown();
+            await(() -> answers(posted) == 3);
+            assertEquals(104, list.getAdapter().getCount());
+        } finally {
+            more.countDown();
+            EventBus.getDefault().unregister(posted);
+        }
     }
 }

@@ -767,6 +767,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 ActivityRouter.getRoute("CHATACTIVITY").start(this, intent);
                 break;
             case R.id.isshowView:
+                if (null == user) {
+                    return;
+                }
                 intent = new Intent();
                 intent.putExtra("ROOMNUMBER", user.haoma);
                 intent.putExtra("THISCOVER", user.live_banner);
@@ -1229,11 +1232,12 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 liveRoomNumber = status.roomnumber;
             }
             // A live user shows the live entry. An on-mic user shows the follow entry only when a
-            // room number is known. In any other state the visibility is left unchanged.
-            if (data.status.isLiving()) {//直播中
+            // room number is known. In any other state, or with no status, the visibility is left
+            // unchanged.
+            if (status != null && status.isLiving()) {//直播中
                 liveShowView.setVisibility(View.VISIBLE);
                 followHimView.setVisibility(View.INVISIBLE);
-            } else if (data.status.isOnMic()) {
+            } else if (status != null && status.isOnMic()) {
                 if (StringUtil.isEmptyOrNull(liveRoomNumber)) {
                     followHimView.setVisibility(View.INVISIBLE);
                 } else {
@@ -1306,11 +1310,11 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (!isActive) {
             return;
         }
+        // setupFragments drops the tags that get no page, so the tabs show the pages' tags.
+        setupFragments(data.items);
         if (bottomTagView != null) {
             bottomTagView.setItems(this, data.items);
         }
-
-        setupFragments(data.items);
     }
 
     private void setupFragments(ArrayList<UserBottomItem> list) {
@@ -1320,16 +1324,10 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             mFragments = new ArrayList<>();
         }
 
-        // currentPage is a tag-list index. It matches a fragment index only when every earlier tag
-        // has one of the types handled below, because tags of other types add no page.
+        // Tags of other types than those handled below add no page and are removed from the list,
+        // so a tag index is a fragment index.
         for (int i = 0; i < list.size(); i++) {
             UserBottomItem item = list.get(i);
-            // If several tags are marked selected, the last one wins. If none is marked,
-            // currentPage keeps its earlier value, which starts at 0.
-            if (item.selected) {
-                currentPage = i;
-            }
-
             DynamicFragment fragment = null;
             if ("normal".equals(item.type)) {
                 fragment = new NormalDynamicFragment();
@@ -1349,6 +1347,11 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 fragment = new ProductFragment();
             }
             if (fragment != null) {
+                // If several tags are marked selected, the last one wins. If none is marked,
+                // currentPage keeps its earlier value, which starts at 0.
+                if (item.selected) {
+                    currentPage = i;
+                }
                 fragment.setPullLayout(pullLayout);
                 fragment.setUserId(userId);
                 fragment.setAppBarLayout(appBarLayout);
@@ -1359,6 +1362,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 fragment.setFragmentListener(fragmentListener);
                 fragment.setUser(user);
                 mFragments.add(fragment);
+            } else {
+                list.remove(i--);
             }
 
         }
@@ -1369,7 +1374,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         // For example, 4 tabs give a limit of 4.
         bottomBanner.getViewPager().setOffscreenPageLimit(mFragments.size());
         bottomBanner.setCurrentItem(currentPage);
-        mFragments.get(currentPage).onPageShow();
+        if (!mFragments.isEmpty()) {
+            mFragments.get(currentPage).onPageShow();
+        }
     }
 
     private void refreshUserView() {

@@ -21,11 +21,17 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.user.activity.userbottomtag.UserBottomData;
+import com.bratetix.commonapp.module.user.view.UserStatusData;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import lib.viewpager.banner.ConvenientBanner;
 import stubserver.StubServer;
@@ -355,6 +362,63 @@ public class UserInfoActivityTest {
         Intent room = nextStarted();
         assertEquals(ROOM_SCREEN, room.getComponent().getClassName());
         assertEquals("88200", room.getStringExtra("ROOMNUMBER"));
+    }
+
+    @Test
+    public void theLiveEntryWaitsForTheUser() {
+        CountDownLatch detail = new CountDownLatch(1);
+        StubServer.Endpoint users = server.routeOf("users/detail/");
+        server.route("users/detail/", req -> {
+            // the server answers under its lock: waiting on it lets the live status be answered first
+            while (detail.getCount() > 0) {
+                server.wait(20);
+            }
+            return users.handle(req);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("USERID", "200");
+            activity = (controller = Robolectric.buildActivity(UserInfoActivity.class, intent).setup()).get();
+            await(() -> view(R.id.isshowView).getVisibility() == View.VISIBLE);
+            view(R.id.isshowView).performClick();
+            assertNull(nextStarted());
+        } finally {
+            detail.countDown();
+        }
+        await(() -> text(R.id.tv_fannum).length() > 0);
+        view(R.id.isshowView).performClick();
+        assertEquals("88200", nextStarted().getStringExtra("ROOMNUMBER"));
+    }
+
+    @Test
+    public void aStatusWithoutDataAndTagsWithoutPagesRaiseNothing() {
+        server.route("person/online", req -> StubServer.reply("200", "ok", null));
+        server.route("users/bottomtag", req -> StubServer.ok(JsonParser.parseString("[{\"type\": \"shop\", \"name\": \"Shop\"}]")));
+        TestSupport.Posted posted = new TestSupport.Posted();
+        EventBus.getDefault().register(posted);
+        try {
+            open("200");
+            await(() -> posted.last(UserStatusData.class) != null && posted.last(UserBottomData.class) != null);
+            assertNull(posted.last(SubscriberExceptionEvent.class));
+            assertEquals("", texts(view(R.id.userBottomTagView_B)));
+        } finally {
+            EventBus.getDefault().unregister(posted);
+        }
+    }
+
+    @Test
+    public void tagsWithoutAPageGetNoTab() {
+        server.route("users/bottomtag", req -> StubServer.ok(JsonParser.parseString("[{\"type\": \"profile\", \"name\": \"Profile\"}, "
+                + "{\"type\": \"shop\", \"name\": \"Shop\"}, {\"type\": \"normal\", \"name\": \"Dynamics\", \"selected\": true}, "
+                + "{\"type\": \"picdynamic\", \"name\": \"Photos\"}]")));
+        open("200");
+        ViewGroup tabs = (ViewGroup) view(R.id.userBottomTagView_B);
+        await(() -> tabs.getChildCount() > 0);
+        assertEquals("Profile|Dynamics|Photos|", texts(tabs));
+        ViewPager pager = ((ConvenientBanner) view(R.id.cb_bottom)).getViewPager();
+        assertEquals(1, pager.getCurrentItem());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        await(() -> texts(pager).contains("Beach photo"));
     }
 
     @Test
