@@ -414,6 +414,7 @@ public class LiveListLoader {
             tagListStatus = new TagListStatus();
         }
         tagListStatus.tag = clanid;
+        tagListStatus.hashCode = requestHash;
         ApiRequestParam param = new ApiRequestParam();
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(num));

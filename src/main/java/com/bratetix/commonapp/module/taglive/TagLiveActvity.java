@@ -83,17 +83,17 @@ public class TagLiveActvity extends BaseTitleActivity {
 
     private void requestLiveList() {
         initAdapter();
-        if (liveLoader == null) {
-            liveLoader = new LiveListLoader(getApplication());
-        }
+        // A loader for each request, so its status carries the position this request asked for
+        // (as the request hash) to its answer, even when a refresh and a load-more overlap.
+        liveLoader = new LiveListLoader(getApplication());
+        liveLoader.setRequestHash(nextPosition);
         // tag must be non-null here. afterOnCreate closes the screen instead of calling refresh
         // when it is missing.
         liveLoader.loadTagList(nextPosition, pageSize, tag.id);
     }
 
     final void refresh() {
-        // Restarts from position 0. The result handler reads nextPosition when the response
-        // arrives, so it must still hold the requested position then.
+        // Restarts from position 0.
         nextPosition = startPosition;
         requestLiveList();
     }
@@ -168,9 +168,8 @@ public class TagLiveActvity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagLiveResult(TagListStatus status) {
-        // Uses nextPosition as it stands when the result arrives. loadMore and refresh set it just
-        // before each request.
-        adapter.update(pullLayout, liveItems, nextPosition, pageSize, 0, status.livelist);
+        // The page goes to the position its request asked for, stamped as the request hash.
+        adapter.update(pullLayout, liveItems, status.hashCode, pageSize, 0, status.livelist);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.livelist.near.NewLiveListStatus;
+import com.bratetix.commonapp.module.livelist.tag.TagListStatus;
 import com.bratetix.commonapp.TestSupport;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonapp.pojo.tag.TagItem;
@@ -109,15 +111,11 @@ public class TagLiveScreensTest {
         await(() -> lastParams(server).contains("page=0") && list.getAdapter().getCount() == 100);
     }
 
-    private static long answers(TestSupport.Posted posted) {
-        return posted.events.stream().filter(e -> e instanceof NewLiveListStatus).count();
-    }
-
-    @Test
-    public void aLoadMoreAnsweredAfterARefreshGoesAfterTheFirstPage() {
+    /** The server holds page 1 of the list until the refresh's page 0 is answered. */
+    private void loadMoreAnsweredAfterARefresh(Class<? extends Activity> screen, Intent intent, String route,
+                                               StubServer.Endpoint lives, Class<?> answer) {
         CountDownLatch more = new CountDownLatch(1);
-        StubServer.Endpoint lives = server.routeOf("v4/chatGroup/list");
-        server.route("v4/chatGroup/list", req -> {
+        server.route(route, req -> {
             // the server answers under its lock: waiting on it lets the refresh be answered first
             while ("1".equals(req.param("page")) && more.getCount() > 0) {
                 server.wait(20);
@@ -127,7 +125,7 @@ public class TagLiveScreensTest {
         TestSupport.Posted posted = new TestSupport.Posted();
         EventBus.getDefault().register(posted);
         try {
-            NewLiveActvity activity = (NewLiveActvity) (controller = Robolectric.buildActivity(NewLiveActvity.class).setup()).get();
+            Activity activity = (controller = Robolectric.buildActivity(screen, intent).setup()).get();
             ListView list = activity.findViewById(R.id.rv_list);
             View pull = activity.findViewById(R.id.pullView);
             await(() -> list.getAdapter().getCount() == 100);
@@ -137,13 +135,26 @@ public class TagLiveScreensTest {
             list.setSelection(0);
             shadowOf(Looper.getMainLooper()).idle();
             drag(pull, 50, 400);
-            await(() -> answers(posted) == 2);
+            await(() -> posted.events.stream().filter(answer::isInstance).count() == 2);
             more.countDown();
-            await(() -> answers(posted) == 3);
+            await(() -> posted.events.stream().filter(answer::isInstance).count() == 3);
             assertEquals(104, list.getAdapter().getCount());
         } finally {
             more.countDown();
             EventBus.getDefault().unregister(posted);
         }
+    }
+
+    @Test
+    public void aLoadMoreAnsweredAfterARefreshGoesAfterTheFirstPage() {
+        StubServer.Endpoint lives = server.routeOf("v4/chatGroup/list");
+        loadMoreAnsweredAfterARefresh(NewLiveActvity.class, new Intent(), "v4/chatGroup/list", lives, NewLiveListStatus.class);
+        controller.destroy();
+        // a tag of 104 rooms: the tag's list answers with the new list's rooms
+        TagItem tag = new TagItem();
+        tag.id = "7";
+        tag.name = "Dance";
+        loadMoreAnsweredAfterARefresh(TagLiveActvity.class, new Intent().putExtra("TAG", tag),
+                "v4/live/list/anchor-tag/7", lives, TagListStatus.class);
     }
 }

@@ -11,4 +11,6 @@ public class TagListStatus {
     public ArrayList<LiveItem> livelist;
     /** The tag whose rooms were asked for last. */
     public String tag;
+    /** The request hash of the loader that asked. */
+    public int hashCode;
 }
