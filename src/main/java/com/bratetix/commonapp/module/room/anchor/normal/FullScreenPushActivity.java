@@ -4226,7 +4226,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
     private AudioMicDialog audioDialog;
-    private NotifyMicUserData notifyMicUserData;
+    private NotifyMicUserData notifyMicUserData = new NotifyMicUserData();
 
     @Override
     protected void bindListeners(Bundle savedInstanceState) {
@@ -4354,9 +4354,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Override
     public void onMicOn(String user_id) {
         super.onMicOn(user_id);
-        if (notifyMicUserData == null) {
-            notifyMicUserData = new NotifyMicUserData();
-        }
         if (dianPingUserView != null) {
             dianPingUserView.updateMicState(user_id, "1");
             EventBus.getDefault().post(notifyMicUserData);
@@ -4371,9 +4368,6 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Override
     public void onMicOff(String user_id) {
         super.onMicOff(user_id);
-        if (notifyMicUserData == null) {
-            notifyMicUserData = new NotifyMicUserData();
-        }
         if (dianPingUserView != null) {
             dianPingUserView.updateMicState(user_id, "-1");
             EventBus.getDefault().post(notifyMicUserData);

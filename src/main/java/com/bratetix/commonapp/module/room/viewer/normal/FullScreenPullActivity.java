@@ -349,7 +349,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private ArrayList<MicStatusInfo.User> micUsers;
     private WanRefuseStatus wanRefuseStatus;
     private ServiceRedPackFramLayout serviceRedPackLayout;
-    private NotifyMicUserData notifyMicUserData;
+    private NotifyMicUserData notifyMicUserData = new NotifyMicUserData();
     private WanRefuseDialog wanRefuseDialog;
     private FaHongBaoRL faHongBaoView;
     private int videoWidth;
@@ -5831,9 +5831,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     @Override
     public void onUserMicChanged(String userid, boolean put) {
         super.onUserMicChanged(userid, put);
-        if (this.notifyMicUserData == null) {
-            this.notifyMicUserData = new NotifyMicUserData();
-        }
         if (this.dianPingUserView != null) {
             if (put) {
                 this.dianPingUserView.updateMicState(userid, "4");
