@@ -265,35 +265,18 @@ import com.bratetix.live.entity.ShowPaySuccessInfo;
 import com.ksyun.media.diversity.agorastreamer.agora.MusicBgStatus;
 
 /**
- * The activity is its own page-change, streamer info, streamer error, Agora and touch listener.
- * All those callbacks run on this one instance and share its fields.
- */
-/**
  * Viewer screen for a room. It plays the room stream, switches to pushing when this user goes on
  * mic, and turns touches on the video into slide gestures or taps.
- */
-/**
- * Full-screen viewer activity. Besides playback, it takes streamer info and error callbacks, Agora
- * events and touches.
- */
-/**
- * Full-screen viewer room. The pull stream plays in playerView, and startStreaming swaps it for an
+ *
+ * The pull stream plays in playerView, and startStreaming swaps it for an
  * RTC preview in videoContainer. The anchor flag, liveMode and the PK state choose how local and
  * remote video share the frame.
- */
-/**
- * This viewer plays a pulled stream full screen. It also handles streamer info and error
- * callbacks, Agora callbacks and touch input on the room.
- */
-/**
- * Full-screen viewer screen. Vertical drags slide the gift or game panel up from the bottom, and
+ *
+ * Vertical drags slide the gift or game panel up from the bottom, and
  * horizontal drags slide the room overlay and web view sideways.
- */
-/**
- * Viewer-side room screen that receives live-room callbacks. Each handler calls super first, keeps
- * the newest info in a field of this activity, then posts an event object. That object is created
- * once and reposted on every later callback. Apart from WanRefuseStatus, the shown handlers put
- * nothing on the event itself, so the posted object only signals that the matching field changed.
+ *
+ * The activity is its own page-change, streamer info, streamer error, Agora and touch listener.
+ * All those callbacks run on this one instance and share its fields.
  */
 public class FullScreenPullActivity extends ViewerActivity implements ViewPager.OnPageChangeListener, KSYStreamerJava.OnInfoListener, KSYStreamerJava.OnErrorListener, AgoraListener, View.OnTouchListener {
 
@@ -342,6 +325,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private AnchorLeaveData anchorLeaveData;
     private BlackUserRL blackUserView;
     private int screenHeight;
+    /**
+     * Filled only in the fallback branch of onMicStatus, keyed by position in info.users. Entries
+     * are overwritten but never removed, so keys past the end of a shorter later list keep older
+     * users.
+     */
     private HashMap<Integer, MicStatusInfo.User> micStatusUserMap;
     private String wanRefuseTip;
     private RedPackFramLayout redPackLayout;
@@ -493,6 +481,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private View contentView;
     private DayTaskFloatView dayTaskFloatView;
     private RoomOptionDialog roomOptionDialog;
+    /**
+     * Set from DateUtil.getCurrentMS() when 2人PK ends in onPkEnd, not taken from the server
+     * message.
+     */
     private long pkEndTime;
     private AudioMicDialog audioMicDialog;
     private View topView;
@@ -662,6 +654,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     private boolean roomJoined;
+    /**
+     * Set true when 2人PK ends. onPkOver sets it only while pkInProgress is still true, and this
+     * class only ever clears pkInProgress.
+     */
     private boolean pkActive;
     private TextView shouHuNumView;
     private boolean roomSwitchReady = false;
@@ -1259,6 +1255,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private boolean volumeSliding;
     private boolean seekSliding;
     private boolean scrollSliding;
+    /**
+     * True between onTeamPkStart and onTeamPkEnd. Start also clears teamPkStopped, and end sets
+     * teamPkFinished.
+     */
     private boolean teamPkRunning;
     private boolean teamPkActive;
 
@@ -5475,10 +5475,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * PK
      */
     private String pkWinner;
-    /**
-     * Set from DateUtil.getCurrentMS() when 2人PK ends in onPkEnd, not taken from the server
-     * message.
-     */
 
     /**
      * 团队 PK
@@ -5496,21 +5492,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
 
-    /**
-     * 连麦、上麦、下麦
-     */
 
 
 
 
-    /**
-     * 多人连麦
-     */
-    /**
-     * Filled only in the fallback branch of onMicStatus, keyed by position in info.users. Entries
-     * are overwritten but never removed, so keys past the end of a shorter later list keep older
-     * users.
-     */
     /**
      * Keys are mic positions. Values are the codes written here: "4"/"-4" for mic put on/off,
      * "2"/"-2" for user status on/off, plus whatever onMicStatus copies from info.status.
@@ -5524,32 +5509,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private ArrayList<Boolean> chooserStatuses;
 
-    /**
-     * 求婚，情侣信息
-     */
-
-    /**
-     * 求婚，爱意值
-     */
-
-    /**
-     * 求婚，结果
-     */
-
-    /**
-     * 求婚，结束
-     */
-
-    /**
-     * 求婚，最佳嘉宾
-     */
 
 
 
-    /**
-     * Set true when 2人PK ends. onPkOver sets it only while pkInProgress is still true, and this
-     * class only ever clears pkInProgress.
-     */
+
+
+
+
 
     private boolean pkInProgress;
     private boolean onMic;//上麦后置为 true，下麦时置为 false
@@ -5559,10 +5525,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private boolean marryResultShowing;
     private boolean teamPkStopped;
 
-    /**
-     * True between onTeamPkStart and onTeamPkEnd. Start also clears teamPkStopped, and end sets
-     * teamPkFinished.
-     */
 
 
     /**
@@ -6768,8 +6730,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     }
 
-    // ---- members the merged pieces call but none of them declared ----
-
     private void applyPayBeginMode() {
         showCoverImage();
     }
@@ -6820,7 +6780,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     private void initBaseViews(FrameLayout frame) {
         bindLiveFrame(frame);
-        // the views no piece looks up
         userNumberNameView = (TextView) frame.findViewById(R.id.tv_haomapre);
         viewNumView = (TextView) frame.findViewById(R.id.tv_viewnum);
         topInfoLayout = (RelativeLayout) frame.findViewById(R.id.anchorRL);
