@@ -882,6 +882,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         updateMarryView();
     }
 
+    /**
+     * Gate for all vertical panel work: movePanels and settlePanels do nothing while it is false,
+     * and settlePanels clears it once a panel has been opened.
+     */
     boolean backEnabled;
 
 
@@ -1210,7 +1214,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onGetRoomPushAdded(ZhuChiPushData data) {
         if (pushEnabled) {
             stopPlayer();
-            fadeOutGiftImage();
+            fadeOutCover();
             startStream2(pushUrl);
         }
     }
@@ -1787,7 +1791,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // For voice modes the delayed task starts after 1000 ms and the video layout is
             // hidden. startVideoPlayback then returns early for these modes.
             runDelayed(new DelayedStartTask(this), 1000L);
-            fadeOutGiftImage();
+            fadeOutCover();
             hideVideoLayout();
         }
 
@@ -2106,7 +2110,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * Skipped while cameraPreviewPaused is set. Otherwise coverImageView fades out over 500 ms and
      * FadeOutListener handles the end.
      */
-    final void fadeOutGiftImage() {
+    final void fadeOutCover() {
         if (cameraPreviewPaused) {
             return;
         }
@@ -4372,11 +4376,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private boolean roomViewSlidOut;
     boolean webViewSlidOut;
     private float flingThreshold;
-    /**
-     * Gate for all vertical panel work: movePanels and settlePanels do nothing while it is false,
-     * and settlePanels clears it once a panel has been opened.
-     */
-
     /**
      * Follows a vertical drag. A panel offset equal to its own height keeps it fully below the
      * screen, and 0 shows all of it. With height 600 and rate -200 the offset is 400, so the top
