@@ -1255,7 +1255,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private int playCount = 0;
     private int tickCount;
     private boolean touchTracking;
-    private boolean balanceDirty;
+    private boolean swipeDown;
     private boolean volumeSliding;
     private boolean seekSliding;
     private boolean scrollSliding;
@@ -1565,16 +1565,16 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     // first x=100 and latest x=160 give airX=60.
                     if (swipeLeft) {
                         float airX = lastTouch.x - firstTouch.x;
-                        slideScroll(airX);
+                        slideLeft(airX);
                     } else if (swipeRight) {
                         float airX = lastTouch.x - firstTouch.x;
-                        slideSeek(airX);
-                    } else if (balanceDirty) {
+                        slideRight(airX);
+                    } else if (swipeDown) {
                         float airY = lastTouch.y - firstTouch.y;
-                        slideBrightness(airY);
+                        slideDown(airY);
                     } else if (swipeUp) {
                         float airY = lastTouch.y - firstTouch.y;
-                        slideVolume(airY);
+                        slideUp(airY);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -1586,13 +1586,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                         if (swipeLeft) {
                             // Each mode gets the total displacement, the time between the first
                             // and last sample, and the full sample list.
-                            finishSeek(lastTouch.x - firstTouch.x, lastTouch.time - firstTouch.time, touchList);
+                            finishLeftSwipe(lastTouch.x - firstTouch.x, lastTouch.time - firstTouch.time, touchList);
                         } else if (swipeRight) {
-                            finishVolume(lastTouch.x - firstTouch.x, lastTouch.time - firstTouch.time, touchList);
-                        } else if (balanceDirty) {
-                            finishBrightness(lastTouch.y - firstTouch.y, lastTouch.time - firstTouch.time, touchList);
+                            finishRightSwipe(lastTouch.x - firstTouch.x, lastTouch.time - firstTouch.time, touchList);
+                        } else if (swipeDown) {
+                            finishDownSwipe(lastTouch.y - firstTouch.y, lastTouch.time - firstTouch.time, touchList);
                         } else if (swipeUp) {
-                            finishPosition(lastTouch.y - firstTouch.y, lastTouch.time - firstTouch.time, touchList);
+                            finishUpSwipe(lastTouch.y - firstTouch.y, lastTouch.time - firstTouch.time, touchList);
                         }
 
                         // This runs after the mode handling, so a short movement can run a finish
@@ -3798,7 +3798,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             swipeLeft = false;
             swipeRight = false;
             swipeUp = false;
-            balanceDirty = false;
+            swipeDown = false;
             // Only the first and last recorded points are compared. Fewer than two points leaves
             // all flags false.
             if (touchList != null && touchList.size() >= 2) {
@@ -3808,25 +3808,25 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 if (!(Math.abs(dx) < 10 && Math.abs(dy) < 10)) {
                     if (dx == 0 && dy != 0) {
                         if (dy < 0) {
-                            balanceDirty = false;
+                            swipeDown = false;
                             swipeUp = true;
                             swipeLeft = false;
                             swipeRight = false;
                         } else {
-                            // balanceDirty is set only by a downward swipe.
-                            balanceDirty = true;
+                            // swipeDown is set only by a downward swipe.
+                            swipeDown = true;
                             swipeUp = false;
                             swipeLeft = false;
                             swipeRight = false;
                         }
                     } else if (dx != 0 && dy == 0) {
                         if (dx < 0) {
-                            balanceDirty = false;
+                            swipeDown = false;
                             swipeUp = false;
                             swipeLeft = true;
                             swipeRight = false;
                         } else {
-                            balanceDirty = false;
+                            swipeDown = false;
                             swipeUp = false;
                             swipeLeft = false;
                             swipeRight = true;
@@ -3837,24 +3837,24 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                         // grows downward, so a negative dy is up.
                         if (Math.abs(dx) > Math.abs(dy)) {
                             if (dx < 0) {
-                                balanceDirty = false;
+                                swipeDown = false;
                                 swipeUp = false;
                                 swipeLeft = true;
                                 swipeRight = false;
                             } else {
-                                balanceDirty = false;
+                                swipeDown = false;
                                 swipeUp = false;
                                 swipeLeft = false;
                                 swipeRight = true;
                             }
                         } else {
                             if (dy < 0) {
-                                balanceDirty = false;
+                                swipeDown = false;
                                 swipeUp = true;
                                 swipeLeft = false;
                                 swipeRight = false;
                             } else {
-                                balanceDirty = true;
+                                swipeDown = true;
                                 swipeUp = false;
                                 swipeLeft = false;
                                 swipeRight = false;
@@ -6885,35 +6885,35 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         handlePkAreaTouch(event);
     }
 
-    private void slideScroll(float offsetX) {
+    private void slideLeft(float offsetX) {
         applyHorizontalOffset(offsetX);
     }
 
-    private void slideSeek(float offsetX) {
+    private void slideRight(float offsetX) {
         applyHorizontalOffset(offsetX);
     }
 
-    private void slideBrightness(float offsetY) {
+    private void slideDown(float offsetY) {
         dragContent(offsetY);
     }
 
-    private void slideVolume(float offsetY) {
+    private void slideUp(float offsetY) {
         dragContent(offsetY);
     }
 
-    private void finishSeek(float offsetX, long time, ArrayList<Touch> touches) {
+    private void finishLeftSwipe(float offsetX, long time, ArrayList<Touch> touches) {
         settleLeftSwipe(offsetX, time, touches);
     }
 
-    private void finishVolume(float offsetX, long time, ArrayList<Touch> touches) {
+    private void finishRightSwipe(float offsetX, long time, ArrayList<Touch> touches) {
         settleRightSwipe(offsetX, time, touches);
     }
 
-    private void finishBrightness(float offsetY, long time, ArrayList<Touch> touches) {
+    private void finishDownSwipe(float offsetY, long time, ArrayList<Touch> touches) {
         settleVerticalSwipe(offsetY, time, touches);
     }
 
-    private void finishPosition(float offsetY, long time, ArrayList<Touch> touches) {
+    private void finishUpSwipe(float offsetY, long time, ArrayList<Touch> touches) {
         settleVerticalSwipe(offsetY, time, touches);
     }
 
