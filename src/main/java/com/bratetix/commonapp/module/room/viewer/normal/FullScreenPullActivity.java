@@ -492,7 +492,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     Bitmap blurBitmap;
     private String pkRoomId;
     private MarryStartData marryStartData;
-    private View bottomView;
+    private View profileView;
     private H5BoardView h5BoardView;
     private PkOverData pkOverData;
     private MarryLoverInfo marryLoverInfo;
@@ -672,7 +672,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private int micIndex;
     private String pushUrl;
     boolean anchorPaused;
-    private View marryRootView;
+    private View fileShareView;
     private RelativeLayout modeLayout;
     private int pendingCount;
 
@@ -1874,7 +1874,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private Bitmap spareBitmap;
     private ImageView bottomImage;
     private ImageView sideImage;
-    private View bottomIconsView;
+    private View duanKaiView;
 
     /**
      * Does anything only while beautyEnabled is set. The player view is shown again before the
@@ -2214,7 +2214,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     /**
      * roomType 1 hides only coverImage, and types 2 and 3 hide nothing. Every other type needs
-     * bottomIconsView to be non-null.
+     * duanKaiView to be non-null.
      */
     private void hideVideoViews() {
         if (roomType == 1) {
@@ -2222,7 +2222,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 coverImage.setVisibility(View.INVISIBLE);
             }
         } else if (roomType != 2 && roomType != 3) {
-            bottomIconsView.setVisibility(View.INVISIBLE);
+            duanKaiView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -2389,12 +2389,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private TextView nameTextView;
     private TextView countTextView22;
     String channelName;
-    private ImageView coverView;
+    private ImageView closeView;
     private ImageView extraImage;
-    private View secondView;
+    private View boardShareView;
     private View roomOptionView;
     Bitmap closeBitmap;
-    private ImageView closeIconView;
+    private ImageView mallView;
     private boolean closing = false;
     private boolean firstResume = true;
     boolean coverHidden = true;
@@ -2676,13 +2676,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * a missing one throws here.
      */
     private void bindListeners() {
-        coverView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
         chatLayout.setOnClickListener(this);
         if (bottomBarLayout != null) {
             bottomBarLayout.setOnClickListener(this);
         }
         infoRelativeLayout.setOnClickListener(this);
-        bottomIconsView.setOnClickListener(this);
+        duanKaiView.setOnClickListener(this);
         if (pkMuteView != null) {
             pkMuteView.setOnClickListener(this);
         }
@@ -2697,14 +2697,14 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (nameTextView != null) {
             nameTextView.setOnClickListener(this);
         }
-        if (bottomView != null) {
-            bottomView.setOnClickListener(this);
+        if (profileView != null) {
+            profileView.setOnClickListener(this);
         }
-        if (secondView != null) {
-            secondView.setOnClickListener(this);
+        if (boardShareView != null) {
+            boardShareView.setOnClickListener(this);
         }
-        if (marryRootView != null) {
-            marryRootView.setOnClickListener(this);
+        if (fileShareView != null) {
+            fileShareView.setOnClickListener(this);
         }
         bottomEmptyView.setOnTouchListener(this);
         if (pathImageTouchView != null) {
@@ -2768,8 +2768,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (roomProductListView != null) {
             roomProductListView.setListener(new ProductListListener(this));
         }
-        if (closeIconView != null) {
-            closeIconView.setOnClickListener(this);
+        if (mallView != null) {
+            mallView.setOnClickListener(this);
         }
 
 
@@ -2994,7 +2994,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 coverImage.setVisibility(View.VISIBLE);
             }
         } else if (liveMode != 2 && liveMode != 3) {
-            bottomIconsView.setVisibility(View.VISIBLE);
+            duanKaiView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -3096,7 +3096,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		roomUserListView.setVisibility(View.INVISIBLE);
 		bottomIconView.hideIcons();
 		roomMsgView.setVisibility(View.INVISIBLE);
-		coverView.setVisibility(View.INVISIBLE);
+		closeView.setVisibility(View.INVISIBLE);
 		bottomBar.setVisibility(View.INVISIBLE);
 		if (bottomLayout != null) {
 			bottomLayout.setVisibility(View.INVISIBLE);
@@ -3109,8 +3109,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		if (bottomBarLayout != null) {
 			bottomBarLayout.setVisibility(View.INVISIBLE);
 		}
-		if (closeIconView != null) {
-			closeIconView.setVisibility(View.INVISIBLE);
+		if (mallView != null) {
+			mallView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -3682,7 +3682,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
     private int hostIconWidth;
-    private int bottomViewOffset;
+    private int profileViewOffset;
     private int muteViewOffset;
     private int videoTop;
     private int pkTop;
@@ -3921,7 +3921,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     micIndex = (int) DisplayUtil.getViewBottomY(shouHuIconView);
                 }
             }
-            bottomViewOffset = micIndex + bottomView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
+            profileViewOffset = micIndex + profileView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
             gameCountdown = micIndex + videoHeight;
             if (pkMuteView != null) {
                 muteViewOffset = micIndex + pkMuteView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
@@ -3941,7 +3941,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             micIndex = videoTop - (videoHeight - bottomOffset) / 2;
             // This offset is measured from the screen bottom. With videoTop 200, a 100 px view and
             // a 1920 px screen it is -1620.
-            bottomViewOffset = videoTop + bottomView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
+            profileViewOffset = videoTop + profileView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
             gameCountdown = videoTop + bottomOffset;
             if (pkMuteView != null) {
                 muteViewOffset = videoTop + pkMuteView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
@@ -3962,7 +3962,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             // The mute view starts at the horizontal centre of the screen.
             pkMuteView.setTranslationX(hostIconWidth / 2);
         }
-        bottomView.setTranslationY(bottomViewOffset);
+        profileView.setTranslationY(profileViewOffset);
     }
 
     // ---------------------------------------------------------------
@@ -4179,7 +4179,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomUserListView.setVisibility(View.VISIBLE);
         bottomIconView.showIcons();
         roomMsgView.setVisibility(View.VISIBLE);
-        coverView.setVisibility(View.VISIBLE);
+        closeView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
         if (bottomLayout != null) {
             bottomLayout.setVisibility(View.VISIBLE);
@@ -4204,7 +4204,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     final void showCoverBitmap() {
         // When no cover bitmap is ready yet, it is built in the background instead.
         if (coverBitmap != null) {
-            closeIconView.setImageBitmap(coverBitmap);
+            mallView.setImageBitmap(coverBitmap);
         } else {
             loadBlurBitmapAsync();
         }
@@ -4545,7 +4545,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         videoContainer = (FrameLayout) parentLayout.findViewById(R.id.glViewFL);
         playerView = (KSYTextureView) parentLayout.findViewById(R.id.vv_live);
         coverImageView = (ImageView) parentLayout.findViewById(R.id.iv_cover);
-        coverView = (ImageView) parentLayout.findViewById(R.id.iv_close);
+        closeView = parentLayout.findViewById(R.id.iv_close);
 
         nameTextView2 = (TextView) parentLayout.findViewById(R.id.tv_roomnumber);
         countTextView3 = (TextView) parentLayout.findViewById(R.id.tv_viewnum);
@@ -4594,7 +4594,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomCloseView = (RoomCloseView) parentLayout.findViewById(R.id.roomCloseView);
         backgroundImageView = (ImageView) parentLayout.findViewById(R.id.iv_screenbg);
         pkValueView = (PKValueView) parentLayout.findViewById(R.id.pkValueView);
-        bottomIconsView = parentLayout.findViewById(R.id.tv_duankai);
+        duanKaiView = parentLayout.findViewById(R.id.tv_duankai);
 
         pathImageTouchView = (PathImageTouchView) parentLayout.findViewById(R.id.pathImageTouchView);
 
@@ -4613,13 +4613,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         pkMuteView = (PkMuteView) parentLayout.findViewById(R.id.pkMuteView);
         modeLayout = (RelativeLayout) parentLayout.findViewById(R.id.smallPreviewRL);
 
-        bottomView = parentLayout.findViewById(R.id.iv_profile);
-        secondView = parentLayout.findViewById(R.id.iv_boardshare);
-        marryRootView = parentLayout.findViewById(R.id.iv_fileshare);
+        profileView = parentLayout.findViewById(R.id.iv_profile);
+        boardShareView = parentLayout.findViewById(R.id.iv_boardshare);
+        fileShareView = parentLayout.findViewById(R.id.iv_fileshare);
         v_roomprofile_base = parentLayout.findViewById(R.id.v_roomprofile_base);
         dianPingUserView = (DianPingUserViewFull1v4) parentLayout.findViewById(R.id.dianpingUsersViewFull1v4);
         mettingUserView = (MettingUserView) parentLayout.findViewById(R.id.mettingUsersView);
-        closeIconView = (ImageView) findViewById(R.id.iv_ys_mall);
+        mallView = findViewById(R.id.iv_ys_mall);
         roomProductListView = (RoomProductListView) findViewById(R.id.roomProductListView);
     }
 
@@ -5362,7 +5362,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomUserListView.setTranslationX(value);
         bottomIconView.moveX(value);
         roomMsgView.moveX(value);
-        coverView.setTranslationX(value);
+        closeView.setTranslationX(value);
         bottomBar.setTranslationX(value);
         if (bottomLayout != null) {
             bottomLayout.setTranslationX(value);
@@ -5376,8 +5376,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             bottomBarLayout.setTranslationX(value);
         }
 
-        if (closeIconView != null) {
-            closeIconView.setTranslationX(value);
+        if (mallView != null) {
+            mallView.setTranslationX(value);
         }
     }
 
@@ -5391,7 +5391,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomUserListView.animate().translationX(value).setDuration(delayMillis);
         bottomIconView.slideX(value, delayMillis);
         roomMsgView.slideX(value, delayMillis);
-        coverView.animate().translationX(value).setDuration(delayMillis);
+        closeView.animate().translationX(value).setDuration(delayMillis);
         bottomBar.animate().translationX(value).setDuration(delayMillis);
         if (bottomLayout != null) {
             bottomLayout.animate().translationX(value).setDuration(delayMillis);
@@ -5405,8 +5405,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             bottomBarLayout.animate().translationX(value).setDuration(delayMillis);
         }
 
-        if (closeIconView != null) {
-            closeIconView.animate().translationX(value).setDuration(delayMillis);
+        if (mallView != null) {
+            mallView.animate().translationX(value).setDuration(delayMillis);
         }
     }
 
