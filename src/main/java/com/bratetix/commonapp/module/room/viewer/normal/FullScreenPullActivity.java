@@ -466,7 +466,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private RoomAnnounceDialog roomAnnounceDialog;
     private PkEndData pkEndData;
     private ZhuChiPushData zhuChiPushData;
-    private LinearLayout bottomBarLayout;
+    private LinearLayout shouHuLayout;
     private View linkMicView;
     private RoomActionDialog roomActionDialog;
     private PKEndInfo pkEndInfo;
@@ -1054,7 +1054,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
     private boolean pkMuteDisabled;
-    private TextView countTextView;
+    private TextView pointTextView;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkEnded(PkEndData data) {
@@ -1316,8 +1316,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             guiZuListView.update(rd.viewnum, rd.guizunum);
         }
         if (!StringUtil.isEmptyOrNull(rd.roompoint)) {
-            if (countTextView != null) {
-                countTextView.setText(rd.roompoint);
+            if (pointTextView != null) {
+                pointTextView.setText(rd.roompoint);
             }
         }
 
@@ -2380,14 +2380,14 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private RoomMenuDialog bottomDialog;
     private String viewerNumText;
     private int auditTimes;
-    private LinearLayout chatLayout;
+    private LinearLayout pointLayout;
     private int bottomOffset;
     private int coverOffset;
     private int systemRotation;
-    private TextView countTextView2;
+    private TextView pointNameView;
     private int currentMode;
-    private TextView nameTextView;
-    private TextView countTextView22;
+    private TextView anchorShouHuView;
+    private TextView followStatusView;
     String channelName;
     private ImageView closeView;
     private ImageView extraImage;
@@ -2677,9 +2677,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void bindListeners() {
         closeView.setOnClickListener(this);
-        chatLayout.setOnClickListener(this);
-        if (bottomBarLayout != null) {
-            bottomBarLayout.setOnClickListener(this);
+        pointLayout.setOnClickListener(this);
+        if (shouHuLayout != null) {
+            shouHuLayout.setOnClickListener(this);
         }
         infoRelativeLayout.setOnClickListener(this);
         duanKaiView.setOnClickListener(this);
@@ -2691,11 +2691,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         }
         shouHuIconView.setOnClickListener(this);
 
-        if (countTextView22 != null) {
-            countTextView22.setOnClickListener(this);
+        if (followStatusView != null) {
+            followStatusView.setOnClickListener(this);
         }
-        if (nameTextView != null) {
-            nameTextView.setOnClickListener(this);
+        if (anchorShouHuView != null) {
+            anchorShouHuView.setOnClickListener(this);
         }
         if (profileView != null) {
             profileView.setOnClickListener(this);
@@ -3035,9 +3035,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	private boolean giftPanelShown;
 	private TextView userNumberNameView;
 	private ImageView secondBottomImage;
-	private TextView nameTextView2;
+	private TextView roomNumberTextView;
 	private RoomRankDialog rankDialog;
-	private LinearLayout bottomBar;
+	private LinearLayout roomNumberLayout;
 	private RoomActionDialog actionDialog;
 	private boolean msgPanelShown;
 	private View maskView;
@@ -3097,17 +3097,17 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		bottomIconView.hideIcons();
 		roomMsgView.setVisibility(View.INVISIBLE);
 		closeView.setVisibility(View.INVISIBLE);
-		bottomBar.setVisibility(View.INVISIBLE);
+		roomNumberLayout.setVisibility(View.INVISIBLE);
 		if (bottomLayout != null) {
 			bottomLayout.setVisibility(View.INVISIBLE);
 		}
 		floatAdvLayout.setVisibility(View.INVISIBLE);
-		chatLayout.setVisibility(View.INVISIBLE);
+		pointLayout.setVisibility(View.INVISIBLE);
 		if (dayTaskFloatView != null) {
 			dayTaskFloatView.setVisibility(View.INVISIBLE);
 		}
-		if (bottomBarLayout != null) {
-			bottomBarLayout.setVisibility(View.INVISIBLE);
+		if (shouHuLayout != null) {
+			shouHuLayout.setVisibility(View.INVISIBLE);
 		}
 		if (mallView != null) {
 			mallView.setVisibility(View.INVISIBLE);
@@ -3289,16 +3289,16 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	}
 
 	/**
-	 * countTextView2 and avatarView are optional and skipped when absent.
+	 * pointNameView and avatarView are optional and skipped when absent.
 	 */
 	private void bindRoomInfo() {
 		TxtCache cache = TxtCache.getCache(getApplication());
 		userNumberNameView.setText(cache.usernumber_name);
-		if (countTextView2 != null) {
-			countTextView2.setText(cache.point_name);
+		if (pointNameView != null) {
+			pointNameView.setText(cache.point_name);
 		}
 
-		nameTextView2.setText(roomNumber);
+		roomNumberTextView.setText(roomNumber);
 		nicknameView.setText(roomInfo.nickname);
 
 		updateFavView();
@@ -3395,7 +3395,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		// initialised and given its bottom margin first, or these bounds are computed from an
 		// unlaid message area.
 		flyMsgView.setBottomY(roomMsgView.getMsgTop());
-		flyMsgView.setTopY((int) DisplayUtil.getViewBottomY(chatLayout));
+		flyMsgView.setTopY((int) DisplayUtil.getViewBottomY(pointLayout));
 
 		showingGiftView.init();
 		showingGiftView.setGiftHeight(roomMsgView.getMsgTop());
@@ -3406,8 +3406,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 		floatAdvLayout.setAdvList(roomInfo.img_list);
 
-		if (countTextView != null) {
-			countTextView.setText(roomInfo.totalpoint);
+		if (pointTextView != null) {
+			pointTextView.setText(roomInfo.totalpoint);
 		}
 
 		resetPlayer();
@@ -3886,16 +3886,16 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // room keeps the name's space by using INVISIBLE rather than GONE.
         if (roomInfo.isFav()) {
             if (followTextView != null) followTextView.setVisibility(View.GONE);
-            if (nameTextView != null) {
+            if (anchorShouHuView != null) {
                 if (roomInfo.isGuard) {
-                    nameTextView.setVisibility(View.GONE);
+                    anchorShouHuView.setVisibility(View.GONE);
                 } else {
-                    nameTextView.setVisibility(View.VISIBLE);
+                    anchorShouHuView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             if (followTextView != null) followTextView.setVisibility(View.VISIBLE);
-            if (nameTextView != null) nameTextView.setVisibility(View.INVISIBLE);
+            if (anchorShouHuView != null) anchorShouHuView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -3930,7 +3930,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (topBarView != null) {
                 videoTop = (int) DisplayUtil.getViewBottomY(topBarView);
             } else {
-                videoTop = (int) DisplayUtil.getViewBottomY(chatLayout) + 10;
+                videoTop = (int) DisplayUtil.getViewBottomY(pointLayout) + 10;
             }
             // This is the height of the video band at a 1.125 ratio, for example 1080 / 1.125 =
             // 960.
@@ -4180,18 +4180,18 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         bottomIconView.showIcons();
         roomMsgView.setVisibility(View.VISIBLE);
         closeView.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.VISIBLE);
+        roomNumberLayout.setVisibility(View.VISIBLE);
         if (bottomLayout != null) {
             bottomLayout.setVisibility(View.VISIBLE);
         }
         floatAdvLayout.setVisibility(View.VISIBLE);
-        chatLayout.setVisibility(View.VISIBLE);
+        pointLayout.setVisibility(View.VISIBLE);
         updateUserIconVisibility();
         if (dayTaskFloatView != null) {
             dayTaskFloatView.setVisibility(View.VISIBLE);
         }
-        if (bottomBarLayout != null) {
-            bottomBarLayout.setVisibility(View.VISIBLE);
+        if (shouHuLayout != null) {
+            shouHuLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4358,7 +4358,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     private TextView haoMaPreView;
     private ImageView pushAboveTopView;
-    private TextView countTextView3;
+    private TextView viewNumTextView;
     private View pkValueTopView;
     private LinearLayout renQiLayout;
 
@@ -4547,8 +4547,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         coverImageView = (ImageView) parentLayout.findViewById(R.id.iv_cover);
         closeView = parentLayout.findViewById(R.id.iv_close);
 
-        nameTextView2 = (TextView) parentLayout.findViewById(R.id.tv_roomnumber);
-        countTextView3 = (TextView) parentLayout.findViewById(R.id.tv_viewnum);
+        roomNumberTextView = parentLayout.findViewById(R.id.tv_roomnumber);
+        viewNumTextView = parentLayout.findViewById(R.id.tv_viewnum);
         haoMaPreView = (TextView) parentLayout.findViewById(R.id.tv_haomapre);
         roomGiftView = (RoomGiftRL) parentLayout.findViewById(R.id.roomgiftRL);
         bottomIconView = (RoomBottomIconView) parentLayout.findViewById(R.id.bottomIconView);
@@ -4560,7 +4560,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         periscopeLayout = (PeriscopeLayout) parentLayout.findViewById(R.id.heartPL);
         roomMsgView = (RoomMsgRL) parentLayout.findViewById(R.id.roomMsgRL);
 
-        bottomBar = (LinearLayout) parentLayout.findViewById(R.id.roomnumberLL);
+        roomNumberLayout = parentLayout.findViewById(R.id.roomnumberLL);
         renQiLayout = bottomLayout = (LinearLayout) parentLayout.findViewById(R.id.renqiLL);
 
         flyMsgView = (NormalFlyMsgView) parentLayout.findViewById(R.id.roomFlyMsgFL);
@@ -4574,15 +4574,15 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         serviceRedPackLayout = (ServiceRedPackFramLayout) parentLayout.findViewById(R.id.serviceredpackFL);
         faHongBaoView = (FaHongBaoRL) parentLayout.findViewById(R.id.faHongBaoRL);
         floatAdvLayout = (FloatAdvFL) parentLayout.findViewById(R.id.floatAdvFL);
-        chatLayout = (LinearLayout) parentLayout.findViewById(R.id.pointLL);
-        bottomBarLayout = (LinearLayout) parentLayout.findViewById(R.id.shouhuLL);
+        pointLayout = parentLayout.findViewById(R.id.pointLL);
+        shouHuLayout = parentLayout.findViewById(R.id.shouhuLL);
         shouHuNumView = (TextView) parentLayout.findViewById(R.id.tv_shouhunum);
-        countTextView = (TextView) parentLayout.findViewById(R.id.tv_point);
-        countTextView2 = (TextView) parentLayout.findViewById(R.id.tv_pointname);
+        pointTextView = parentLayout.findViewById(R.id.tv_point);
+        pointNameView = parentLayout.findViewById(R.id.tv_pointname);
         infoRelativeLayout = (RelativeLayout) parentLayout.findViewById(R.id.anchorRL);
         nicknameView = (TextView) parentLayout.findViewById(R.id.tv_anchorname);
-        countTextView22 = (TextView) parentLayout.findViewById(R.id.tv_anchor_follow_status);
-        nameTextView = (TextView) parentLayout.findViewById(R.id.tv_anchor_shouhu);
+        followStatusView = parentLayout.findViewById(R.id.tv_anchor_follow_status);
+        anchorShouHuView = parentLayout.findViewById(R.id.tv_anchor_shouhu);
         avatarView = (AvatarView) parentLayout.findViewById(R.id.avatarAnchor);
         roomUserListView = (RoomUserListRL) parentLayout.findViewById(R.id.roomUserListRL);
         guiZuIconView = (GuiZuIconView) parentLayout.findViewById(R.id.guizuIconView);
@@ -5363,17 +5363,17 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         bottomIconView.moveX(value);
         roomMsgView.moveX(value);
         closeView.setTranslationX(value);
-        bottomBar.setTranslationX(value);
+        roomNumberLayout.setTranslationX(value);
         if (bottomLayout != null) {
             bottomLayout.setTranslationX(value);
         }
         floatAdvLayout.setTranslationX(value);
-        chatLayout.setTranslationX(value);
+        pointLayout.setTranslationX(value);
         if (dayTaskFloatView != null) {
             dayTaskFloatView.setTranslationX(value);
         }
-        if (bottomBarLayout != null) {
-            bottomBarLayout.setTranslationX(value);
+        if (shouHuLayout != null) {
+            shouHuLayout.setTranslationX(value);
         }
 
         if (mallView != null) {
@@ -5392,17 +5392,17 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         bottomIconView.slideX(value, delayMillis);
         roomMsgView.slideX(value, delayMillis);
         closeView.animate().translationX(value).setDuration(delayMillis);
-        bottomBar.animate().translationX(value).setDuration(delayMillis);
+        roomNumberLayout.animate().translationX(value).setDuration(delayMillis);
         if (bottomLayout != null) {
             bottomLayout.animate().translationX(value).setDuration(delayMillis);
         }
         floatAdvLayout.animate().translationX(value).setDuration(delayMillis);
-        chatLayout.animate().translationX(value).setDuration(delayMillis);
+        pointLayout.animate().translationX(value).setDuration(delayMillis);
         if (dayTaskFloatView != null) {
             dayTaskFloatView.animate().translationX(value).setDuration(delayMillis);
         }
-        if (bottomBarLayout != null) {
-            bottomBarLayout.animate().translationX(value).setDuration(delayMillis);
+        if (shouHuLayout != null) {
+            shouHuLayout.animate().translationX(value).setDuration(delayMillis);
         }
 
         if (mallView != null) {
