@@ -432,7 +432,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private PKStartInfo pkStartInfo;
     private TeamPkSkillData teamPkSkillData;
     private HashMap<String, String> paramMap;
-    private ImageView coverImage;
+    private ImageView hostIconView;
     private PKValueView pkValueView;
     private boolean pkFromZhuBo;
     private TeamPKEndInfo teamPkEndInfo;
@@ -1896,9 +1896,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             glSurfaceView.setVisibility(View.INVISIBLE);
             videoContainer.setVisibility(View.INVISIBLE);
             videoContainer.removeView(glSurfaceView);
-            if (coverImage != null) {
-                videoContainer.removeView(coverImage);
-                coverImage = null;
+            if (hostIconView != null) {
+                videoContainer.removeView(hostIconView);
+                hostIconView = null;
             }
             if (cameraSurface != null) {
                 videoContainer.removeView(cameraSurface);
@@ -2213,13 +2213,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     /**
-     * roomType 1 hides only coverImage, and types 2 and 3 hide nothing. Every other type needs
+     * roomType 1 hides only hostIconView, and types 2 and 3 hide nothing. Every other type needs
      * duanKaiView to be non-null.
      */
     private void hideVideoViews() {
         if (roomType == 1) {
-            if (coverImage != null) {
-                coverImage.setVisibility(View.INVISIBLE);
+            if (hostIconView != null) {
+                hostIconView.setVisibility(View.INVISIBLE);
             }
         } else if (roomType != 2 && roomType != 3) {
             duanKaiView.setVisibility(View.INVISIBLE);
@@ -2807,11 +2807,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void layoutHostIcon() {
         if (videoContainer != null && glSurfaceView != null && liveMode == 1) {
-            if (coverImage == null) {
-                coverImage = new ImageView(this);
-                coverImage.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-                coverImage.setImageDrawable(getDrawable(R.drawable.icon_zhuchi));
-                videoContainer.addView(coverImage);
+            if (hostIconView == null) {
+                hostIconView = new ImageView(this);
+                hostIconView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+                hostIconView.setImageDrawable(getDrawable(R.drawable.icon_zhuchi));
+                videoContainer.addView(hostIconView);
             }
             DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(this);
             // The width has a 57:20 ratio to the height. With widthPixels 1080 and lastPosY 1, the
@@ -2826,12 +2826,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             float f2 = glSurfaceView.getHeight() * (iconTopRatio + f1);
             int top = (int) (f2);
 
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coverImage.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) hostIconView.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
             layoutParams.leftMargin = left;
             layoutParams.topMargin = top;
-            coverImage.setLayoutParams(layoutParams);
+            hostIconView.setLayoutParams(layoutParams);
         }
     }
 
@@ -2990,8 +2990,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void showBottomIcons() {
         if (liveMode == 1) {
-            if (coverImage != null) {
-                coverImage.setVisibility(View.VISIBLE);
+            if (hostIconView != null) {
+                hostIconView.setVisibility(View.VISIBLE);
             }
         } else if (liveMode != 2 && liveMode != 3) {
             duanKaiView.setVisibility(View.VISIBLE);
