@@ -669,7 +669,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     ImageView coverImageView;
     private boolean pendingRefresh;
     private String pkInfo;
-    private int micIndex;
+    private int playerTop;
     private String pushUrl;
     boolean anchorPaused;
     private View fileShareView;
@@ -2498,13 +2498,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     // Only in PK does the remote room follow the opponent from teamPkStartInfo.
                     // teamPkStartInfo must be set whenever isPkActive() is true.
                     agoraEngine.setOtherRoomNumber(teamPkStartInfo.anotherRoomnumber(roomNumber));
-                    // Vertical placement is micIndex + videoHeight/2 - offsetY. For example,
-                    // micIndex 200 and videoHeight 600 give 500 - offsetY. The sum is divided as
+                    // Vertical placement is playerTop + videoHeight/2 - offsetY. For example,
+                    // playerTop 200 and videoHeight 600 give 500 - offsetY. The sum is divided as
                     // ints, so an odd videoHeight loses half a pixel.
-                    glSurfaceView.setTranslationY((micIndex + micIndex + videoHeight) / 2 - offsetY);
+                    glSurfaceView.setTranslationY((playerTop + playerTop + videoHeight) / 2 - offsetY);
                 }
             } else {
-                glSurfaceView.setTranslationY((micIndex + micIndex + videoHeight) / 2 - offsetY);
+                glSurfaceView.setTranslationY((playerTop + playerTop + videoHeight) / 2 - offsetY);
             }
             if (clear) {
                 if (inPk) {
@@ -2551,9 +2551,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
                 if (cameraSurface != null) {
                     // Skipped when no left view exists. The surface is added under the GL
-                    // surface's container at micIndex from the top.
+                    // surface's container at playerTop from the top.
                     videoContainer.addView(cameraSurface, new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight));
-                    cameraSurface.setTranslationY(micIndex);
+                    cameraSurface.setTranslationY(playerTop);
                     cameraSurface.setZOrderMediaOverlay(true);
                     cameraSurface.setZOrderOnTop(false);
                 }
@@ -2568,7 +2568,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     // With gameCountdown 1080, each view is 540 wide and the right one starts at x
                     // = 540.
                     previewSurface.setTranslationX(gameCountdown / 2);
-                    previewSurface.setTranslationY(micIndex);
+                    previewSurface.setTranslationY(playerTop);
                 }
             } else {
                 agoraEngine.setSingleChannel(true);
@@ -2579,18 +2579,18 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     layoutParams.width = gameCountdown;
                     layoutParams.height = videoHeight;
                     glSurfaceView.setLayoutParams(layoutParams);
-                    glSurfaceView.setTranslationY(micIndex);
+                    glSurfaceView.setTranslationY(playerTop);
                     glSurfaceView.setTranslationX(0);
                 }
             } else {
                 // Outside modes 1, 2 and 3 the GL surface is sized to gameCountdown by videoHeight
-                // and moved to micIndex. In those three modes its full-container size is kept.
+                // and moved to playerTop. In those three modes its full-container size is kept.
                 if (liveMode != 1 && liveMode != 2 && liveMode != 3) {
                     ViewGroup.LayoutParams layoutParams = glSurfaceView.getLayoutParams();
                     layoutParams.width = gameCountdown;
                     layoutParams.height = videoHeight;
                     glSurfaceView.setLayoutParams(layoutParams);
-                    glSurfaceView.setTranslationY(micIndex);
+                    glSurfaceView.setTranslationY(playerTop);
                     glSurfaceView.setTranslationX(0);
                 }
             }
@@ -3681,7 +3681,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	}
 
 
-    private int hostIconWidth;
+    private int playerWidth;
     private int profileViewOffset;
     private int muteViewOffset;
     private int videoTop;
@@ -3908,23 +3908,23 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
         // These values are computed only while width or height is still 0. Later calls reuse them
         // and only reapply the translations below.
-        if (hostIconWidth == 0 || videoHeight == 0) {
-            hostIconWidth = DisplayUtil.getDisplayMetrics(this).widthPixels;
+        if (playerWidth == 0 || videoHeight == 0) {
+            playerWidth = DisplayUtil.getDisplayMetrics(this).widthPixels;
             // aspectRatio must already be nonzero here. It is filled by updateGlSurfaceLayout.
-            videoHeight = (int) (hostIconWidth / aspectRatio);
+            videoHeight = (int) (playerWidth / aspectRatio);
             if (pkValueView.isPkShowing()) {
-                micIndex = (ScreenCache.getCache(getApplication()).screenHeight - videoHeight) / 2;
+                playerTop = (ScreenCache.getCache(getApplication()).screenHeight - videoHeight) / 2;
             } else {
                 if (topBarView != null) {
-                    micIndex = (int) DisplayUtil.getViewBottomY(topBarView);
+                    playerTop = (int) DisplayUtil.getViewBottomY(topBarView);
                 } else {
-                    micIndex = (int) DisplayUtil.getViewBottomY(shouHuIconView);
+                    playerTop = (int) DisplayUtil.getViewBottomY(shouHuIconView);
                 }
             }
-            profileViewOffset = micIndex + profileView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
-            gameCountdown = micIndex + videoHeight;
+            profileViewOffset = playerTop + profileView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
+            gameCountdown = playerTop + videoHeight;
             if (pkMuteView != null) {
-                muteViewOffset = micIndex + pkMuteView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
+                muteViewOffset = playerTop + pkMuteView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
             }
 
             if (topBarView != null) {
@@ -3934,11 +3934,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             }
             // This is the height of the video band at a 1.125 ratio, for example 1080 / 1.125 =
             // 960.
-            bottomOffset = (int) (hostIconWidth / 1.125f);
+            bottomOffset = (int) (playerWidth / 1.125f);
             // This centres the player vertically on the band. With ratio 1.5 and width 1080,
             // videoHeight is 720, so the player sits 120 px below videoTop. With ratio 1.125 it
             // sits exactly at videoTop.
-            micIndex = videoTop - (videoHeight - bottomOffset) / 2;
+            playerTop = videoTop - (videoHeight - bottomOffset) / 2;
             // This offset is measured from the screen bottom. With videoTop 200, a 100 px view and
             // a 1920 px screen it is -1620.
             profileViewOffset = videoTop + profileView.getHeight() - ScreenCache.getCache(App.getApp()).screenHeight;
@@ -3960,7 +3960,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (pkMuteView != null) {
             pkMuteView.setTranslationY(muteViewOffset);
             // The mute view starts at the horizontal centre of the screen.
-            pkMuteView.setTranslationX(hostIconWidth / 2);
+            pkMuteView.setTranslationX(playerWidth / 2);
         }
         profileView.setTranslationY(profileViewOffset);
     }
@@ -4082,10 +4082,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             updateVideoLayout();
             computeBounds();
             ViewGroup.LayoutParams layoutParams1 = playerView.getLayoutParams();
-            layoutParams1.width = hostIconWidth;
+            layoutParams1.width = playerWidth;
             layoutParams1.height = videoHeight;
             playerView.setLayoutParams(layoutParams1);
-            playerView.setTranslationY(micIndex);
+            playerView.setTranslationY(playerTop);
             playerView.setVideoScalingMode(2);
         } else {
             if (fullScreenVideo) {
@@ -4103,10 +4103,10 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 // This needs the decoded video size. With a height of 0 the ratio becomes infinite
                 // or NaN, and the computed height becomes 0.
                 float ratio = (float) playerView.getVideoWidth() / playerView.getVideoHeight();
-                layoutParams1.width = hostIconWidth;
-                layoutParams1.height = (int) (hostIconWidth / ratio);
+                layoutParams1.width = playerWidth;
+                layoutParams1.height = (int) (playerWidth / ratio);
                 playerView.setLayoutParams(layoutParams1);
-                playerView.setTranslationY(micIndex);
+                playerView.setTranslationY(playerTop);
                 playerView.setVideoScalingMode(1);
             }
         }
