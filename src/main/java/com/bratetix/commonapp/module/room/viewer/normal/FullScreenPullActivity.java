@@ -1006,7 +1006,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (anchor && roomJoined) {
             leaveRoomService();
         }
-        stopCameraPreview2();
+        stopCameraPreview();
         if (playerView != null) {
             playerView.stop();
             playerView.release();
@@ -1215,7 +1215,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (pushEnabled) {
             stopPlayer();
             fadeOutCover();
-            startStream2(pushUrl);
+            startPushStream(pushUrl);
         }
     }
 
@@ -1840,7 +1840,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
 
-    private SimpleTipDialog progressDialog;
+    private SimpleTipDialog sysTipDialog;
     private boolean hasPending = false;
     private boolean streamStarted = false;
     private boolean anchorLeft = false;
@@ -2205,11 +2205,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     private void showTipDialog(String message) {
-        if (progressDialog == null) {
-            progressDialog = new SimpleTipDialog(this);
+        if (sysTipDialog == null) {
+            sysTipDialog = new SimpleTipDialog(this);
         }
-        progressDialog.setMessage(message);
-        progressDialog.show();
+        sysTipDialog.setMessage(message);
+        sysTipDialog.show();
     }
 
     /**
@@ -2561,8 +2561,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                     previewSurface = agoraEngine.createRightView(this);
                 }
                 if (previewSurface != null) {
-                    FrameLayout.LayoutParams b_layoutParams2 = new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight);
-                    videoContainer.addView(previewSurface, b_layoutParams2);
+                    videoContainer.addView(previewSurface, new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight));
                     previewSurface.setZOrderMediaOverlay(true);
                     previewSurface.setZOrderOnTop(false);
                     // With gameCountdown 1080, each view is 540 wide and the right one starts at x
@@ -6683,10 +6682,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     }
 
-    private void stopPlayer2() {
-
-    }
-
     private void onPausePlayer() {
 
     }
@@ -6812,15 +6807,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         startStreaming(room);
     }
 
-    private void startStream2(String url) {
+    private void startPushStream(String url) {
         startStreaming(roomNumber);
     }
 
     private void stopCameraPreview() {
-        stopAgoraCamera();
-    }
-
-    private void stopCameraPreview2() {
         stopAgoraCamera();
     }
 
