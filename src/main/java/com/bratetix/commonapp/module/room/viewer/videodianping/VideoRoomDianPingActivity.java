@@ -372,7 +372,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
         }
     }
 
-    private void loadComments() {
+    private void loadDynamicDetail() {
         if (dynamicRequester == null) {
             dynamicRequester = new DynamicRequest(getApplication());
         }
@@ -411,7 +411,7 @@ public class VideoRoomDianPingActivity extends ViewerActivity implements View.On
     }
 
     private void refreshDynamic() {
-        loadComments();
+        loadDynamicDetail();
         requestDynamicStatus();
     }
 
