@@ -404,13 +404,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private TeamPkTimeAddData teamPkTimeAddData;
     private AlertInfo alertInfo;
     private ShouHuIconView shouHuIconView;
-    private SurfaceView cameraSurface;
+    private SurfaceView leftRoomView;
     private PKFromZhuBoData pkFromZhuBoData;
     private TeamPkTeamNumInfo teamPkTeamNumInfo;
     private VerboseInfo verboseInfo;
     private VerticalViewPager verticalViewPager;
     private VideoCloseView videoCloseView;
-    private SurfaceView previewSurface;
+    private SurfaceView rightRoomView;
     private PkApplyDialog pkApplyDialog;
     private TeamPkTeamMineInfo teamPkTeamMineInfo;
     private NotifyUserData notifyUserData;
@@ -1900,13 +1900,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 videoContainer.removeView(hostIconView);
                 hostIconView = null;
             }
-            if (cameraSurface != null) {
-                videoContainer.removeView(cameraSurface);
-                cameraSurface = null;
+            if (leftRoomView != null) {
+                videoContainer.removeView(leftRoomView);
+                leftRoomView = null;
             }
-            if (previewSurface != null) {
-                videoContainer.removeView(previewSurface);
-                previewSurface = null;
+            if (rightRoomView != null) {
+                videoContainer.removeView(rightRoomView);
+                rightRoomView = null;
             }
             hideVideoViews();
             glSurfaceView = null;
@@ -2545,29 +2545,29 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
                 agoraEngine.setSingleChannel(false);
                 agoraEngine.setOtherRoomNumber(teamPkStartInfo.left_roomnumber);
                 agoraEngine.setSecondRemoteRoom(teamPkStartInfo.right_roomnumber);
-                if (cameraSurface == null) {
-                    cameraSurface = agoraEngine.createLeftView(this);
+                if (leftRoomView == null) {
+                    leftRoomView = agoraEngine.createLeftView(this);
                 }
 
-                if (cameraSurface != null) {
+                if (leftRoomView != null) {
                     // Skipped when no left view exists. The surface is added under the GL
                     // surface's container at playerTop from the top.
-                    videoContainer.addView(cameraSurface, new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight));
-                    cameraSurface.setTranslationY(playerTop);
-                    cameraSurface.setZOrderMediaOverlay(true);
-                    cameraSurface.setZOrderOnTop(false);
+                    videoContainer.addView(leftRoomView, new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight));
+                    leftRoomView.setTranslationY(playerTop);
+                    leftRoomView.setZOrderMediaOverlay(true);
+                    leftRoomView.setZOrderOnTop(false);
                 }
-                if (previewSurface == null) {
-                    previewSurface = agoraEngine.createRightView(this);
+                if (rightRoomView == null) {
+                    rightRoomView = agoraEngine.createRightView(this);
                 }
-                if (previewSurface != null) {
-                    videoContainer.addView(previewSurface, new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight));
-                    previewSurface.setZOrderMediaOverlay(true);
-                    previewSurface.setZOrderOnTop(false);
+                if (rightRoomView != null) {
+                    videoContainer.addView(rightRoomView, new FrameLayout.LayoutParams(gameCountdown / 2, videoHeight));
+                    rightRoomView.setZOrderMediaOverlay(true);
+                    rightRoomView.setZOrderOnTop(false);
                     // With gameCountdown 1080, each view is 540 wide and the right one starts at x
                     // = 540.
-                    previewSurface.setTranslationX(gameCountdown / 2);
-                    previewSurface.setTranslationY(playerTop);
+                    rightRoomView.setTranslationX(gameCountdown / 2);
+                    rightRoomView.setTranslationY(playerTop);
                 }
             } else {
                 agoraEngine.setSingleChannel(true);
