@@ -497,7 +497,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private PkOverData pkOverData;
     private MarryLoverInfo marryLoverInfo;
     private MarryDialog marryDialog;
-    private View bottomEmptyView;
+    private View touchView;
     private PkMuteView pkMuteView;
     Bitmap anchorLeaveBitmap;
     private PKValueInfo pkValueInfo;
@@ -673,7 +673,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private String pushUrl;
     boolean anchorPaused;
     private View fileShareView;
-    private RelativeLayout modeLayout;
+    private RelativeLayout smallPreviewLayout;
     private int pendingCount;
 
     /**
@@ -2705,7 +2705,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (fileShareView != null) {
             fileShareView.setOnClickListener(this);
         }
-        bottomEmptyView.setOnTouchListener(this);
+        touchView.setOnTouchListener(this);
         if (pathImageTouchView != null) {
             pathImageTouchView.setListener(new PathTouchListener(this));
         }
@@ -2786,13 +2786,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
 
     /**
-     * Mode 1 only hides modeLayout. Modes 2 and 3 do nothing, and the other modes clear the images
+     * Mode 1 only hides smallPreviewLayout. Modes 2 and 3 do nothing, and the other modes clear the images
      * and lay the room out again.
      */
     private void hideTopView() {
         if (liveMode == 1) {
-            if (modeLayout != null) {
-                modeLayout.setVisibility(View.INVISIBLE);
+            if (smallPreviewLayout != null) {
+                smallPreviewLayout.setVisibility(View.INVISIBLE);
             }
         } else if (liveMode != 2 && liveMode != 3) {
             clearLiveImages();
@@ -3550,13 +3550,13 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 	}
 
 	/**
-	 * Modes 2 and 3 are left untouched. Mode 1 only reveals modeLayout.
+	 * Modes 2 and 3 are left untouched. Mode 1 only reveals smallPreviewLayout.
 	 */
 	private void restoreLayoutForMode() {
 		int mode = roomMode;
 		if (mode == 1) {
-			if (modeLayout != null) {
-				modeLayout.setVisibility(View.VISIBLE);
+			if (smallPreviewLayout != null) {
+				smallPreviewLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (mode != 2 && mode != 3) {
 			showVideoLayers();
@@ -4511,25 +4511,25 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     /**
      * Drag back toward the resting position, measured from the slid-out position, which is the
-     * width of bottomEmptyView. With width 1080 and rate -300 the views are placed at 780.
+     * width of touchView. With width 1080 and rate -300 the views are placed at 780.
      */
     private void dragPanelsRight(float rate) {
         if (roomWebView.hasBottomView()) {
             if (roomViewSlidOut) {
-                moveRoomViewX(bottomEmptyView.getWidth() + rate);
-                roomWebView.setWebTranslationX(bottomEmptyView.getWidth() + rate);
+                moveRoomViewX(touchView.getWidth() + rate);
+                roomWebView.setWebTranslationX(touchView.getWidth() + rate);
             }
         } else if (roomWebView.isRightWeb()) {
             // In web mode the order is the reverse of dragPanels: the room overlay comes back
             // first, then the web view.
             if (roomViewSlidOut) {
-                moveRoomViewX(bottomEmptyView.getWidth() + rate);
+                moveRoomViewX(touchView.getWidth() + rate);
             } else if (webViewSlidOut) {
-                roomWebView.setWebTranslationX(bottomEmptyView.getWidth() + rate);
+                roomWebView.setWebTranslationX(touchView.getWidth() + rate);
             }
         } else if (roomWebView.isGameClosed()) {
             if (roomViewSlidOut) {
-                moveRoomViewX(bottomEmptyView.getWidth() + rate);
+                moveRoomViewX(touchView.getWidth() + rate);
             }
         }
     }
@@ -4555,7 +4555,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         editParentView = (EditParentView) parentLayout.findViewById(R.id.editParentView);
         roomWebView = (RoomWebRL) parentLayout.findViewById(R.id.roomWebRL);
         roomViewLayout = (RelativeLayout) parentLayout.findViewById(R.id.roomviewRL);
-        bottomEmptyView = parentLayout.findViewById(R.id.touchView);
+        touchView = parentLayout.findViewById(R.id.touchView);
         periscopeLayout = (PeriscopeLayout) parentLayout.findViewById(R.id.heartPL);
         roomMsgView = (RoomMsgRL) parentLayout.findViewById(R.id.roomMsgRL);
 
@@ -4610,7 +4610,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // the frame does not change them.
         h5BoardView = (H5BoardView) findViewById(R.id.h5BoardView);
         pkMuteView = (PkMuteView) parentLayout.findViewById(R.id.pkMuteView);
-        modeLayout = (RelativeLayout) parentLayout.findViewById(R.id.smallPreviewRL);
+        smallPreviewLayout = parentLayout.findViewById(R.id.smallPreviewRL);
 
         profileView = parentLayout.findViewById(R.id.iv_profile);
         boardShareView = parentLayout.findViewById(R.id.iv_boardshare);
@@ -4868,22 +4868,22 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             if (roomWebView.isGameOpen()) {
                 if (!infoShifted) {
                     // In full mode the info layer and the game web view always move together by
-                    // the width of bottomEmptyView. infoShifted alone tracks both.
-                    animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
-                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
+                    // the width of touchView. infoShifted alone tracks both.
+                    animateHorizontalOffset(touchView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                     infoShifted = true;
                 }
             } else if (roomWebView.isGameInline()) {
                 if (!gameShifted) {
-                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                     gameShifted = true;
                     onGamePanelShifted();
                 } else if (!infoShifted) {
-                    animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
+                    animateHorizontalOffset(touchView.getWidth(), animDuration);
                     infoShifted = true;
                 }
             } else if (roomWebView.isGameFolded() && !infoShifted) {
-                animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
+                animateHorizontalOffset(touchView.getWidth(), animDuration);
                 infoShifted = true;
             }
         }
@@ -4954,17 +4954,17 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (cancelSwipe) {
             if (roomWebView.isGameOpen()) {
                 if (infoShifted) {
-                    animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
-                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
+                    animateHorizontalOffset(touchView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                 }
             } else if (roomWebView.isGameInline()) {
                 if (infoShifted) {
-                    animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
+                    animateHorizontalOffset(touchView.getWidth(), animDuration);
                 } else if (gameShifted) {
-                    roomWebView.slideX(bottomEmptyView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                 }
             } else if (roomWebView.isGameFolded() && infoShifted) {
-                animateHorizontalOffset(bottomEmptyView.getWidth(), animDuration);
+                animateHorizontalOffset(touchView.getWidth(), animDuration);
             }
         } else {
             if (roomWebView.isGameOpen()) {
