@@ -1244,7 +1244,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private ArrayList<String> textList;
     private ImageView backImageView;
     private TextView viewNumView;
-    private LinearLayout bottomLayout;
+    private LinearLayout renQiLayout;
     private MicWaitUserRL micWaitUserRL;
     private View shadeView;
     private View placeholderView;
@@ -2709,8 +2709,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         if (pathImageTouchView != null) {
             pathImageTouchView.setListener(new PathTouchListener(this));
         }
-        if (bottomLayout != null) {
-            bottomLayout.setOnClickListener(this);
+        if (renQiLayout != null) {
+            renQiLayout.setOnClickListener(this);
         }
 
         roomCloseView.setListener(new RoomCloseListener(this));
@@ -3097,8 +3097,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 		roomMsgView.setVisibility(View.INVISIBLE);
 		closeView.setVisibility(View.INVISIBLE);
 		roomNumberLayout.setVisibility(View.INVISIBLE);
-		if (bottomLayout != null) {
-			bottomLayout.setVisibility(View.INVISIBLE);
+		if (renQiLayout != null) {
+			renQiLayout.setVisibility(View.INVISIBLE);
 		}
 		floatAdvLayout.setVisibility(View.INVISIBLE);
 		pointLayout.setVisibility(View.INVISIBLE);
@@ -4180,8 +4180,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomMsgView.setVisibility(View.VISIBLE);
         closeView.setVisibility(View.VISIBLE);
         roomNumberLayout.setVisibility(View.VISIBLE);
-        if (bottomLayout != null) {
-            bottomLayout.setVisibility(View.VISIBLE);
+        if (renQiLayout != null) {
+            renQiLayout.setVisibility(View.VISIBLE);
         }
         floatAdvLayout.setVisibility(View.VISIBLE);
         pointLayout.setVisibility(View.VISIBLE);
@@ -4359,7 +4359,6 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private ImageView pushAboveTopView;
     private TextView viewNumTextView;
     private View pkValueTopView;
-    private LinearLayout renQiLayout;
 
 
     private RelativeLayout roomViewLayout;
@@ -4560,7 +4559,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomMsgView = (RoomMsgRL) parentLayout.findViewById(R.id.roomMsgRL);
 
         roomNumberLayout = parentLayout.findViewById(R.id.roomnumberLL);
-        renQiLayout = bottomLayout = (LinearLayout) parentLayout.findViewById(R.id.renqiLL);
+        renQiLayout = parentLayout.findViewById(R.id.renqiLL);
 
         flyMsgView = (NormalFlyMsgView) parentLayout.findViewById(R.id.roomFlyMsgFL);
         showingGiftView = (ShowingGiftRL) parentLayout.findViewById(R.id.showingGiftRL);
@@ -5363,8 +5362,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomMsgView.moveX(value);
         closeView.setTranslationX(value);
         roomNumberLayout.setTranslationX(value);
-        if (bottomLayout != null) {
-            bottomLayout.setTranslationX(value);
+        if (renQiLayout != null) {
+            renQiLayout.setTranslationX(value);
         }
         floatAdvLayout.setTranslationX(value);
         pointLayout.setTranslationX(value);
@@ -5392,8 +5391,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         roomMsgView.slideX(value, delayMillis);
         closeView.animate().translationX(value).setDuration(delayMillis);
         roomNumberLayout.animate().translationX(value).setDuration(delayMillis);
-        if (bottomLayout != null) {
-            bottomLayout.animate().translationX(value).setDuration(delayMillis);
+        if (renQiLayout != null) {
+            renQiLayout.animate().translationX(value).setDuration(delayMillis);
         }
         floatAdvLayout.animate().translationX(value).setDuration(delayMillis);
         pointLayout.animate().translationX(value).setDuration(delayMillis);
@@ -6774,12 +6773,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     private void initBaseViews(FrameLayout frame) {
         bindLiveFrame(frame);
-        userNumberNameView = (TextView) frame.findViewById(R.id.tv_haomapre);
-        viewNumView = (TextView) frame.findViewById(R.id.tv_viewnum);
-        topInfoLayout = (RelativeLayout) frame.findViewById(R.id.anchorRL);
-        webContainer = (RelativeLayout) frame.findViewById(R.id.roomviewRL);
+        userNumberNameView = frame.findViewById(R.id.tv_haomapre);
+        viewNumView = frame.findViewById(R.id.tv_viewnum);
+        topInfoLayout = frame.findViewById(R.id.anchorRL);
+        webContainer = frame.findViewById(R.id.roomviewRL);
         contentView = frame.findViewById(R.id.parentRL);
-        followTextView = (TextView) frame.findViewById(R.id.tv_anchor_follow_status);
+        followTextView = frame.findViewById(R.id.tv_anchor_follow_status);
     }
 
     @Override
