@@ -553,7 +553,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      * with none of those modes active.
      */
     private boolean linkMicOn = false;
-    private boolean beautyEnabled = false;
+    private boolean cameraStreaming = false;
     private int clickCount = 0;
     /**
      * Starts as true, so the first load can be told apart from later ones until this flag is
@@ -1450,9 +1450,9 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     protected void onStop() {
         super.onStop();
         if (beautyHelper != null) {
-            // Beauty is paused only when it is enabled, which matches the check in
+            // Beauty is paused only while the camera streams, which matches the check in
             // resumeRoomViews.
-            if (beautyEnabled) {
+            if (cameraStreaming) {
                 beautyHelper.onPause();
             }
 
@@ -1639,8 +1639,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     public void onXiaMai(XiaMaiData data) {
         hideTopView();
 
-        // Playback resumes and the camera stops only when beauty was enabled for the mic session.
-        if (beautyEnabled) {
+        // Playback resumes and the camera stops only when the camera streamed for the mic session.
+        if (cameraStreaming) {
             startVideoPlayback();
             stopCameraPreview();
         }
@@ -1825,8 +1825,8 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
 
     private void resumeRoomViews() {
         resumePlayback();
-        // Beauty resumes only when it is enabled, mirroring the pause in onStop.
-        if (beautyHelper != null && beautyEnabled) {
+        // Beauty resumes only while the camera streams, mirroring the pause in onStop.
+        if (beautyHelper != null && cameraStreaming) {
             beautyHelper.onResume();
         }
         if (roomWebView != null) {
@@ -1877,12 +1877,12 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private View duanKaiView;
 
     /**
-     * Does anything only while beautyEnabled is set. The player view is shown again before the
+     * Does anything only while cameraStreaming is set. The player view is shown again before the
      * Agora engine stops, and the GL surface is paused before it is detached from videoContainer.
      * Each removed view's field is nulled so nothing keeps a detached view.
      */
     private void stopAgoraCamera() {
-        if (beautyEnabled) {
+        if (cameraStreaming) {
             playerView.setVisibility(View.VISIBLE);
             agoraEngine.leaveChannel();
 
@@ -1912,7 +1912,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             glSurfaceView = null;
             // Clearing the flag makes a second call do nothing. The settings observer is dropped
             // together with it.
-            beautyEnabled = false;
+            cameraStreaming = false;
             unregisterSettingsObserver();
         }
     }
@@ -2351,7 +2351,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     }
 
     /**
-     * The camera preview resumes only in beauty mode with an engine present. The room services
+     * The camera preview resumes only while the camera streams and an engine is present. The room services
      * resume only when pkApplyEnabled is set.
      */
     private void resumePlayback() {
@@ -2360,7 +2360,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
             playerPaused = false;
             playerView.start();
         }
-        if (agoraEngine != null && beautyEnabled) {
+        if (agoraEngine != null && cameraStreaming) {
             agoraEngine.getStreamer().startCameraPreview();
             agoraEngine.getStreamer().onResume();
             agoraEngine.getStreamer().setEnableRepeatLastFrame(false);
@@ -2415,11 +2415,11 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
     private boolean chatShown;
 
     /**
-     * Runs at most once per setup. beautyEnabled is only set at the very end, after joinChannel,
+     * Runs at most once per setup. cameraStreaming is only set at the very end, after joinChannel,
      * so a repeat call returns before any surface is added again or the channel is joined twice.
      */
     final void startStreaming(String room) {
-        if (beautyEnabled) {
+        if (cameraStreaming) {
             return;
         }
         channelName = room;
@@ -2640,7 +2640,7 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
         // truncated.
         agoraEngine.setVolume(current / max);
         // Set only after a complete setup. This is what makes the early return at the top apply.
-        beautyEnabled = true;
+        cameraStreaming = true;
         registerSettingsObserver();
     }
 
