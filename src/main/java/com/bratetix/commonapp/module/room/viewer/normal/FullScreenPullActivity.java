@@ -4540,85 +4540,85 @@ public class FullScreenPullActivity extends ViewerActivity implements ViewPager.
      */
     private void bindLiveFrame(FrameLayout frame) {
         parentLayout = frame;
-        videoContainer = (FrameLayout) parentLayout.findViewById(R.id.glViewFL);
-        playerView = (KSYTextureView) parentLayout.findViewById(R.id.vv_live);
-        coverImageView = (ImageView) parentLayout.findViewById(R.id.iv_cover);
+        videoContainer = parentLayout.findViewById(R.id.glViewFL);
+        playerView = parentLayout.findViewById(R.id.vv_live);
+        coverImageView = parentLayout.findViewById(R.id.iv_cover);
         closeView = parentLayout.findViewById(R.id.iv_close);
 
         roomNumberTextView = parentLayout.findViewById(R.id.tv_roomnumber);
         viewNumTextView = parentLayout.findViewById(R.id.tv_viewnum);
-        haoMaPreView = (TextView) parentLayout.findViewById(R.id.tv_haomapre);
-        roomGiftView = (RoomGiftRL) parentLayout.findViewById(R.id.roomgiftRL);
-        bottomIconView = (RoomBottomIconView) parentLayout.findViewById(R.id.bottomIconView);
-        roomEditView = (RoomEditView) parentLayout.findViewById(R.id.roomEditView);
-        editParentView = (EditParentView) parentLayout.findViewById(R.id.editParentView);
-        roomWebView = (RoomWebRL) parentLayout.findViewById(R.id.roomWebRL);
-        roomViewLayout = (RelativeLayout) parentLayout.findViewById(R.id.roomviewRL);
+        haoMaPreView = parentLayout.findViewById(R.id.tv_haomapre);
+        roomGiftView = parentLayout.findViewById(R.id.roomgiftRL);
+        bottomIconView = parentLayout.findViewById(R.id.bottomIconView);
+        roomEditView = parentLayout.findViewById(R.id.roomEditView);
+        editParentView = parentLayout.findViewById(R.id.editParentView);
+        roomWebView = parentLayout.findViewById(R.id.roomWebRL);
+        roomViewLayout = parentLayout.findViewById(R.id.roomviewRL);
         touchView = parentLayout.findViewById(R.id.touchView);
-        periscopeLayout = (PeriscopeLayout) parentLayout.findViewById(R.id.heartPL);
-        roomMsgView = (RoomMsgRL) parentLayout.findViewById(R.id.roomMsgRL);
+        periscopeLayout = parentLayout.findViewById(R.id.heartPL);
+        roomMsgView = parentLayout.findViewById(R.id.roomMsgRL);
 
         roomNumberLayout = parentLayout.findViewById(R.id.roomnumberLL);
         renQiLayout = parentLayout.findViewById(R.id.renqiLL);
 
-        flyMsgView = (NormalFlyMsgView) parentLayout.findViewById(R.id.roomFlyMsgFL);
-        showingGiftView = (ShowingGiftRL) parentLayout.findViewById(R.id.showingGiftRL);
-        luxGiftView = (LuxGiftView) parentLayout.findViewById(R.id.luxGiftView);
-        contentLayout = (RelativeLayout) parentLayout.findViewById(R.id.parentRL);
-        userCardView = (UserCardRL) parentLayout.findViewById(R.id.userCardRL);
-        adminUserView = (AdminUserRL) parentLayout.findViewById(R.id.adminUserRL);
-        blackUserView = (BlackUserRL) parentLayout.findViewById(R.id.blackUserRL);
-        redPackLayout = (RedPackFramLayout) parentLayout.findViewById(R.id.redpackFL);
-        serviceRedPackLayout = (ServiceRedPackFramLayout) parentLayout.findViewById(R.id.serviceredpackFL);
-        faHongBaoView = (FaHongBaoRL) parentLayout.findViewById(R.id.faHongBaoRL);
-        floatAdvLayout = (FloatAdvFL) parentLayout.findViewById(R.id.floatAdvFL);
+        flyMsgView = parentLayout.findViewById(R.id.roomFlyMsgFL);
+        showingGiftView = parentLayout.findViewById(R.id.showingGiftRL);
+        luxGiftView = parentLayout.findViewById(R.id.luxGiftView);
+        contentLayout = parentLayout.findViewById(R.id.parentRL);
+        userCardView = parentLayout.findViewById(R.id.userCardRL);
+        adminUserView = parentLayout.findViewById(R.id.adminUserRL);
+        blackUserView = parentLayout.findViewById(R.id.blackUserRL);
+        redPackLayout = parentLayout.findViewById(R.id.redpackFL);
+        serviceRedPackLayout = parentLayout.findViewById(R.id.serviceredpackFL);
+        faHongBaoView = parentLayout.findViewById(R.id.faHongBaoRL);
+        floatAdvLayout = parentLayout.findViewById(R.id.floatAdvFL);
         pointLayout = parentLayout.findViewById(R.id.pointLL);
         shouHuLayout = parentLayout.findViewById(R.id.shouhuLL);
-        shouHuNumView = (TextView) parentLayout.findViewById(R.id.tv_shouhunum);
+        shouHuNumView = parentLayout.findViewById(R.id.tv_shouhunum);
         pointTextView = parentLayout.findViewById(R.id.tv_point);
         pointNameView = parentLayout.findViewById(R.id.tv_pointname);
-        infoRelativeLayout = (RelativeLayout) parentLayout.findViewById(R.id.anchorRL);
-        nicknameView = (TextView) parentLayout.findViewById(R.id.tv_anchorname);
+        infoRelativeLayout = parentLayout.findViewById(R.id.anchorRL);
+        nicknameView = parentLayout.findViewById(R.id.tv_anchorname);
         followStatusView = parentLayout.findViewById(R.id.tv_anchor_follow_status);
         anchorShouHuView = parentLayout.findViewById(R.id.tv_anchor_shouhu);
-        avatarView = (AvatarView) parentLayout.findViewById(R.id.avatarAnchor);
-        roomUserListView = (RoomUserListRL) parentLayout.findViewById(R.id.roomUserListRL);
-        guiZuIconView = (GuiZuIconView) parentLayout.findViewById(R.id.guizuIconView);
-        guiZuListView = (GuiZuListView) parentLayout.findViewById(R.id.guizuListView);
-        shouHuIconView = (ShouHuIconView) parentLayout.findViewById(R.id.shouhuIconView);
-        shouHuListView = (ShouHuListView) parentLayout.findViewById(R.id.shouhuListView);
-        videoCloseView = (VideoCloseView) parentLayout.findViewById(R.id.videoCloseView);
-        videoPauseView = (VideoPauseView) parentLayout.findViewById(R.id.videoPauseView);
-        roomCloseView = (RoomCloseView) parentLayout.findViewById(R.id.roomCloseView);
-        backgroundImageView = (ImageView) parentLayout.findViewById(R.id.iv_screenbg);
-        pkValueView = (PKValueView) parentLayout.findViewById(R.id.pkValueView);
+        avatarView = parentLayout.findViewById(R.id.avatarAnchor);
+        roomUserListView = parentLayout.findViewById(R.id.roomUserListRL);
+        guiZuIconView = parentLayout.findViewById(R.id.guizuIconView);
+        guiZuListView = parentLayout.findViewById(R.id.guizuListView);
+        shouHuIconView = parentLayout.findViewById(R.id.shouhuIconView);
+        shouHuListView = parentLayout.findViewById(R.id.shouhuListView);
+        videoCloseView = parentLayout.findViewById(R.id.videoCloseView);
+        videoPauseView = parentLayout.findViewById(R.id.videoPauseView);
+        roomCloseView = parentLayout.findViewById(R.id.roomCloseView);
+        backgroundImageView = parentLayout.findViewById(R.id.iv_screenbg);
+        pkValueView = parentLayout.findViewById(R.id.pkValueView);
         duanKaiView = parentLayout.findViewById(R.id.tv_duankai);
 
-        pathImageTouchView = (PathImageTouchView) parentLayout.findViewById(R.id.pathImageTouchView);
+        pathImageTouchView = parentLayout.findViewById(R.id.pathImageTouchView);
 
-        wanListView = (WanListView) parentLayout.findViewById(R.id.wanListView);
+        wanListView = parentLayout.findViewById(R.id.wanListView);
 
-        pushAboveTopView = (ImageView) parentLayout.findViewById(R.id.iv_push_above_top);
-        bottomImage = (ImageView) parentLayout.findViewById(R.id.iv_push_above_bottom);
-        mixUserListView = (MixUserListView) parentLayout.findViewById(R.id.mixuserListView);
+        pushAboveTopView = parentLayout.findViewById(R.id.iv_push_above_top);
+        bottomImage = parentLayout.findViewById(R.id.iv_push_above_bottom);
+        mixUserListView = parentLayout.findViewById(R.id.mixuserListView);
         pkValueTopView = parentLayout.findViewById(R.id.v_pkv_topy);
-        micWaitUserView = (MicWaitUserRL) parentLayout.findViewById(R.id.micWaitUserRL);
-        dayTaskFloatView = (DayTaskFloatView) parentLayout.findViewById(R.id.dayTaskView);
-        lotteryWebView = (ChouJiangGameWebRL) parentLayout.findViewById(R.id.choujiangView);
+        micWaitUserView = parentLayout.findViewById(R.id.micWaitUserRL);
+        dayTaskFloatView = parentLayout.findViewById(R.id.dayTaskView);
+        lotteryWebView = parentLayout.findViewById(R.id.choujiangView);
         // These three are looked up in the activity's whole layout, not in the frame, so rebinding
         // the frame does not change them.
-        h5BoardView = (H5BoardView) findViewById(R.id.h5BoardView);
-        pkMuteView = (PkMuteView) parentLayout.findViewById(R.id.pkMuteView);
+        h5BoardView = findViewById(R.id.h5BoardView);
+        pkMuteView = parentLayout.findViewById(R.id.pkMuteView);
         smallPreviewLayout = parentLayout.findViewById(R.id.smallPreviewRL);
 
         profileView = parentLayout.findViewById(R.id.iv_profile);
         boardShareView = parentLayout.findViewById(R.id.iv_boardshare);
         fileShareView = parentLayout.findViewById(R.id.iv_fileshare);
         v_roomprofile_base = parentLayout.findViewById(R.id.v_roomprofile_base);
-        dianPingUserView = (DianPingUserViewFull1v4) parentLayout.findViewById(R.id.dianpingUsersViewFull1v4);
-        mettingUserView = (MettingUserView) parentLayout.findViewById(R.id.mettingUsersView);
+        dianPingUserView = parentLayout.findViewById(R.id.dianpingUsersViewFull1v4);
+        mettingUserView = parentLayout.findViewById(R.id.mettingUsersView);
         mallView = findViewById(R.id.iv_ys_mall);
-        roomProductListView = (RoomProductListView) findViewById(R.id.roomProductListView);
+        roomProductListView = findViewById(R.id.roomProductListView);
     }
 
     /**
