@@ -36,11 +36,10 @@ public class StubServer {
         String handle(Req req) throws Exception;
     }
 
-    /** The modules every server starts with; each issue's endpoints add their line here. */
+    /** The modules every server starts with, registered in this order. */
     static final List<Class<? extends Module>> MODULES = new ArrayList<>();
 
     static {
-        // MODULES.add(SomeEndpoints.class);
         MODULES.add(RoomEndpoints.class);
         MODULES.add(ChatGroupEndpoints.class);
         MODULES.add(LiveEndpoints.class);

@@ -21,7 +21,6 @@ public class ActivityRouter {
     private static final Map<String, Class<? extends Activity>> ROUTES = new HashMap<>();
 
     static {
-        // ROUTES.put("NAME", Screen.class); one line per route whose screen is in the build
         ROUTES.put("MAINAACTIVITY", HomeActivity.class);
         ROUTES.put("EDITINFOACTIVITY", EditInfoActivity.class);
         ROUTES.put("USERINFOACTIVITY", UserInfoActivity.class);
