@@ -1,5 +1,5 @@
 package com.bratetix.commonapp.common.floatview;
 
-/** The floating small room window's helper (kept by the viewer; nothing calls it yet). */
+/** The floating small room window's helper (the viewer holds one; it has no members). */
 public class FloatViewHelper {
 }

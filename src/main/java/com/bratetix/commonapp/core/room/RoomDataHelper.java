@@ -1,5 +1,5 @@
 package com.bratetix.commonapp.core.room;
 
-/** The room's data helper (kept by the viewer; nothing calls it yet). */
+/** The room's data helper (the viewer holds one; it has no members). */
 public class RoomDataHelper {
 }
