@@ -174,14 +174,14 @@ public class GiftSendDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        closeView = (ImageView) findViewById(R.id.iv_no);
-        giftIcon = (ImageView) findViewById(R.id.iv_gift);
-        giftNameView = (TextView) findViewById(R.id.tv_gift_name);
-        firstOption = (TextView) findViewById(R.id.tv_1);
-        secondOption = (TextView) findViewById(R.id.tv_2);
-        thirdOption = (TextView) findViewById(R.id.tv_3);
-        fourthOption = (TextView) findViewById(R.id.tv_4);
-        confirmView = (TextView) findViewById(R.id.tv_ok);
+        closeView = findViewById(R.id.iv_no);
+        giftIcon = findViewById(R.id.iv_gift);
+        giftNameView = findViewById(R.id.tv_gift_name);
+        firstOption = findViewById(R.id.tv_1);
+        secondOption = findViewById(R.id.tv_2);
+        thirdOption = findViewById(R.id.tv_3);
+        fourthOption = findViewById(R.id.tv_4);
+        confirmView = findViewById(R.id.tv_ok);
     }
 
     @Override

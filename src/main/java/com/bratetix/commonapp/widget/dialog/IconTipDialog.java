@@ -137,11 +137,11 @@ public class IconTipDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        titleView = (TextView) findViewById(R.id.tv_tip);
-        descView = (TextView) findViewById(R.id.tv_des);
-        yesView = (TextView) findViewById(R.id.tv_yes);
-        noView = (TextView) findViewById(R.id.tv_no);
-        iconView = (ImageView) findViewById(R.id.iv_tip_icon);
+        titleView = findViewById(R.id.tv_tip);
+        descView = findViewById(R.id.tv_des);
+        yesView = findViewById(R.id.tv_yes);
+        noView = findViewById(R.id.tv_no);
+        iconView = findViewById(R.id.iv_tip_icon);
     }
 
     @Override

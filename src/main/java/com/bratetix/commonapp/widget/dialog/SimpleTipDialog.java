@@ -69,8 +69,8 @@ public class SimpleTipDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        yesButton = (TextView)findViewById(R.id.tv_yes);
-        tipView = (TextView)findViewById(R.id.tv_tip);
+        yesButton = findViewById(R.id.tv_yes);
+        tipView = findViewById(R.id.tv_tip);
     }
 
     @Override

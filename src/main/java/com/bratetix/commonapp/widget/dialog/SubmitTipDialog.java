@@ -51,7 +51,7 @@ public class SubmitTipDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        okView = (TextView) findViewById(R.id.tv_ok);
+        okView = findViewById(R.id.tv_ok);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class TipConfirmDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        confirmButton = (TextView)findViewById(R.id.tv_ok);
-        contentView = (TextView)findViewById(R.id.tv_content);
+        confirmButton = findViewById(R.id.tv_ok);
+        contentView = findViewById(R.id.tv_content);
     }
 
     @Override
