@@ -223,7 +223,7 @@ import com.bratetix.live.entity.SFMInfo;
 import com.bratetix.live.entity.XiaMaiInfo;
 import java.util.Iterator;
 import com.bratetix.commonapp.flavors.EmojiSvgaConfig;
-import com.bratetix.commonapp.util.P;
+import com.bratetix.commonapp.util.DebugLog;
 import com.bratetix.commonapp.widget.view.roomflymsg.FlyMsgItem;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.ByeInfo;
@@ -5605,7 +5605,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // If roomStatus is anything other than 1, 2 or 3, the values are dropped and no event is
         // posted. The event object is created once and reused, and no fields are set on it here.
         super.onMicValueChange(info);
-        P.b("chai...onMicValueChange..." + info.values.size());
+        DebugLog.log("chai...onMicValueChange..." + info.values.size());
         // statuses 1 and 2 use the dianping view, status 3 the meeting view
         if (roomStatus == 2 || roomStatus == 1) {
             dianPingUserView.setValues(info.values);
@@ -5627,7 +5627,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // This picks the view by which one is non-null, not by roomStatus. If both views exist,
         // only dianPingUserView is updated. If neither exists, nothing is posted.
         super.onMicStatusChange(info);
-        P.b("chai...onMicStatusChange");
+        DebugLog.log("chai...onMicStatusChange");
         if (dianPingUserView != null) {
             dianPingUserView.updateMicUsers(info.users, info.status);
             dianPingUserView.setNorWait(info.waitusers);

@@ -1,9 +1,9 @@
 package com.bratetix.commonapp.util;
 
 /** Short debug log. */
-public class P {
+public class DebugLog {
 
-    public static void b(String msg) {
+    public static void log(String msg) {
         AppLog.debug(msg);
     }
 }
