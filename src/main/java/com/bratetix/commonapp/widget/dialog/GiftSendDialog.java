@@ -194,10 +194,9 @@ public class GiftSendDialog extends BaseDialog {
         }
         ConfigCache cache = ConfigCache.getCache(getActivity().getApplication());
         giftId = cache.photo_gift_id;
-        String nums = cache.photo_gift_num;
         // Counts are comma separated: "1,10,66,99" gives options x1, x10, x66, x99. split drops
         // trailing empty strings, so "1,10," gives two options.
-        giftNums = nums.split(",");
+        giftNums = cache.photo_gift_num.split(",");
         showGift(giftId);
 
         updateOptionLabels();
