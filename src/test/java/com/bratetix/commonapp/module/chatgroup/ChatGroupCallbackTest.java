@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Jobs 2 and 3: the callbacks' error paths, and the page arithmetic. */
+/** The callbacks' error paths, and the page arithmetic. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupCallbackTest extends ChatGroupTestBase {
 

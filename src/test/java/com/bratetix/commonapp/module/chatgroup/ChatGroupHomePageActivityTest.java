@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the group home page loads, binds, reacts to clicks, events and the app bar. */
+/** The group home page loads, binds, reacts to clicks, events and the app bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupHomePageActivityTest extends ChatGroupTestBase {
 

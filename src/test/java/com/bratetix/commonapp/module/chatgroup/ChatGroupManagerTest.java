@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: each manager call reaches the server and its event carries the answer, stamped 77. */
+/** Each manager call reaches the server and its event carries the answer, stamped 77. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupManagerTest extends ChatGroupTestBase {
 

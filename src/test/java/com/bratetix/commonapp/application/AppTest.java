@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
     private final List<AppBackForeEvent> events = new ArrayList<>();
     private App app;
