@@ -500,7 +500,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     /**
-     * FRIENDINDEX selects the list tab: -1 here, 1 for fans, 0 for friends. The other extras come
+     * FRIENDINDEX selects the list tab: -1 here, 1 for follows, 0 for fans. The other extras come
      * from the cached current user.
      */
     final void openAllFriends() {
@@ -538,7 +538,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         refreshChannel.setStreamHandler(new RefreshCallHandler(BaseFlutterActivity.this));
     }
 
-    final void openFansTab() {
+    final void openFollowsTab() {
         UserCache userCache = UserCache.getInstance();
         Intent intent = new Intent();
         intent.putExtra("USERID", userCache.userid);
@@ -548,7 +548,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         ActivityRouter.getRoute("FRIENDLISTACTIVITY").start(this, intent);
     }
 
-    final void openFriendsTab() {
+    final void openFansTab() {
         UserCache userCache = UserCache.getInstance();
         Intent intent = new Intent();
         intent.putExtra("USERID", userCache.userid);

@@ -59,11 +59,11 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "to_follows":
-                activity.openFansTab();
+                activity.openFollowsTab();
                 result.success("");
                 break;
             case "to_fans":
-                activity.openFriendsTab();
+                activity.openFansTab();
                 result.success("");
                 break;
             case "chat":
