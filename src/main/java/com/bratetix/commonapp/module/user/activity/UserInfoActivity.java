@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * main thread.
  */
 public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener {
-    private static final int MSG_RESTORE_TOP = 0;
+    private static final int MSG_RESTORE_BOTTOM = 0;
 
     private BottomTagPresenter bottomTagPresenter;
 
@@ -238,8 +238,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 return;
             }
             switch (msg.what) {
-                case MSG_RESTORE_TOP:
-                    showTopBar();
+                case MSG_RESTORE_BOTTOM:
+                    showBottomBar();
                     break;
             }
         }
@@ -574,35 +574,35 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     /**
-     * Despite the name, this slides the bottom float layout back to its resting position.
+     * Slides the bottom float layout back to its resting position.
      */
-    final void showTopBar() {
+    final void showBottomBar() {
         if (getBottomFloatView() != null) {
-            if (topHidden) {
+            if (bottomHidden) {
 
-                topHidden = false;
+                bottomHidden = false;
                 getBottomFloatView().animate().translationY(0).setDuration(animDuration);
             }
         }
     }
 
-    boolean topHidden = false;
+    boolean bottomHidden = false;
 
     /**
      * When auto is true, a restore is scheduled even if the bar is already hidden, which pushes
      * the restore time back.
      */
-    private void hideTopBar(boolean auto) {
+    private void hideBottomBar(boolean auto) {
         if (getBottomFloatView() != null) {
             if (auto) {
-                handler.removeMessages(MSG_RESTORE_TOP);
-                handler.sendEmptyMessageDelayed(MSG_RESTORE_TOP, animDuration * 2);
+                handler.removeMessages(MSG_RESTORE_BOTTOM);
+                handler.sendEmptyMessageDelayed(MSG_RESTORE_BOTTOM, animDuration * 2);
             }
 
-            if (topHidden) {
+            if (bottomHidden) {
                 return;
             }
-            topHidden = true;
+            bottomHidden = true;
             // Moving the bar down by twice its height puts it fully below its resting place.
             getBottomFloatView().animate().translationY(getBottomFloatView().getHeight() * 2).setDuration(animDuration);
         }
@@ -990,9 +990,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         // (animDuration * 2) after scrolling stops.
         if (getBottomFloatView() != null) {
             if (verticalOffset == 0) {
-                showTopBar();
+                showBottomBar();
             } else {
-                hideTopBar(true);
+                hideBottomBar(true);
             }
 
         }
@@ -1576,7 +1576,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
         @Override
         public void onPanelClosed() {
-            activity.showTopBar();
+            activity.showBottomBar();
         }
     }
 

@@ -432,12 +432,12 @@ public class UserInfoActivityTest {
         assertEquals(R.drawable.shape_top_back, shadowOf(((android.widget.ImageView) view(R.id.iv_back)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, view(R.id.iv_top_draw).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.ivbgRL).getVisibility());
-        assertTrue(activity.topHidden);
+        assertTrue(activity.bottomHidden);
         appBar.setExpanded(true);
         assertEquals(View.INVISIBLE, view(R.id.view_top).getVisibility());
         assertEquals(R.drawable.shape_top_back_1, shadowOf(((android.widget.ImageView) view(R.id.iv_back)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, view(R.id.ivbgRL).getVisibility());
-        assertFalse(activity.topHidden);
+        assertFalse(activity.bottomHidden);
 
         ViewPager pager = ((ConvenientBanner) view(R.id.cb_bottom)).getViewPager();
         ViewGroup tabs = (ViewGroup) view(R.id.userBottomTagView_B);
