@@ -276,8 +276,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
                 break;
             case R.id.iv_apply_into:
                 // A paid group shows the pay dialog or the insufficient-balance dialog. A free
-                // group goes straight to reloadGroupInfo, which submits the join request through
-                // applyIntoGroup rather than reloading details.
+                // group goes straight to applyIntoFreeGroup, which submits the join request.
                 if (chatGroupInfo.isNeedMoney()) {
                     if (hasEnoughBalance(chatGroupInfo.money)) {
                         showPayApplyDialog(chatGroupInfo.money);
@@ -285,7 +284,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
                         showInsufficientBalanceDialog();
                     }
                 } else {
-                    reloadGroupInfo();
+                    applyIntoFreeGroup();
                 }
                 break;
         }
@@ -696,11 +695,11 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     /**
-     * Despite the name, this goes through requestGroupInfo, which sends applyIntoGroup for the
-     * current group. It does nothing until chatGroupInfo is loaded.
+     * The pay dialog's confirm: sends the join request for the current group. It does nothing
+     * until chatGroupInfo is loaded.
      */
-    final void refreshGroupInfo() {
-        requestGroupInfo();
+    final void applyIntoPaidGroup() {
+        applyIntoGroup();
     }
 
     /**
@@ -749,7 +748,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
      * The join request needs the loaded group id, so it returns silently before the first info
      * result.
      */
-    private void requestGroupInfo() {
+    private void applyIntoGroup() {
         if (chatGroupInfo == null) {
             return;
         }
@@ -759,8 +758,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         chatGroupInfoRequest.applyIntoGroup(this, chatGroupInfo.groupid);
     }
 
-    private void reloadGroupInfo() {
-        requestGroupInfo();
+    private void applyIntoFreeGroup() {
+        applyIntoGroup();
     }
 
     /**

@@ -16,6 +16,6 @@ class PayApplyListener extends IconTipDialog.OnDialogConfirmListener {
     @Override
     public void onConfirm() {
         super.onConfirm();
-        activity.refreshGroupInfo();
+        activity.applyIntoPaidGroup();
     }
 }
