@@ -487,8 +487,8 @@ public class ApiUrls {
         }
     }
 
-    public static String getImageUrlType2(String url) {
-        return getImageUrlWithType(url, "2");
+    public static String getMyListUrlType2(String token) {
+        return getMyListUrlWithType(token, "2");
     }
 
 
@@ -553,7 +553,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getImageUrlType3(String token, String roomnumber) {
+    public static String getMyListUrlType3(String token, String roomnumber) {
         return getMyListUrl(token, roomnumber, "3");
     }
 
@@ -567,7 +567,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getImageUrlWithType(String token, String type) {
+    public static String getMyListUrlWithType(String token, String type) {
         return getMyListUrl(token, null, type);
     }
 
@@ -581,7 +581,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getImageUrlType1(String token, String roomnumber) {
+    public static String getMyListUrlType1(String token, String roomnumber) {
         return getMyListUrl(token, roomnumber, "1");
     }
 
@@ -683,11 +683,11 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getImageUrlType4(String token) {
+    public static String getMyListUrlType4(String token) {
         return getMyListUrl(token, null, "4");
     }
 
-    public static String getImageUrlType5(String token, String roomnumber) {
+    public static String getMyListUrlType5(String token, String roomnumber) {
         return getMyListUrl(token, roomnumber, "5");
     }
 

@@ -81,8 +81,8 @@ public class ApiUrlsTest {
 
     @Test
     public void pageUrlsCarryTheirParamsInOrder() {
-        assertEquals("iumobile/h5/templates/mylist.html?token=t&roomnumber=8&from=android&type=1", ApiUrls.getImageUrlType1("t", "8"));
-        assertEquals("iumobile/h5/templates/mylist.html?token=t&from=android&type=4", ApiUrls.getImageUrlType4("t"));
+        assertEquals("iumobile/h5/templates/mylist.html?token=t&roomnumber=8&from=android&type=1", ApiUrls.getMyListUrlType1("t", "8"));
+        assertEquals("iumobile/h5/templates/mylist.html?token=t&from=android&type=4", ApiUrls.getMyListUrlType4("t"));
         assertEquals("iumobile/h5/templates/order.html?token=t&from=android&showerid=s&skillid=k",
                 ApiUrls.getOrderUrl("k", "t", "", null, "", "s"));
         assertEquals("iumobile/h5/templates/order.html?token=t&roomnumber=8&from=android&customer=c&emeccid=e",
