@@ -315,7 +315,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         if (userDialog == null) {
             userDialog = new UserDialog(BaseFlutterActivity.this);
         }
-        userDialog.setListener(new FlutterPermissionCallback(this, userid));
+        userDialog.setListener(new UserMenuListener(this, userid));
         userDialog.show();
     }
 
