@@ -90,23 +90,23 @@ public class BaseFlutterActivity extends FlutterActivity {
         picItems = new ArrayList<>();
     }
 
-    final void handleReservedCall(MethodCall call) {
+    final void handleApplyRecruit(MethodCall call) {
 
     }
 
-    final void onReservedAction() {
+    final void onMyContacts() {
 
     }
 
-    final void handleIgnoredCall(MethodCall call) {
+    final void handleInviteComments(MethodCall call) {
 
     }
 
-    final void onIgnoredAction() {
+    final void onProjectUpdate2() {
 
     }
 
-    final void handleUnusedCall(MethodCall call) {
+    final void handleProjectUpdate(MethodCall call) {
 
     }
 
@@ -128,7 +128,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         WatchLiveActivity.start(this, intent);
     }
 
-    protected void handleCustomCall(MethodCall call) {
+    protected void handleTabs(MethodCall call) {
 
     }
 
@@ -139,7 +139,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent);
     }
 
-    protected void onFlutterStub() {
+    protected void onPageBack() {
     }
 
     /**

@@ -41,7 +41,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
             // Several names share one branch below, for example "to_edit" and "personal_edit".
             // Removing either name sends callers that still use it to the default error.
             case "page_back":
-                activity.onFlutterStub();
+                activity.onPageBack();
                 result.success("");
                 break;
             case "toMsgPage": {
@@ -93,7 +93,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "my_contacts":
-                activity.onReservedAction();
+                activity.onMyContacts();
                 result.success("");
                 break;
             case "to_set":
@@ -107,7 +107,7 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "apply_recruit":
-                activity.handleReservedCall(call);
+                activity.handleApplyRecruit(call);
                 result.success("");
                 break;
             case "vip_pay":
@@ -115,19 +115,19 @@ class FlutterMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "invite_comments":
-                activity.handleIgnoredCall(call);
+                activity.handleInviteComments(call);
                 result.success("");
                 break;
             case "to_projectUpdate":
-                activity.handleUnusedCall(call);
+                activity.handleProjectUpdate(call);
                 result.success("");
                 break;
             case "to_projectUpdate2":
-                activity.onIgnoredAction();
+                activity.onProjectUpdate2();
                 result.success("");
                 break;
             case "onTabs":
-                activity.handleCustomCall(call);
+                activity.handleTabs(call);
                 result.success("");
                 break;
             // Unlike the other branches, this one replies with the string "groupCode" rather than

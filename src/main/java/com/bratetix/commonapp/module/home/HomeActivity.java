@@ -83,7 +83,7 @@ public class HomeActivity extends HomeFlutterActivity implements View.OnClickLis
 
     /** Flutter's page_back at the home: ask before leaving the app. */
     @Override
-    protected void onFlutterStub() {
+    protected void onPageBack() {
         if (tipDialog == null) {
             tipDialog = new IconTipDialog(this);
             tipDialog.setType(IconTipDialog.TYPE_EMPTY);
