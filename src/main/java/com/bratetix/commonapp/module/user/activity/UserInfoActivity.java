@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     private UserPagerAdapter pagerAdapter;
     private ArrayList<DynamicFragment> mFragments;
 
-    private ShareDialog shareDialog;
+    private ShareDialog genderDialog;
     private GiftPresenter giftPresenter;
     private GuardPresenter guardPresenter;
     UserHelper userPresenter;
@@ -801,11 +801,11 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
 
     final void showGenderDialog() {
-        if (shareDialog == null) {
-            shareDialog = new ShareDialog(this);
-            shareDialog.setListener(new ShareDialogListener(this));
+        if (genderDialog == null) {
+            genderDialog = new ShareDialog(this);
+            genderDialog.setListener(new GenderDialogListener(this));
         }
-        shareDialog.show();
+        genderDialog.show();
     }
 
 
@@ -1616,10 +1616,10 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     /** The gender choice: saved, then the user info loads again. */
-    static class ShareDialogListener implements ShareDialog.Listener {
+    static class GenderDialogListener implements ShareDialog.Listener {
         private final UserInfoActivity activity;
 
-        ShareDialogListener(UserInfoActivity activity) {
+        GenderDialogListener(UserInfoActivity activity) {
             this.activity = activity;
         }
 
