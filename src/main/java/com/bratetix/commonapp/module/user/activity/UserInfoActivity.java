@@ -255,7 +255,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     /**
      * Live status is requested only when the layout has both the live entry and the follow entry.
      */
-    private void refreshOnlineState() {
+    private void loadLiveStatus() {
         if (followHimView == null || liveShowView == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
      * On-mic status is requested only when the layout has the follow entry and no live entry, so
      * at most one of the two status requests is made.
      */
-    private void startOnlineCheck() {
+    private void loadOnMicStatus() {
         if (followHimView == null || liveShowView != null) {
             return;
         }
@@ -343,8 +343,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (statusView != null) {
             userPresenter.loadOtoInfo(userId);
         }
-        startOnlineCheck();
-        refreshOnlineState();
+        loadOnMicStatus();
+        loadLiveStatus();
         onSetupComplete();
     }
 
@@ -626,7 +626,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private String pickedPicPath;
+    private String croppedPicPath;
     private String cameraPicPath;
 
 
@@ -645,8 +645,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             String imagePath = SysUtil.getRealpathFromUri(this, data.getData());
             openCropPage(imagePath);
         } else if (requestCode == 9) {//剪切
-            pickedPicPath = data.getStringExtra("PICPATH");
-            cropPickedPic();
+            croppedPicPath = data.getStringExtra("PICPATH");
+            uploadCroppedPic();
         }
     }
 
@@ -666,9 +666,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         ImageLoader.loadWebImage(this, bgImageView, ApiUrls.getImageUrl(coverUrl));
     }
 
-    private void cropPickedPic() {//获取到了图片
-        if (!StringUtil.isEmptyOrNull(pickedPicPath)) {
-            uploadAvatar(pickedPicPath);
+    private void uploadCroppedPic() {//获取到了图片
+        if (!StringUtil.isEmptyOrNull(croppedPicPath)) {
+            uploadAvatar(croppedPicPath);
         }
     }
 
