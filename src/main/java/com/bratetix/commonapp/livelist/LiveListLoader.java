@@ -753,39 +753,39 @@ public class LiveListLoader {
 
     /**
      * Number of complete pages in size plus offset; integer division drops a partial page.
-     * Example: 25 items, offset 0, pageCount 10 gives 2; the same list with offset 5 gives 3. A
-     * null or empty list returns 0 even when offset is positive. pageCount 0 throws
+     * Example: 25 items, offset 0, pageSize 10 gives 2; the same list with offset 5 gives 3. A
+     * null or empty list returns 0 even when offset is positive. pageSize 0 throws
      * ArithmeticException once the list is non-empty.
      */
-    public static int pageCountWithOffset(ArrayList<LiveItem> liveItems, int pageCount, int offset) {
+    public static int pageCountWithOffset(ArrayList<LiveItem> liveItems, int pageSize, int offset) {
         if (ListUtil.isEmptyOrNull(liveItems)) {
             return 0;
         }
-        int count = (liveItems.size() + offset) / pageCount;
+        int count = (liveItems.size() + offset) / pageSize;
         return count;
     }
 
-    public static int pageCount(ArrayList<LiveItem> liveItems, int pageCount) {
-        return pageCountWithOffset(liveItems, pageCount, 0);
+    public static int pageCount(ArrayList<LiveItem> liveItems, int pageSize) {
+        return pageCountWithOffset(liveItems, pageSize, 0);
     }
 
 
     /**
-     * True when size plus offset is an exact multiple of pageCount. Example: 20 items with
-     * pageCount 10 gives true, 25 gives false, and 9 items with offset 1 gives true. A null or
-     * empty list is always false. pageCount 0 throws ArithmeticException on a non-empty list.
+     * True when size plus offset is an exact multiple of pageSize. Example: 20 items with
+     * pageSize 10 gives true, 25 gives false, and 9 items with offset 1 gives true. A null or
+     * empty list is always false. pageSize 0 throws ArithmeticException on a non-empty list.
      */
-    public static boolean isFullPageWithOffset(ArrayList<LiveItem> liveItems, int pageCount, int offset) {
+    public static boolean isFullPageWithOffset(ArrayList<LiveItem> liveItems, int pageSize, int offset) {
         if (ListUtil.isEmptyOrNull(liveItems)) {
             return false;
         }
-        int yushu = (liveItems.size() + offset) % pageCount;
+        int yushu = (liveItems.size() + offset) % pageSize;
 
         return yushu == 0;
     }
 
-    public static boolean isFullPage(ArrayList<LiveItem> liveItems, int pageCount) {
-        return isFullPageWithOffset(liveItems, pageCount, 0);
+    public static boolean isFullPage(ArrayList<LiveItem> liveItems, int pageSize) {
+        return isFullPageWithOffset(liveItems, pageSize, 0);
     }
 
 
