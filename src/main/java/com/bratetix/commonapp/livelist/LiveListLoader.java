@@ -396,7 +396,7 @@ public class LiveListLoader {
         requestList(ApiUrls.baseUrl + "v4/edu/list?", param);
     }
 
-    public void loadEduSearch(int page, int num, String s) { //搜索
+    public void loadEduSearch(int page, int num, String condition) { //搜索
         if (hotLiveStatus == null) {
             hotLiveStatus = new HotLiveStatus();
         }
@@ -404,7 +404,7 @@ public class LiveListLoader {
         ApiRequestParam param = new ApiRequestParam();
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(num));
-        param.add("condition", s);
+        param.add("condition", condition);
         param.add("type", "search");
         requestList(ApiUrls.baseUrl + "v4/edu/list?", param);
     }
@@ -460,7 +460,7 @@ public class LiveListLoader {
         requestList(ApiUrls.baseUrl + "v4/chatGroup/list?", param);
     }
 
-    public void loadVoiceHotList(int page, int num, String clanid) { //主播标签
+    public void loadAnchorTagLiveList(int page, int num, String clanid) { //主播标签
         if (hotLiveStatus == null) {
             hotLiveStatus = new HotLiveStatus();
         }
