@@ -428,13 +428,13 @@ public class BaseFlutterActivity extends FlutterActivity {
 
     final void handleOpenGroupMembers(MethodCall call) {
         String groupId = (String) call.argument("groupId");
-        String creatorName = (String) call.argument("player");
-        String has = (String) call.argument("need_require");
+        String player = call.argument("player");
+        String needRequire = call.argument("need_require");
         Intent intent = new Intent(BaseFlutterActivity.this, GroupMemberListActivity.class);
         intent.putExtra("GROUPID", groupId);
-        intent.putExtra("group_player", creatorName);
+        intent.putExtra("group_player", player);
         // need_require must be present; only "1" yields true.
-        intent.putExtra("group_has_require", has.equals("1"));
+        intent.putExtra("group_has_require", needRequire.equals("1"));
         startActivity(intent);
     }
 
