@@ -6,11 +6,11 @@ import org.greenrobot.eventbus.EventBus;
 
 class ChatClearTask implements Runnable {
     final BaseFlutterActivity activity;
-    final String message;
+    final String groupId;
 
-    ChatClearTask(BaseFlutterActivity activity,String s) {
+    ChatClearTask(BaseFlutterActivity activity,String groupId) {
         this.activity = activity;
-        this.message = s;
+        this.groupId = groupId;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ChatClearTask implements Runnable {
         // The event is posted before the history is cleared, so listeners run while the old
         // messages still exist.
         EventBus.getDefault().post(new ChatClearEvent());
-        // The conversation id is the text with "G" prefixed: "42" becomes "G42".
-        activity.messageManager.clearHistory("G" + message);
+        // The conversation id is the group id with "G" prefixed: "42" becomes "G42".
+        activity.messageManager.clearHistory("G" + groupId);
     }
 }

@@ -2,16 +2,16 @@ package com.bratetix.commonapp.module.home;
 
 class ChatHistoryDeleteTask implements Runnable {
     final BaseFlutterActivity activity;
-    final String text;
+    final String groupId;
 
-    ChatHistoryDeleteTask(BaseFlutterActivity activity,String s) {
+    ChatHistoryDeleteTask(BaseFlutterActivity activity,String groupId) {
         this.activity = activity;
-        this.text = s;
+        this.groupId = groupId;
     }
 
     @Override
     public void run() {
         // This uses the same "G" prefix as the other chat tasks: "7" targets "G7".
-        activity.messageManager.clearHistory("G" + text);
+        activity.messageManager.clearHistory("G" + groupId);
     }
 }
