@@ -434,11 +434,11 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
                         // For example, like_num "12" with data.like_num 1 becomes "13". A null or
                         // non-numeric count throws, is swallowed, and leaves that item unchanged.
                         int likeNum = Integer.valueOf(item.like_num);
-                        int commonNum = Integer.valueOf(item.comment_num);
+                        int commentNum = Integer.valueOf(item.comment_num);
                         likeNum = likeNum + data.like_num;
-                        commonNum = commonNum + data.comment_num;
+                        commentNum = commentNum + data.comment_num;
                         item.like_num = String.valueOf(likeNum);
-                        item.comment_num = String.valueOf(commonNum);
+                        item.comment_num = String.valueOf(commentNum);
                         // Flags are overwritten only when the event supplies a non-empty value, so
                         // a counts-only event keeps the current like, collect and buy states.
                         if (!StringUtil.isEmptyOrNull(data.islike)) {
