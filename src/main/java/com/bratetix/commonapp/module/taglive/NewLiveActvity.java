@@ -159,7 +159,7 @@ public class NewLiveActvity extends BaseTitleActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTagLiveResult(NewLiveListStatus status) {
+    public void onNewLiveResult(NewLiveListStatus status) {
         // The adapter is built in requestLiveList before any request is sent from this screen. The
         // page goes to the position its request asked for, stamped as the request hash.
         adapter.update(pullLayout, liveItems, status.hashCode, pageSize, 0, status.livelist);
