@@ -90,7 +90,7 @@ public class LeiDaActivity extends BaseRouterActivity {
         switch (v.getId()) {
             case R.id.tv_confirm:
                 // Confirm greets the users before finishing, while skip only finishes.
-                closeLeida();
+                sayHiAndClose();
                 break;
             case R.id.tv_skip:
                 finish();
@@ -98,7 +98,7 @@ public class LeiDaActivity extends BaseRouterActivity {
         }
     }
 
-    private void closeLeida() {
+    private void sayHiAndClose() {
         // A new helper is built for each confirm, so no helper state is shared with other screens.
         UserHelper userHelper = new UserHelper(getApplication());
         userHelper.sayHiToUsers();
