@@ -600,7 +600,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     /**
-     * Each piece is created only once, so repeated calls keep the same list, request and helper
+     * Each part is created only once, so repeated calls keep the same list, request and helper
      * wiring.
      */
     private void initDynamicList() {
