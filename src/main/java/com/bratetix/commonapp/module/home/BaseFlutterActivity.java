@@ -133,7 +133,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     final void handleOpenUserInfo(MethodCall call) {
-        String userId = (String) call.argument("userid");
+        String userId = call.argument("userid");
         Intent intent = new Intent();
         intent.putExtra("USERID", userId);
         ActivityRouter.getRoute("USERINFOACTIVITY").start(this, intent);
@@ -147,8 +147,8 @@ public class BaseFlutterActivity extends FlutterActivity {
      * messageManager is made non-null before the task is submitted.
      */
     final void handleGroupIgnore(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String state = (String) call.argument("ignore");
+        String groupId = call.argument("groupId");
+        String state = call.argument("ignore");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -293,7 +293,7 @@ public class BaseFlutterActivity extends FlutterActivity {
      * Any level other than "1", including an empty string, clears isLevelOne; a null level throws.
      */
     private void updateLevel(MethodCall call) {
-        String level = (String) call.argument("level");
+        String level = call.argument("level");
         if (level.equals("1")) {
             isLevelOne = true;
         } else {
@@ -346,7 +346,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     final void handlePreviewVideo(MethodCall call) {
-        String videoUrl = (String) call.argument("videoUrl");
+        String videoUrl = call.argument("videoUrl");
         VideoPreviewActivity.start(BaseFlutterActivity.this, videoUrl);
     }
 
@@ -356,8 +356,8 @@ public class BaseFlutterActivity extends FlutterActivity {
      * thumbnail and large image.
      */
     final void handleShowLargePics(MethodCall call) {
-        int start = (Integer) call.argument("currentIndex");
-        ArrayList<String> imgs = (ArrayList) call.argument("imgsUrl");
+        int start = call.argument("currentIndex");
+        ArrayList<String> imgs = call.argument("imgsUrl");
         picItems.clear();
         for (String url : imgs) {
             PicItem item = new PicItem();
@@ -370,7 +370,7 @@ public class BaseFlutterActivity extends FlutterActivity {
 
 
     final void handleShowUser(MethodCall call) {
-        String userid = (String) call.argument("userid");
+        String userid = call.argument("userid");
         showUserDialog(userid);
     }
 
@@ -400,7 +400,7 @@ public class BaseFlutterActivity extends FlutterActivity {
      * task, then returns to the main screen.
      */
     final void handleDismissGroup(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         // 通知部分页面刷新
         DismissGroupEvent mDismissGroupEvent = new DismissGroupEvent();
         mDismissGroupEvent.groupId = groupId;
@@ -416,7 +416,7 @@ public class BaseFlutterActivity extends FlutterActivity {
      * executor and messageManager on demand.
      */
     private void submitDismissGroupTask(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -427,7 +427,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     final void handleOpenGroupMembers(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         String player = call.argument("player");
         String needRequire = call.argument("need_require");
         Intent intent = new Intent(BaseFlutterActivity.this, GroupMemberListActivity.class);
@@ -451,8 +451,8 @@ public class BaseFlutterActivity extends FlutterActivity {
 
 
     final void handleGroupTop(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String state = (String) call.argument("is_top");
+        String groupId = call.argument("groupId");
+        String state = call.argument("is_top");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -463,7 +463,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     private void submitExitGroupTask(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -478,7 +478,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     private void submitGroupConversationTask(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -489,10 +489,10 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     final void handleOpenQrCode(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String groupNumber = (String) call.argument("groupNumber");
-        String groupName = (String) call.argument("groupName");
-        String groupAvatar = (String) call.argument("groupAvatar");
+        String groupId = call.argument("groupId");
+        String groupNumber = call.argument("groupNumber");
+        String groupName = call.argument("groupName");
+        String groupAvatar = call.argument("groupAvatar");
         Intent intent = new Intent();
         intent.putExtra("GROUPID", groupId);
         intent.putExtra("group_number", groupNumber);
@@ -570,7 +570,7 @@ public class BaseFlutterActivity extends FlutterActivity {
      * below skips that test.
      */
     final void handleOpenWeb(MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         if (!AdvItem.checkIsUrl(this, url)) {
             return;
         }
@@ -584,7 +584,7 @@ public class BaseFlutterActivity extends FlutterActivity {
      * the main screen.
      */
     final void handleExitGroup(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         // 通知部分页面刷新
         ExitGroupEvent mExitGroupEvent = new ExitGroupEvent();
         mExitGroupEvent.groupId = groupId;
@@ -594,7 +594,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     final void handleOpenWebUnchecked(MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         Intent intent = new Intent();
         intent.putExtra("URL", url);
         ActivityRouter.getRoute("WEBACTIVITY").start(this, intent);
@@ -637,7 +637,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     }
 
     final void handleApplyIntoGroup(MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         JSONObject json = new JSONObject((HashMap) call.argument("groupInfo"));
         ChatGroupInfoData mGroupInfo = new Gson().fromJson(json.toString(), ChatGroupInfoData.class);
         Intent intent = new Intent();
