@@ -100,10 +100,10 @@ public class NewLiveActvity extends BaseTitleActivity {
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
-        backView = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        pullLayout = (PullLayout) findViewById(R.id.pullView);
-        listView = (MyRecyclerView) findViewById(R.id.rv_list);
+        backView = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        pullLayout = findViewById(R.id.pullView);
+        listView = findViewById(R.id.rv_list);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ChatSettingDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        contentView = (TextView) findViewById(R.id.tv_des);
+        contentView = findViewById(R.id.tv_des);
         findViewById(R.id.tv_yes).setOnClickListener(this);
         findViewById(R.id.tv_no).setOnClickListener(this);
     }

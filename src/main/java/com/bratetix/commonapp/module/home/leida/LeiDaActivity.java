@@ -65,11 +65,11 @@ public class LeiDaActivity extends BaseRouterActivity {
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
-        tipView = (TextView) findViewById(R.id.tv_user_tip);
-        skipView = (TextView) findViewById(R.id.tv_skip);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
-        lotView = (LottieAnimationView) findViewById(R.id.lotView);
-        bgView = (ImageView) findViewById(R.id.iv_lot_bg);
+        tipView = findViewById(R.id.tv_user_tip);
+        skipView = findViewById(R.id.tv_skip);
+        confirmView = findViewById(R.id.tv_confirm);
+        lotView = findViewById(R.id.lotView);
+        bgView = findViewById(R.id.iv_lot_bg);
     }
 
     @Override
