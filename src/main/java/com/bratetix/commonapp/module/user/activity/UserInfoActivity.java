@@ -1149,7 +1149,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoResult(PKLevelData data) {//pk的段位信息获取成功
+    public void onPKLevelResult(PKLevelData data) {//pk的段位信息获取成功
         if (!isActive) {
 
         }
