@@ -161,38 +161,38 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        bgImage = (ImageView) findViewById(R.id.iv_bg);
-        pullLayout = (PullLayout) findViewById(R.id.pullView);
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
+        backIcon = findViewById(R.id.iv_back);
+        bgImage = findViewById(R.id.iv_bg);
+        pullLayout = findViewById(R.id.pullView);
+        appBar = findViewById(R.id.appbar);
         topView = findViewById(R.id.view_top);
-        avatarView = (AvatarView) findViewById(R.id.avatarView);
-        topAvatarView = (AvatarView) findViewById(R.id.avatarView_top);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        topNameView = (TextView) findViewById(R.id.tv_name_top);
-        signIcon = (ImageView) findViewById(R.id.iv_top_sign);
-        msgIcon = (ImageView) findViewById(R.id.iv_top_msg);
-        shareIcon = (ImageView) findViewById(R.id.iv_top_share);
-        moreIcon = (ImageView) findViewById(R.id.iv_top_more);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title_1);
-        checkAllGroupView = (TextView) findViewById(R.id.tv_check_all_group);
-        checkMemberView = (TextView) findViewById(R.id.tv_check_group_member);
-        chatGroupList = (MyRecyclerView) findViewById(R.id.rv_chat_group);
-        groupMemberList = (MyRecyclerView) findViewById(R.id.rv_group_member);
-        introView = (TextView) findViewById(R.id.tv_intro);
-        checkMoreView = (TextView) findViewById(R.id.tv_check_more);
-        tagView = (TagView) findViewById(R.id.tagView);
-        bottomApplyLayout = (RelativeLayout) findViewById(R.id.rl_bottom_apply);
-        applyMoneyLayout = (LinearLayout) findViewById(R.id.ll_apply_money);
-        applyMoneyView = (TextView) findViewById(R.id.tv_apply_money);
-        applyIntoIcon = (ImageView) findViewById(R.id.iv_apply_into);
-        plusIcon = (ImageView) findViewById(R.id.iv_plus);
-        memberNumView = (TextView) findViewById(R.id.tv_member_num);
-        dynamicNumView = (TextView) findViewById(R.id.tv_dynamic_num);
-        subgroupNumLayout = (LinearLayout) findViewById(R.id.ll_subgroup_num);
-        subgroupNumView = (TextView) findViewById(R.id.tv_subgroup_num);
-        dynamicList = (MyRecyclerView) findViewById(R.id.rv_list_dy);
-        plusLayout = (LinearLayout) findViewById(R.id.ll_plus);
+        avatarView = findViewById(R.id.avatarView);
+        topAvatarView = findViewById(R.id.avatarView_top);
+        nameView = findViewById(R.id.tv_name);
+        topNameView = findViewById(R.id.tv_name_top);
+        signIcon = findViewById(R.id.iv_top_sign);
+        msgIcon = findViewById(R.id.iv_top_msg);
+        shareIcon = findViewById(R.id.iv_top_share);
+        moreIcon = findViewById(R.id.iv_top_more);
+        titleLayout = findViewById(R.id.ll_title_1);
+        checkAllGroupView = findViewById(R.id.tv_check_all_group);
+        checkMemberView = findViewById(R.id.tv_check_group_member);
+        chatGroupList = findViewById(R.id.rv_chat_group);
+        groupMemberList = findViewById(R.id.rv_group_member);
+        introView = findViewById(R.id.tv_intro);
+        checkMoreView = findViewById(R.id.tv_check_more);
+        tagView = findViewById(R.id.tagView);
+        bottomApplyLayout = findViewById(R.id.rl_bottom_apply);
+        applyMoneyLayout = findViewById(R.id.ll_apply_money);
+        applyMoneyView = findViewById(R.id.tv_apply_money);
+        applyIntoIcon = findViewById(R.id.iv_apply_into);
+        plusIcon = findViewById(R.id.iv_plus);
+        memberNumView = findViewById(R.id.tv_member_num);
+        dynamicNumView = findViewById(R.id.tv_dynamic_num);
+        subgroupNumLayout = findViewById(R.id.ll_subgroup_num);
+        subgroupNumView = findViewById(R.id.tv_subgroup_num);
+        dynamicList = findViewById(R.id.rv_list_dy);
+        plusLayout = findViewById(R.id.ll_plus);
     }
 
     @Override
