@@ -14,7 +14,7 @@ import com.bratetix.commonapp.application.activity.BaseRouterActivity;
  */
 public class WatchLiveActivity extends BaseRouterActivity {
 
-    // By name: the room screens are not all in the build yet.
+    // The room screens are opened by their class names.
     static final String FULL_SCREEN_PULL = "com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity";
     static final String VIDEO_DIAN_PING = "com.bratetix.commonapp.module.room.viewer.videodianping.VideoRoomDianPingActivity";
 

@@ -1,5 +1,5 @@
 package com.bratetix.commonapp.module.room.popup;
 
-/** The room's info popup (kept by the viewer; nothing opens it yet). */
+/** The room's info popup (the viewer keeps a field of it; nothing opens it). */
 public class RoomInfoPopup {
 }

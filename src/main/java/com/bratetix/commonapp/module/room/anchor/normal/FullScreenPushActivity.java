@@ -246,9 +246,8 @@ import com.ksyun.media.diversity.agorastreamer.agora.SpeakUser;
  * Full-screen anchor push screen. Room modes 1, 2 and 3 run over RTC and a voice socket; every
  * other mode pushes through the streamer. It receives streamer info and error callbacks, Agora
  * callbacks and touches.
- */
-/**
- * Anchor push room. Horizontal swipes move the panels and the web view, tracked by panelsMoved and
+ *
+ * Horizontal swipes move the panels and the web view, tracked by panelsMoved and
  * webViewShown; vertical swipes open or close the gift or game panel.
  */
 public class FullScreenPushActivity extends AnchorActivity implements KSYStreamerJava.OnInfoListener, KSYStreamerJava.OnErrorListener, AgoraListener, View.OnTouchListener {
@@ -722,7 +721,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 openRoomRank();
                 break;
             // These checks are independent, not else-if. Several teardown calls can run on one
-            // click, and stopPkMode runs twice when isLinkedA and flagSd are both true.
+            // click, and stopRtc runs twice when isLinkedA and flagSd are both true.
             case R.id.tv_duankai:
                 if (flagHc) {
                     if (flagBd2) {
@@ -4290,7 +4289,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         bottomIconView.setListener(new FullScreenBottomIconListener(this));
         msgView.setListener(new FullScreenMsgListener(this));
         giftView.setListener(new FullScreenGiftListener(this));
-        // editDialog exists only after onSetListener has run.
+        // editDialog exists only after bindListeners has run.
         editDialog = new EditInputController(this);
         editDialog.setListener(new FullScreenEditInputListener(this));
 

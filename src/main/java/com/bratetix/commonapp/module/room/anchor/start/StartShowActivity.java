@@ -543,7 +543,7 @@ public class StartShowActivity extends BaseStartShowActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // initData may run before userCache is set; initAfterCreate repeats the same lazy load.
+        // initData may run before userCache is set; afterOnCreate repeats the same lazy load.
         if (userCache == null) {
             userCache = UserCache.getInstance().getCache();
         }

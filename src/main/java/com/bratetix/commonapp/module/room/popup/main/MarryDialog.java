@@ -1,5 +1,5 @@
 package com.bratetix.commonapp.module.room.popup.main;
 
-/** The marry game's dialog (kept by the viewer; nothing opens it yet). */
+/** The marry game's dialog (the viewer keeps a field of it; nothing opens it). */
 public class MarryDialog {
 }
