@@ -318,7 +318,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      * has to be updated on its own.
      */
     private HashMap<Integer, MicStatusInfo.User> micUserMap;
-    private WanApplyDialog wanAnchorHelper;
+    private WanApplyDialog wanApplyDialog;
     private PeriscopeLayout periscopeLayout;
     AgoraController agoraController;
     private UserInfoDialog userInfoDialog;
@@ -653,7 +653,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private static final String RTMP_TAG = "RTMP_TAG";
 
 
-    private PkDialog pkDialog2;
+    private PkDialog pkWaitDialog;
 
 
     private TextView nameText;
@@ -1117,8 +1117,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     public void onPkStarted(PkStartData data) {
         updatePkState(null);
 
-        if (pkDialog2 != null && pkDialog2.isShowing()) {
-            pkDialog2.cancel();
+        if (pkWaitDialog != null && pkWaitDialog.isShowing()) {
+            pkWaitDialog.cancel();
         }
     }
 
@@ -1228,11 +1228,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private ArrayList<Touch> touchList;
     private int pkState;
-    private TeamPkTimeDialog likeyyDialogB;
+    private TeamPkTimeDialog timeAddApplyDialog;
     private ContentObserver contentObserver;
     boolean isLinked;
     private boolean isPking;
-    private PkApplyDialog pkDialogA;
+    private PkApplyDialog pkRequestDialog;
     private boolean inGesture = false;
     private boolean slidingVertical = false;
     private boolean slidingAllVertical = false;
@@ -1279,23 +1279,23 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     public void onShowPkApply(PKFromZhuBoData data) {
         // The dialog is created and given its listener once, then reused. Each request only
         // replaces its info before showing.
-        if (pkDialogA == null) {
-            pkDialogA = new PkApplyDialog(this);
-            pkDialogA.setListener(new PkApplyListener(this));
+        if (pkRequestDialog == null) {
+            pkRequestDialog = new PkApplyDialog(this);
+            pkRequestDialog.setListener(new PkApplyListener(this));
         }
-        pkDialogA.setInfo(data.info);
-        pkDialogA.show();
+        pkRequestDialog.setInfo(data.info);
+        pkRequestDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowWanApplyTip(WanApplyStatus data) {
         // Same lazy, reused dialog pattern as the PK apply dialog.
-        if (wanAnchorHelper == null) {
-            wanAnchorHelper = new WanApplyDialog(this);
-            wanAnchorHelper.setListener(new WanApplyListener(this));
+        if (wanApplyDialog == null) {
+            wanApplyDialog = new WanApplyDialog(this);
+            wanApplyDialog.setListener(new WanApplyListener(this));
         }
-        wanAnchorHelper.setInfo(data.info);
-        wanAnchorHelper.show();
+        wanApplyDialog.setInfo(data.info);
+        wanApplyDialog.show();
     }
 
     @Override
@@ -1357,11 +1357,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     public void onTeamPKTimeApply(TimeAddApplyData msg) {
         // Created once and reused. Unlike the other apply dialogs, no info is passed from the
         // event.
-        if (likeyyDialogB == null) {
-            likeyyDialogB = new TeamPkTimeDialog(this);
-            likeyyDialogB.setListener(new TeamPkTimeListener(this));
+        if (timeAddApplyDialog == null) {
+            timeAddApplyDialog = new TeamPkTimeDialog(this);
+            timeAddApplyDialog.setListener(new TeamPkTimeListener(this));
         }
-        likeyyDialogB.show();
+        timeAddApplyDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2424,9 +2424,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private View topView;
     private RelativeLayout dianPingLayout;
-    private RoomActionDialog roomDialogD;
-    private HelpWebDialog webDialogL;
-    private LotteryDialog roomDialogL;
+    private RoomActionDialog quickMsgDialog;
+    private HelpWebDialog helpDialog;
+    private LotteryDialog lotteryDialog;
     private int displayWidth;
     Bitmap screenBgBitmap;
     private int centerX;
@@ -2449,7 +2449,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private int pushViewWidth;
     private TextView anchorNickView;
     private View leftView;
-    private LinearLayout linearLayoutC;
+    private LinearLayout linkInfoLayout;
     private boolean isPkMatching;
     private ImageView imageViewD;
     private boolean pushPrepared = false;
@@ -2478,7 +2478,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     final void hideRoomViews() {
         AppLog.log("chai...hideRoomView");
         cameraLayout.setVisibility(View.INVISIBLE);
-        linearLayoutC.setVisibility(View.INVISIBLE);
+        linkInfoLayout.setVisibility(View.INVISIBLE);
         shouHuIconView.setVisibility(View.INVISIBLE);
         guiZuIconView.setVisibility(View.INVISIBLE);
         roomUserListView.setVisibility(View.INVISIBLE);
@@ -2806,7 +2806,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
     }
 
-    final boolean isFrontCamera2() {
+    final boolean isFrontCamera() {
         return agoraHelper.getStreamer().isFrontCamera();
     }
 
@@ -2879,7 +2879,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             moreFunctionDialog.setListener(new MoreFunctionListener(this));
         }
         moreFunctionDialog.setBeautyOn(isBeautyOn());
-        moreFunctionDialog.setCameraState(isPausedState(), isFrontCamera2());
+        moreFunctionDialog.setCameraState(isPausedState(), isFrontCamera());
         moreFunctionDialog.setGiftAniOn(luxGiftView.isGiftAniOn());
         moreFunctionDialog.setLuxShowOn(luxGiftView.isLuxShowOn());
         moreFunctionDialog.setMirror(isMirror());
@@ -2905,12 +2905,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      * refreshed each time it is shown.
      */
     final void showMsgDialog() {
-        if (roomDialogD == null) {
-            roomDialogD = new RoomActionDialog(this);
-            roomDialogD.setUserId(roomInfo.userid);
+        if (quickMsgDialog == null) {
+            quickMsgDialog = new RoomActionDialog(this);
+            quickMsgDialog.setUserId(roomInfo.userid);
         }
-        roomDialogD.setTempMsgs(getRoomTempMsgs());
-        roomDialogD.show();
+        quickMsgDialog.setTempMsgs(getRoomTempMsgs());
+        quickMsgDialog.show();
     }
 
     final boolean isMirror() {
@@ -2998,11 +2998,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     final void showLotteryDialog() {
-        if (roomDialogL == null) {
-            roomDialogL = new LotteryDialog(this);
-            roomDialogL.setListener(new LotteryListener(this));
+        if (lotteryDialog == null) {
+            lotteryDialog = new LotteryDialog(this);
+            lotteryDialog.setListener(new LotteryListener(this));
         }
-        roomDialogL.show();
+        lotteryDialog.show();
     }
 
     private void loadDefaultBlur() {
@@ -3010,10 +3010,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
     final void showHelpDialog() {
-        if (webDialogL == null) {
-            webDialogL = new HelpWebDialog(this);
+        if (helpDialog == null) {
+            helpDialog = new HelpWebDialog(this);
         }
-        webDialogL.show();
+        helpDialog.show();
     }
 
     private void loadBlurFromPath() {
@@ -3780,7 +3780,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     }
 
   private int createCount = 0;
-  private int intSlotGc = 0;
+  private int resumeCount = 0;
   private static final float DEFAULT_SCALE = 0.35f;
   private ImageView previewCoverView;
   private Bitmap centerBitmap;
@@ -3979,11 +3979,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     super.onResumed();
     AppLog.debug("dana...onResumed");
     if (RoomService.isRunning()) {
-      intSlotGc++;
+      resumeCount++;
       if (RoomService.isRunning()) {
-        // intSlotGc is never reset here, so once it passes 1 every later resume with a valid
+        // resumeCount is never reset here, so once it passes 1 every later resume with a valid
         // service calls realResumed again.
-        if (intSlotGc > 1) {
+        if (resumeCount > 1) {
           realResumed();
         }
       }
@@ -4042,8 +4042,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     if (createCount > 1) {
       realAfterOnCreate();
     }
-    intSlotGc++;
-    if (intSlotGc > 1) {
+    resumeCount++;
+    if (resumeCount > 1) {
       realResumed();
     }
   }
@@ -4164,7 +4164,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     actionIcon = (ImageView) findViewById(R.id.iv_ys_mall);
     productListView = (RoomProductListView) findViewById(R.id.roomProductListView);
     infoLayout = (LinearLayout) findViewById(R.id.infoLL);
-    linearLayoutC = (LinearLayout) findViewById(R.id.linkInfoLL);
+    linkInfoLayout = (LinearLayout) findViewById(R.id.linkInfoLL);
     noticeLayout = (LinearLayout) findViewById(R.id.noticeLL);
   }
 
