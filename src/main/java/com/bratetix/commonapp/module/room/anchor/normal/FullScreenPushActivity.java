@@ -686,7 +686,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private boolean flagEd2 = false;
 
 
-    private int blurWidthPx;
+    private int halfVideoTopY;
 
     long lastTapTime = 0;
     long lastClickTime = 0;
@@ -2433,14 +2433,14 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     Bitmap bottomBitmap;
     private int initBottom;
     Bitmap coverBitmapRight;
-    private int blurOffsetPx;
+    private int tapAreaRight;
     Bitmap blurBitmapRight;
-    private int blurHeightPx;
-    private int bottomMarginPx;
+    private int overlayOffsetY;
+    private int videoBandHeight;
     private LinearLayout bottomLayout2;
     // top of the push view
     private int initTop;
-    private int halfHeightCopy;
+    private int videoAreaHeight;
     private TextView anchorNameView;
     private int statusHeight;
     private int bottomSafeY;
@@ -3114,7 +3114,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      * later rather than run at once.
      */
     private void onResumeShowMute() {
-        pkValueView.setVideoArea(initTop, halfHeightCopy);
+        pkValueView.setVideoArea(initTop, videoAreaHeight);
         pkValueView.setStatusHeight(statusHeight);
         applyBlurBitmaps();
         if (pkMuteView != null) {
@@ -3142,7 +3142,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
 
     private int halfVideoHeight;
-    private int dialogTimerTag;
+    private int videoBottomY;
     private int pkMuteOffsetY;
     private int videoTopY;
     private int smallVideoHeight;
@@ -3178,19 +3178,19 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 // This uses the aspectRatio set by measurePushViewSize, e.g. 1080 / 1.125 = 960.
                 halfVideoHeight = (int) (displayWidth / aspectRatio);
                 if (pkValueView.isBgShowing()) {
-                    blurWidthPx = (ScreenCache.getCache(getApplication()).screenHeight - halfVideoHeight) / 2;
+                    halfVideoTopY = (ScreenCache.getCache(getApplication()).screenHeight - halfVideoHeight) / 2;
                 } else {
                     if (leftView != null) {
-                        blurWidthPx = (int) DisplayUtil.getViewBottomY(leftView);
+                        halfVideoTopY = (int) DisplayUtil.getViewBottomY(leftView);
                     } else {
-                        blurWidthPx = (int) DisplayUtil.getViewBottomY(shouHuIconView);
+                        halfVideoTopY = (int) DisplayUtil.getViewBottomY(shouHuIconView);
                     }
                 }
-                blurHeightPx = blurWidthPx + overlayView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
-                dialogTimerTag = blurWidthPx + halfVideoHeight;
+                overlayOffsetY = halfVideoTopY + overlayView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
+                videoBottomY = halfVideoTopY + halfVideoHeight;
 
                 if (pkMuteView != null) {
-                    pkMuteOffsetY = blurWidthPx + pkMuteView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
+                    pkMuteOffsetY = halfVideoTopY + pkMuteView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
                 }
                 if (leftView != null) {
                     videoTopY = (int) DisplayUtil.getViewBottomY(leftView);
@@ -3198,18 +3198,18 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     // Without leftView, the band starts 10 px below bottomLayout2.
                     videoTopY = (int) DisplayUtil.getViewBottomY(bottomLayout2) + 10;
                 }
-                // From here on, blurWidthPx, blurHeightPx, dialogTimerTag and pkMuteOffsetY are
+                // From here on, halfVideoTopY, overlayOffsetY, videoBottomY and pkMuteOffsetY are
                 // recomputed from videoTopY, and these are the values kept. With a 1080 px width,
-                // bottomMarginPx is 1080 / 1.125 = 960.
-                bottomMarginPx = (int) (displayWidth / 1.125f);
+                // videoBandHeight is 1080 / 1.125 = 960.
+                videoBandHeight = (int) (displayWidth / 1.125f);
                 // At ratio 1.5, halfVideoHeight is 720, so this gives videoTopY + 120. At 1.125
                 // both heights are 960, so it is just videoTopY.
-                blurWidthPx = videoTopY - (halfVideoHeight - bottomMarginPx) / 2;
+                halfVideoTopY = videoTopY - (halfVideoHeight - videoBandHeight) / 2;
                 // This becomes overlayView's translationY. A top of 300, an overlay 600 high and a
                 // 1920 screen give -1020.
-                blurHeightPx = videoTopY + overlayView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
+                overlayOffsetY = videoTopY + overlayView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
                 // This is the lower edge of the video band, e.g. 300 + 960 = 1260.
-                dialogTimerTag = videoTopY + bottomMarginPx;
+                videoBottomY = videoTopY + videoBandHeight;
                 if (pkMuteView != null) {
                     pkMuteOffsetY = videoTopY + pkMuteView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
                 }
@@ -3220,7 +3220,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
                 if (bottomCoverImage != null) {
                     // This fills what is left below the band, e.g. 1920 - 300 - 960 = 660 px.
-                    bottomCoverImage.getLayoutParams().height = ScreenCache.getCache(App.getInstance()).screenHeight - videoTopY - bottomMarginPx;
+                    bottomCoverImage.getLayoutParams().height = ScreenCache.getCache(App.getInstance()).screenHeight - videoTopY - videoBandHeight;
                 }
             }
 
@@ -3232,7 +3232,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 pkMuteView.setTranslationX(displayWidth / 2);
             }
 
-            overlayView.setTranslationY(blurHeightPx);
+            overlayView.setTranslationY(overlayOffsetY);
         }
 
     }
@@ -3260,12 +3260,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private void initPushOffsets() {
         initTop = videoTopY;
         bottomSafeY = initTop;
-        halfHeightCopy = bottomMarginPx;
-        smallVideoBottom = bottomSafeY + halfHeightCopy;
-        smallVideoHeight = halfHeightCopy;
+        videoAreaHeight = videoBandHeight;
+        smallVideoBottom = bottomSafeY + videoAreaHeight;
+        smallVideoHeight = videoAreaHeight;
         int screenWidth = DisplayUtil.getDisplayMetrics(this).widthPixels;
         centerX = screenWidth / 2;
-        blurOffsetPx = screenWidth;
+        tapAreaRight = screenWidth;
     }
 
 
@@ -3785,7 +3785,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   private ImageView previewCoverView;
   private Bitmap centerBitmap;
 
-  private String streamUrl;
+  private String lastViewNum;
 
 
 
@@ -3955,9 +3955,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   @Override
   public void onViewNumChanged(String viewnum) {
     super.onViewNumChanged(viewnum);
-    streamUrl = viewnum;
-    viewNum = streamUrl;
-    getRoomUiInfoChangeData().viewnum = streamUrl;
+    lastViewNum = viewnum;
+    viewNum = lastViewNum;
+    getRoomUiInfoChangeData().viewnum = lastViewNum;
     getRoomUiInfoChangeData().post();
     if (shouHuListView != null) {
       shouHuListView.refresh();
@@ -4836,12 +4836,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private void handleTouchInArea(MotionEvent event) {
         // A tap counts only while a PK runs or after it ended. It must fall strictly inside x in
-        // (centerX, blurOffsetPx) and y in (topSafeY, bottomSafeY).
+        // (centerX, tapAreaRight) and y in (topSafeY, bottomSafeY).
         if (isPking || pkEnded) {
             float x = event.getX();
             // The status bar height is added to the view-relative y before the range check.
             float y = event.getY() + DisplayUtil.getStatusBarHeight(this);
-            if (x > centerX && x < blurOffsetPx && y > topSafeY && y < bottomSafeY) {
+            if (x > centerX && x < tapAreaRight && y > topSafeY && y < bottomSafeY) {
                 setupUserCard(null, pkActionTarget);
             }
         }
