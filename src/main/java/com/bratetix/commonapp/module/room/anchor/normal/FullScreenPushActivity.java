@@ -541,7 +541,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private DianZanData dianZanData = new DianZanData();
     private boolean alertShowing = false;
     /** Loads the room's admins and completes shared red packs. */
-    final LikeYyDialogListener likeYyDialogListener = new LikeYyDialogListener(this);
+    final RoomRequests roomRequests = new RoomRequests(this);
 
     /**
      * Any finish of this screen also stops RoomService, so the service does not keep running after
@@ -1150,7 +1150,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onRedPackShared(RedPackShareResult result) {
         if (result.status == 0) {
-            likeYyDialogListener.onRedPackDone(hbqInfo.sid);
+            roomRequests.onRedPackDone(hbqInfo.sid);
         } else if (result.status == 1) {
             handleRedPackGrab(hbqInfo);
         }
@@ -3491,7 +3491,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     final void refreshAdminUser() {
 
-        likeYyDialogListener.loadAdminList(roomDialogListener, roomNumber);
+        roomRequests.loadAdminList(roomDialogListener, roomNumber);
 
         adminUserView.refreshAdminList(true);
     }
@@ -3515,7 +3515,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (lianMaiApplyDialog == null) {
             lianMaiApplyDialog = new LianMaiApplyDialog(this);
             lianMaiApplyDialog.setActivity(this);
-            lianMaiApplyDialog.setListener(new LikeDialogListener(this));
+            lianMaiApplyDialog.setListener(new LianMaiApplyListener(this));
         }
 
         lianMaiApplyDialog.setApplyList(lianMaiApplyList);

@@ -4,11 +4,11 @@ import com.bratetix.commonapp.module.room.lianmai.apply.LianMaiApplyDialog;
 import com.bratetix.live.entity.UserLianMaiApplyInfo;
 
 /** An answered lian-mai application leaves the list. */
-class LikeDialogListener implements LianMaiApplyDialog.Listener {
+class LianMaiApplyListener implements LianMaiApplyDialog.Listener {
 
     final FullScreenPushActivity activity;
 
-    LikeDialogListener(FullScreenPushActivity activity) {
+    LianMaiApplyListener(FullScreenPushActivity activity) {
         this.activity = activity;
     }
 

@@ -12,13 +12,13 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
 
 /** Loads the room's admins for the room's user options, and completes shared red packs. */
-class LikeYyDialogListener {
+class RoomRequests {
 
     final FullScreenPushActivity activity;
     /** The red packs whose sharing completed. */
     final ArrayList<String> doneSids = new ArrayList<>();
 
-    LikeYyDialogListener(FullScreenPushActivity activity) {
+    RoomRequests(FullScreenPushActivity activity) {
         this.activity = activity;
     }
 
