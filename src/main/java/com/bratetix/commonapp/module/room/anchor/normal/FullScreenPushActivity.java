@@ -666,7 +666,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     private TextView shouhuNumText;
 
-    boolean flagHc = false;
+    boolean linkActive = false;
     private boolean flagSd;
     boolean isLinkedA;
     private String pkWinner;
@@ -682,7 +682,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private ArrayList<MicStatusInfo.User> micStatusUserList;
 
     private View boardShareView;
-    private boolean flagBd2 = false;
+    private boolean lianMaiLinked = false;
     private boolean flagEd2 = false;
 
 
@@ -723,8 +723,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             // These checks are independent, not else-if. Several teardown calls can run on one
             // click, and stopRtc runs twice when isLinkedA and flagSd are both true.
             case R.id.tv_duankai:
-                if (flagHc) {
-                    if (flagBd2) {
+                if (linkActive) {
+                    if (lianMaiLinked) {
                         finishLianMai();
                     }
                     if (isLinkedA) {
@@ -771,9 +771,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 break;
 
             case R.id.pkMuteView:
-                // Muting only applies when flagHc is set and one of isLinkedA or flagSd is true.
+                // Muting only applies when linkActive is set and one of isLinkedA or flagSd is true.
                 // The view shows agoraHelper.muted as it reads after prepare.
-                if (flagHc && (isLinkedA || flagSd)) {
+                if (linkActive && (isLinkedA || flagSd)) {
                     agoraHelper.prepare();
                     pkMuteView.setMuteState(agoraHelper.muted);
                 }
@@ -807,7 +807,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // RTC and push are stopped here. releasePush only runs further down, after this stop.
         stopRtc();
         stopPush();
-        if (flagBd2) {
+        if (lianMaiLinked) {
             finishLianMai();
         }
         if (executorService != null) {
@@ -959,15 +959,15 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While agoraHelper exists and flagHc is set, the volume keys adjust the music stream.
+        // While agoraHelper exists and linkActive is set, the volume keys adjust the music stream.
         // They return true, so the default key handling never runs. In any other state the key
         // goes to super.
-        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && agoraHelper != null && flagHc) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && agoraHelper != null && linkActive) {
             AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && agoraHelper != null && flagHc) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && agoraHelper != null && linkActive) {
             AudioManager audioManager1 = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             audioManager1.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
@@ -2957,8 +2957,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         return !StringUtil.isEmptyOrNull(roomInfo.pwd);
     }
 
-    final void sendDefaultMsg() {
-        showPkDialog(null, null, false);
+    final void showPkInviteDialog() {
+        showPkInviteDialog(null, null, false);
     }
 
     private void loadBlurBitmap() {
@@ -4787,7 +4787,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      * The listener, and the show flag it captures, is bound only when the dialog is first created.
      * Later calls reuse it and only change the user number.
      */
-    private void showPkDialog(String userid, String usernumber, boolean show) {
+    private void showPkInviteDialog(String userid, String usernumber, boolean show) {
         if (pkDialog == null) {
             pkDialog = new PkInviteDialog(this);
             pkDialog.setListener(new FullScreenPkInviteListener(this, show));
@@ -4847,8 +4847,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         }
     }
 
-    private void showTipWithCount(String pkFrom, String pkTarget, int model) {
-        showAudioDialog(pkFrom, pkTarget, model);
+    private void showMicSeatDialog(String userid, String state, int pos) {
+        showAudioDialog(userid, state, pos);
     }
 
     private void requestFollow(User data) {
