@@ -189,7 +189,6 @@ import com.bratetix.commonapp.module.room.popup.redpack.HongBaoDialog;
 import com.bratetix.commonapp.module.room.popup.tool.LotteryDialog;
 import com.bratetix.commonapp.module.room.popup.tool.RankDialog;
 import com.bratetix.commonapp.widget.dialog.web.HelpWebDialog;
-import com.ksyun.media.diversity.agorastreamer.agora.kit.KSYAgoraStreamer;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import java.util.List;
 import android.view.LayoutInflater;
@@ -2651,7 +2650,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         } else {
             agoraHelper.getStreamer().setOnInfoListener(this);
             agoraHelper.getStreamer().setOnErrorListener(this);
-            agoraHelper.setAgoraListener((AgoraListener) this);
+            agoraHelper.setAgoraListener(this);
         }
         agoraHelper.getStreamer().setUrl(userCache.push_video_add);
         if (StringUtil.isEmptyOrNull("") || DateUtil.getCurrentDayMS() <= DateUtil.formatDate("", "yyyy-MM-dd")) {
@@ -2744,7 +2743,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
         if (this.dianPingUserView != null) {
             this.dianPingUserView.setRoomMode(roomMode);
-            this.dianPingUserView.setStreamer((KSYAgoraStreamer) agoraHelper.getStreamer());
+            this.dianPingUserView.setStreamer(agoraHelper.getStreamer());
             this.dianPingUserView.setPublisher(agoraHelper);
             this.dianPingUserView.setVideoContainer(containerLayout);
             this.dianPingUserView.setPreviewView(glSurfaceView);
@@ -2752,7 +2751,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
         if (this.mettingUserView != null) {
             this.mettingUserView.setRoomMode(roomMode);
-            this.mettingUserView.setStreamer((KSYAgoraStreamer) agoraHelper.getStreamer());
+            this.mettingUserView.setStreamer(agoraHelper.getStreamer());
             this.mettingUserView.setVideoContainer(containerLayout);
             this.mettingUserView.setPreviewView(glSurfaceView);
         }

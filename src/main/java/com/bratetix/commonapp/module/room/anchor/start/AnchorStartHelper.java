@@ -57,8 +57,8 @@ public class AnchorStartHelper extends FrameLayout implements View.OnClickListen
     /** Shows the panel with the cached title. */
     public void start() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_anchor_start, this, true);
-        titleEdit = (EditText) findViewById(R.id.et_anchor_title);
-        coverImage = (ImageView) findViewById(R.id.iv_anchor_cover);
+        titleEdit = findViewById(R.id.et_anchor_title);
+        coverImage = findViewById(R.id.iv_anchor_cover);
         beautyView = findViewById(R.id.tv_anchor_beauty);
         String title = UserCache.getInstance().getCache().cacheKaiboTitle;
         titleEdit.setText(StringUtil.isEmptyOrNull(title) ? getResources().getString(R.string.default_kaibo_title) : title);

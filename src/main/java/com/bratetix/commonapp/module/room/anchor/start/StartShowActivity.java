@@ -342,7 +342,7 @@ public class StartShowActivity extends BaseStartShowActivity {
                 // The cropped file is shown locally at once and uploaded; uploadCoverIfSet skips
                 // an empty path.
                 coverPath = data.getStringExtra("PICPATH");
-                ImageLoader.loadLocalImage((Object) this, coverImage, coverPath);
+                ImageLoader.loadLocalImage(this, coverImage, coverPath);
                 uploadCoverIfSet();
             }
         }

@@ -48,7 +48,7 @@ public class GameSelectDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        gameLayout = (LinearLayout) findViewById(R.id.ll_games);
+        gameLayout = findViewById(R.id.ll_games);
     }
 
     @Override

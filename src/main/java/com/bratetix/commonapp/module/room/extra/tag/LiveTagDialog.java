@@ -55,7 +55,7 @@ public class LiveTagDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        tagLayout = (LinearLayout) findViewById(R.id.ll_tags);
+        tagLayout = findViewById(R.id.ll_tags);
     }
 
     @Override
