@@ -3,7 +3,6 @@ package com.bratetix.commonapp.module.room.controller;
 import org.greenrobot.eventbus.EventBus;
 import com.bratetix.commonapp.module.room.extra.VideoPauseData;
 import com.bratetix.commonapp.module.room.extra.AnchorLeaveData;
-import com.bratetix.agora.AgoraController;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
