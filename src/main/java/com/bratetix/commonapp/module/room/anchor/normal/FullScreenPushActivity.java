@@ -449,7 +449,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private long pkEndTime;
     private MarryStartData marryStartData;
     private TextView titleText;
-    private ImageView cameraIcon;
+    private ImageView topCoverImage;
     private String pkUserId;
     private TextView tipText;
     private ImageView backIcon;
@@ -2091,9 +2091,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             peerImageView.setImageBitmap(null);
             peerImageView.setVisibility(View.INVISIBLE);
         }
-        if (cameraIcon != null) {
-            cameraIcon.setImageBitmap(null);
-            cameraIcon.setVisibility(View.INVISIBLE);
+        if (topCoverImage != null) {
+            topCoverImage.setImageBitmap(null);
+            topCoverImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -2315,9 +2315,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             peerImageView.setImageBitmap(null);
             peerImageView.setVisibility(View.INVISIBLE);
         }
-        if (cameraIcon != null) {
-            cameraIcon.setImageBitmap(null);
-            cameraIcon.setVisibility(View.INVISIBLE);
+        if (topCoverImage != null) {
+            topCoverImage.setImageBitmap(null);
+            topCoverImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -2376,9 +2376,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             peerImageView.setImageBitmap(null);
             peerImageView.setVisibility(View.INVISIBLE);
         }
-        if (cameraIcon != null) {
-            cameraIcon.setImageBitmap(null);
-            cameraIcon.setVisibility(View.INVISIBLE);
+        if (topCoverImage != null) {
+            topCoverImage.setImageBitmap(null);
+            topCoverImage.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -2450,7 +2450,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private View leftView;
     private LinearLayout linkInfoLayout;
     private boolean isPkMatching;
-    private ImageView imageViewD;
+    private ImageView blurImageView;
     private boolean pushPrepared = false;
     private int retryTimes = 0;
     private long lastResumeTime = 0L;
@@ -2583,13 +2583,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private void showBlurBackground() {
         if (screenBgBitmap != null && !screenBgBitmap.isRecycled()) {
-            if (imageViewD != null) {
-                imageViewD.setImageBitmap(screenBgBitmap);
-                imageViewD.setVisibility(View.VISIBLE);
+            if (blurImageView != null) {
+                blurImageView.setImageBitmap(screenBgBitmap);
+                blurImageView.setVisibility(View.VISIBLE);
             }
-            if (cameraIcon != null) {
-                cameraIcon.setImageBitmap(screenBgBitmap);
-                cameraIcon.setVisibility(View.VISIBLE);
+            if (topCoverImage != null) {
+                topCoverImage.setImageBitmap(screenBgBitmap);
+                topCoverImage.setVisibility(View.VISIBLE);
             }
         } else {
             loadBlurBitmap();
@@ -2792,13 +2792,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private void showCachedBlur() {
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
-            if (imageViewD != null) {
-                imageViewD.setImageBitmap(blurBitmap);
-                imageViewD.setVisibility(View.VISIBLE);
+            if (blurImageView != null) {
+                blurImageView.setImageBitmap(blurBitmap);
+                blurImageView.setVisibility(View.VISIBLE);
             }
-            if (cameraIcon != null) {
-                cameraIcon.setImageBitmap(blurBitmap);
-                cameraIcon.setVisibility(View.VISIBLE);
+            if (topCoverImage != null) {
+                topCoverImage.setImageBitmap(blurBitmap);
+                topCoverImage.setVisibility(View.VISIBLE);
             }
         } else {
             loadBlurBitmapAlt();
@@ -2971,21 +2971,21 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      */
     private void applyBlurBitmaps() {
         if (bottomBitmap != null && !bottomBitmap.isRecycled()) {
-            if (imageViewD != null) {
+            if (blurImageView != null) {
                 if (blurBitmapRight != null && !blurBitmapRight.isRecycled()) {
-                    imageViewD.setImageBitmap(blurBitmapRight);
+                    blurImageView.setImageBitmap(blurBitmapRight);
                 } else {
-                    imageViewD.setImageBitmap(bottomBitmap);
+                    blurImageView.setImageBitmap(bottomBitmap);
                 }
-                imageViewD.setVisibility(View.VISIBLE);
+                blurImageView.setVisibility(View.VISIBLE);
             }
-            if (cameraIcon != null) {
+            if (topCoverImage != null) {
                 if (coverBitmapRight != null && !coverBitmapRight.isRecycled()) {
-                    cameraIcon.setImageBitmap(coverBitmapRight);
+                    topCoverImage.setImageBitmap(coverBitmapRight);
                 } else {
-                    cameraIcon.setImageBitmap(bottomBitmap);
+                    topCoverImage.setImageBitmap(bottomBitmap);
                 }
-                cameraIcon.setVisibility(View.VISIBLE);
+                topCoverImage.setVisibility(View.VISIBLE);
             }
         } else {
             loadDefaultBlur();
@@ -3213,8 +3213,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                     pkMuteOffsetY = videoTopY + pkMuteView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
                 }
 
-                if (cameraIcon != null) {
-                    cameraIcon.getLayoutParams().height = videoTopY;
+                if (topCoverImage != null) {
+                    topCoverImage.getLayoutParams().height = videoTopY;
                 }
 
                 if (bottomCoverImage != null) {
@@ -4144,7 +4144,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     pathImageTouchView = (PathImageTouchView) findViewById(R.id.pathImageTouchView);
     wanListView = (WanListView) findViewById(R.id.wanListView);
     wanEditView = (WanEditView) findViewById(R.id.wanEditView);
-    cameraIcon = (ImageView) findViewById(R.id.iv_push_above_top);
+    topCoverImage = (ImageView) findViewById(R.id.iv_push_above_top);
     aboveBottomImage = (ImageView) findViewById(R.id.iv_push_above_bottom);
     pkMuteView = (PkMuteView) findViewById(R.id.pkMuteView);
     mixUserListView = (MixUserListView) findViewById(R.id.mixuserListView);
@@ -4602,38 +4602,38 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (anchorStartHelper != null) {
             return;
         }
-        boolean flagSp = true;
+        boolean closePanel = true;
         // && binds tighter than ||, so this is true for a tap (both offsets 0 and no touch list)
         // or for a left swipe of at least swipeThreshold (150). Either one takes the hide branch
         // below.
         if (offsetX == 0 && offsetY == 0 && touchList == null || offsetX <= -swipeThreshold) {//点击
-            flagSp = false;
+            closePanel = false;
         } else {//滑动
-            boolean up = false;
-            // up becomes true if any single step of the path moved to a larger y, even when the
+            boolean movedDown = false;
+            // movedDown becomes true if any single step of the path moved to a larger y, even when the
             // rest of the swipe went the other way.
             for (int i = 1; i < touchList.size(); i++) {
                 if (touchList.get(i).y > touchList.get(i - 1).y) {//向下滑动
-                    up = true;
+                    movedDown = true;
                 }
 
             }
-            if (up) {
-                flagSp = up;
+            if (movedDown) {
+                closePanel = movedDown;
             } else {
                 // This is the ratio of horizontal to vertical travel. Below -3 the drag is mostly
                 // sideways, with opposite signs. For example, offsetX -300 and offsetY 50 give -6
-                // and hide, while -90 and 60 give -1.5 and keep flagSp. offsetY 0 with a negative
+                // and hide, while -90 and 60 give -1.5 and keep closePanel. offsetY 0 with a negative
                 // offsetX gives negative infinity, which also hides.
                 double tan = (double) offsetX / offsetY;
                 if (tan < -3) {
-                    flagSp = false;
+                    closePanel = false;
                 }
             }
         }
-        // flagSp brings the bottom bar and chat list back to offset 0 and pushes the game or gift
+        // closePanel brings the bottom bar and chat list back to offset 0 and pushes the game or gift
         // panel out to its full height. animating stays true on this path.
-        if (flagSp) {
+        if (closePanel) {
             if (roomWebView.isRightWeb()) {//if右边页面游戏页
                 if (animating) {
                     if (bottomIconView.isGameMode()) {
