@@ -288,7 +288,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private UserHelper userHelper;
     private VideoCoverChangeData videoCoverChangeData;
     private EditInputController editInputController;
-    private ImageView actionIcon;
+    private ImageView mallIcon;
     private AudioMicDialog audioMicDialog;
     private RoomSettingChangedData roomSettingChangedData;
     RoomEditView roomEditView;
@@ -297,7 +297,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private TeamPKReadyData teamPkReadyData;
     private String settingValue;
     RoomBottomIconView bottomIconView;
-    private TextView bottomTextView;
+    private TextView pointNameText;
     private RoomOptionDialog roomOptionDialog;
     private TeamPKStartData teamPkStartData;
     private ArrayList<WanApplyInfo> wanApplyList;
@@ -423,7 +423,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private PKValueView pkValueView;
     private long pkStartTime;
     private TeamPkTimeDialog teamPkTimeDialog;
-    private View bottomPanelView;
+    private View profileIcon;
     private double videoRatio;
     private String pkId;
     private ArrayList<UserLianMaiApplyInfo> lianMaiApplyList;
@@ -655,8 +655,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private PkDialog pkWaitDialog;
 
 
-    private TextView nameText;
-    private TextView statusText;
+    private TextView totalPointText;
+    private TextView viewNumText;
 
     private DayTaskFloatView dayTaskFloatView;
     private TextView haoMaView;
@@ -690,7 +690,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     long lastTapTime = 0;
     long lastClickTime = 0;
 
-    RelativeLayout giftAnimLayout;
+    RelativeLayout parentLayout;
 
 
     @Override
@@ -760,7 +760,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 break;
             case R.id.tv_ready:
                 // The countdown view is removed and its reference cleared before readyPush runs.
-                giftAnimLayout.removeView(countdownTextView);
+                parentLayout.removeView(countdownTextView);
                 countdownTextView = null;
                 readyPush();
                 break;
@@ -1171,9 +1171,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         AppLog.debug("dev...onRoomUIChange");
         // A null or empty view count shows "0" and skips formatViewNum.
         if (StringUtil.isEmptyOrNull(data.viewnum)) {
-            statusText.setText("0");
+            viewNumText.setText("0");
         } else {
-            statusText.setText(formatViewNum(data.viewnum));
+            viewNumText.setText(formatViewNum(data.viewnum));
         }
         if (shouhuNumText != null) {
             shouhuNumText.setText(data.shouhunum);
@@ -1194,9 +1194,9 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         // holds the list.
         floatAdvLayout.setAdvs(data.roomadvs);
         data.roomadvs = null;
-        // The name is only replaced when roompoint is non-empty and nameText exists.
-        if (!StringUtil.isEmptyOrNull(data.roompoint) && nameText!=null) {
-            nameText.setText(data.roompoint);
+        // The points are only replaced when roompoint is non-empty and totalPointText exists.
+        if (!StringUtil.isEmptyOrNull(data.roompoint) && totalPointText!=null) {
+            totalPointText.setText(data.roompoint);
         }
         hideTeamPkPanel();
     }
@@ -2436,7 +2436,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     Bitmap blurBitmapRight;
     private int overlayOffsetY;
     private int videoBandHeight;
-    private LinearLayout bottomLayout2;
+    private LinearLayout pointLayout;
     // top of the push view
     private int initTop;
     private int videoAreaHeight;
@@ -2447,7 +2447,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private int pushViewTop;
     private int pushViewWidth;
     private TextView anchorNickView;
-    private View leftView;
+    private View pkVideoTopView;
     private LinearLayout linkInfoLayout;
     private boolean isPkMatching;
     private ImageView blurImageView;
@@ -2488,11 +2488,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (this.actionLayout != null) {
             this.actionLayout.setVisibility(View.INVISIBLE);
         }
-        if (this.bottomPanelView != null) {
-            this.bottomPanelView.setVisibility(View.INVISIBLE);
+        if (this.profileIcon != null) {
+            this.profileIcon.setVisibility(View.INVISIBLE);
         }
         floatAdvLayout.setVisibility(View.INVISIBLE);
-        bottomLayout2.setVisibility(View.INVISIBLE);
+        pointLayout.setVisibility(View.INVISIBLE);
         if (this.dayTaskFloatView != null) {
             this.dayTaskFloatView.setVisibility(View.INVISIBLE);
         }
@@ -2505,8 +2505,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (this.mettingUserView != null) {
             this.mettingUserView.setVisibility(View.INVISIBLE);
         }
-        if (this.actionIcon != null) {
-            this.actionIcon.setVisibility(View.INVISIBLE);
+        if (this.mallIcon != null) {
+            this.mallIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -2699,15 +2699,15 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
         flyMsgView.init();
         flyMsgView.setBottomY(msgView.getMsgTop());
-        flyMsgView.setTopY((int) DisplayUtil.getViewBottomY(bottomLayout2));
+        flyMsgView.setTopY((int) DisplayUtil.getViewBottomY(pointLayout));
         showingGiftView.init();
         showingGiftView.setGiftHeight(msgView.getMsgTop());
         serviceRedPackLayout.init();
         redPackLayout.init();
         floatAdvLayout.setActivity(this);
         floatAdvLayout.setAdvList(roomInfo.img_list);
-        if (this.nameText != null) {
-            nameText.setText(roomInfo.totalpoint);
+        if (this.totalPointText != null) {
+            totalPointText.setText(roomInfo.totalpoint);
         }
         hideTeamPkPanel();
         roomUserListView.initList();
@@ -3179,8 +3179,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 if (pkValueView.isBgShowing()) {
                     halfVideoTopY = (ScreenCache.getCache(getApplication()).screenHeight - halfVideoHeight) / 2;
                 } else {
-                    if (leftView != null) {
-                        halfVideoTopY = (int) DisplayUtil.getViewBottomY(leftView);
+                    if (pkVideoTopView != null) {
+                        halfVideoTopY = (int) DisplayUtil.getViewBottomY(pkVideoTopView);
                     } else {
                         halfVideoTopY = (int) DisplayUtil.getViewBottomY(shouHuIconView);
                     }
@@ -3191,11 +3191,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 if (pkMuteView != null) {
                     pkMuteOffsetY = halfVideoTopY + pkMuteView.getHeight() - ScreenCache.getCache(App.getInstance()).screenHeight;
                 }
-                if (leftView != null) {
-                    videoTopY = (int) DisplayUtil.getViewBottomY(leftView);
+                if (pkVideoTopView != null) {
+                    videoTopY = (int) DisplayUtil.getViewBottomY(pkVideoTopView);
                 } else {
-                    // Without leftView, the band starts 10 px below bottomLayout2.
-                    videoTopY = (int) DisplayUtil.getViewBottomY(bottomLayout2) + 10;
+                    // Without pkVideoTopView, the band starts 10 px below pointLayout.
+                    videoTopY = (int) DisplayUtil.getViewBottomY(pointLayout) + 10;
                 }
                 // From here on, halfVideoTopY, overlayOffsetY, videoBottomY and pkMuteOffsetY are
                 // recomputed from videoTopY, and these are the values kept. With a 1080 px width,
@@ -3419,11 +3419,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (actionLayout != null) {
             actionLayout.setVisibility(View.VISIBLE);
         }
-        if (bottomPanelView != null) {
-            bottomPanelView.setVisibility(View.VISIBLE);
+        if (profileIcon != null) {
+            profileIcon.setVisibility(View.VISIBLE);
         }
         floatAdvLayout.setVisibility(View.VISIBLE);///悬浮广告
-        bottomLayout2.setVisibility(View.VISIBLE);
+        pointLayout.setVisibility(View.VISIBLE);
         updateYsMallVisibility();
         if (dayTaskFloatView != null) {
             dayTaskFloatView.setVisibility(View.VISIBLE);
@@ -3546,13 +3546,13 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             anchorStartHelper = new AnchorStartHelper(this);
             anchorStartHelper.setActivity(this);
             anchorStartHelper.setListener(new ReadyViewListener(this));
-            giftAnimLayout.addView(anchorStartHelper);
+            parentLayout.addView(anchorStartHelper);
             anchorStartHelper.start();
         } else if (roomMode == 0) {
             // The view is inflated with attachToRoot false so its layout params come from
-            // giftAnimLayout, then it is added explicitly. Its clicks go to this activity.
-            countdownTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_ready_push_txt, giftAnimLayout, false);
-            giftAnimLayout.addView(countdownTextView);
+            // parentLayout, then it is added explicitly. Its clicks go to this activity.
+            countdownTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_ready_push_txt, parentLayout, false);
+            parentLayout.addView(countdownTextView);
             countdownTextView.setOnClickListener(this);
         }
     }
@@ -3796,7 +3796,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
   private ImageView aboveBottomImage;
 
 
-  private View rightView;
+  private View touchView;
 
   /**
    * Created lazily on the first request; a cached pool reuses idle threads and starts new ones as
@@ -3813,7 +3813,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
    * Only binds when an edit controller exists; roomEditView is not null-checked here, so it must
    * be found by then.
    */
-  final void pushEditContent() {
+  final void bindEditContent() {
     if (editDialog != null) {
       editDialog.bindEditText(roomEditView.getEt_content());
     }
@@ -3906,12 +3906,12 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
    * INVISIBLE rather than GONE keeps the icon's space in the layout while it is hidden.
    */
   private void updateYsMallVisibility() {
-    if (actionIcon != null) {
+    if (mallIcon != null) {
       // visible only while no start helper exists
       if (anchorStartHelper == null) {
-        actionIcon.setVisibility(View.VISIBLE);
+        mallIcon.setVisibility(View.VISIBLE);
       } else {
-        actionIcon.setVisibility(View.INVISIBLE);
+        mallIcon.setVisibility(View.INVISIBLE);
       }
     }
   }
@@ -4097,7 +4097,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     containerLayout = (FrameLayout) findViewById(R.id.glViewFL);
     backIcon = (ImageView) findViewById(R.id.iv_close);
     labelText = (TextView) findViewById(R.id.tv_roomnumber);
-    statusText = (TextView) findViewById(R.id.tv_viewnum);
+    viewNumText = (TextView) findViewById(R.id.tv_viewnum);
     haoMaView = (TextView) findViewById(R.id.tv_haomapre);
     giftView = (RoomGiftRL) findViewById(R.id.roomgiftRL);
     bottomIconView = (RoomBottomIconView) findViewById(R.id.bottomIconView);
@@ -4105,7 +4105,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     editParentView = (EditParentView) findViewById(R.id.editParentView);
     roomWebView = (RoomWebRL) findViewById(R.id.roomWebRL);
     bottomLayout = (RelativeLayout) findViewById(R.id.roomviewRL);
-    rightView = findViewById(R.id.touchView);
+    touchView = findViewById(R.id.touchView);
     periscopeLayout = (PeriscopeLayout) findViewById(R.id.heartPL);
     msgView = (RoomMsgRL) findViewById(R.id.roomMsgRL);
     leftBar = (LinearLayout) findViewById(R.id.roomnumberLL);
@@ -4113,7 +4113,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     flyMsgView = (NormalFlyMsgView) findViewById(R.id.roomFlyMsgFL);
     showingGiftView = (ShowingGiftRL) findViewById(R.id.showingGiftRL);
     luxGiftView = (LuxGiftView) findViewById(R.id.luxGiftView);
-    giftAnimLayout = (RelativeLayout) findViewById(R.id.parentRL);
+    parentLayout = (RelativeLayout) findViewById(R.id.parentRL);
     userCardView = (UserCardRL) findViewById(R.id.userCardRL);
     adminUserView = (AdminUserRL) findViewById(R.id.adminUserRL);
     blackUserView = (BlackUserRL) findViewById(R.id.blackUserRL);
@@ -4121,11 +4121,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     serviceRedPackLayout = (ServiceRedPackFramLayout) findViewById(R.id.serviceredpackFL);
     faHongBaoView = (FaHongBaoRL) findViewById(R.id.faHongBaoRL);
     floatAdvLayout = (FloatAdvFL) findViewById(R.id.floatAdvFL);
-    bottomLayout2 = (LinearLayout) findViewById(R.id.pointLL);
+    pointLayout = (LinearLayout) findViewById(R.id.pointLL);
     dataLayout = (LinearLayout) findViewById(R.id.shouhuLL);
     shouhuNumText = (TextView) findViewById(R.id.tv_shouhunum);
-    nameText = (TextView) findViewById(R.id.tv_point);
-    bottomTextView = (TextView) findViewById(R.id.tv_pointname);
+    totalPointText = (TextView) findViewById(R.id.tv_point);
+    pointNameText = (TextView) findViewById(R.id.tv_pointname);
     anchorLayout = (RelativeLayout) findViewById(R.id.anchorRL);
     anchorNameView = (TextView) findViewById(R.id.tv_anchorname);
     avatarView = (AvatarView) findViewById(R.id.avatarAnchor);
@@ -4148,19 +4148,19 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     aboveBottomImage = (ImageView) findViewById(R.id.iv_push_above_bottom);
     pkMuteView = (PkMuteView) findViewById(R.id.pkMuteView);
     mixUserListView = (MixUserListView) findViewById(R.id.mixuserListView);
-    leftView = findViewById(R.id.v_pkv_topy);
+    pkVideoTopView = findViewById(R.id.v_pkv_topy);
     micWaitUserView = (MicWaitUserRL) findViewById(R.id.micWaitUserRL);
     dayTaskFloatView = (DayTaskFloatView) findViewById(R.id.dayTaskView);
     chouJiangGame = (ChouJiangGameWebRL) findViewById(R.id.choujiangView);
     boardView = (H5BoardView) findViewById(R.id.h5BoardView);
     cameraLayout = (RelativeLayout) findViewById(R.id.smallPreviewRL);
-    bottomPanelView = findViewById(R.id.iv_profile);
+    profileIcon = findViewById(R.id.iv_profile);
     boardShareView = findViewById(R.id.iv_boardshare);
     fileShareView = findViewById(R.id.iv_fileshare);
     anchorTipView = findViewById(R.id.v_roomprofile_base);
     dianPingUserView = (DianPingUserViewFull1v4) findViewById(R.id.dianpingUsersViewFull1v4);
     mettingUserView = (MettingUserView) findViewById(R.id.mettingUsersView);
-    actionIcon = (ImageView) findViewById(R.id.iv_ys_mall);
+    mallIcon = (ImageView) findViewById(R.id.iv_ys_mall);
     productListView = (RoomProductListView) findViewById(R.id.roomProductListView);
     infoLayout = (LinearLayout) findViewById(R.id.infoLL);
     linkInfoLayout = (LinearLayout) findViewById(R.id.linkInfoLL);
@@ -4183,10 +4183,10 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     TxtCache cache = TxtCache.getCache(getApplication());
 
     // haoMaView, labelText and anchorNameView are used without null checks, and roomInfo must
-    // already be set. bottomTextView and avatarView may be absent from the layout.
+    // already be set. pointNameText and avatarView may be absent from the layout.
     haoMaView.setText(cache.usernumber_name);
-    if (bottomTextView != null) {
-      bottomTextView.setText(cache.point_name);
+    if (pointNameText != null) {
+      pointNameText.setText(cache.point_name);
     }
     labelText.setText(roomNumber);
     anchorNameView.setText(roomInfo.nickname);
@@ -4233,7 +4233,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         super.bindListeners(savedInstanceState);
         AppLog.log("lin...onSetListener");
         backIcon.setOnClickListener(this);
-        bottomLayout2.setOnClickListener(this);
+        pointLayout.setOnClickListener(this);
         if (dataLayout != null) {
             dataLayout.setOnClickListener(this);
         }
@@ -4244,8 +4244,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (wanListView != null) {
             wanListView.setListener(new FullScreenWanListListener(this));
         }
-        if (bottomPanelView != null) {
-            bottomPanelView.setOnClickListener(this);
+        if (profileIcon != null) {
+            profileIcon.setOnClickListener(this);
         }
         if (fileShareView != null) {
             fileShareView.setOnClickListener(this);
@@ -4254,7 +4254,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             boardShareView.setOnClickListener(this);
         }
         shouHuIconView.setOnClickListener(this);
-        rightView.setOnTouchListener(this);
+        touchView.setOnTouchListener(this);
         if (pathImageTouchView != null) {
             pathImageTouchView.setListener(new FullScreenPathTouchListener(this));
         }
@@ -4317,8 +4317,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             productListView.setListener(new FullScreenProductListener(this));
         }
 
-        if (actionIcon != null)
-            actionIcon.setOnClickListener(this);
+        if (mallIcon != null)
+            mallIcon.setOnClickListener(this);
     }
 
     /**
@@ -4797,24 +4797,24 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     //中心区域移动
     private void moveGameRight(float tra) {
-        // Translations here are measured from a position one rightView width to the side. With a
+        // Translations here are measured from a position one touchView width to the side. With a
         // width of 1080 and tra -300, the layers sit at 780. Only layers whose shifted flag is set
         // move, and on a center game page the panels take priority over the web layer.
         if (roomWebView.isRightWeb()) {//if右边页面游戏页
             if (panelsShifted) {
-                setPanelsTranslationX(tra + rightView.getWidth());
-                roomWebView.setWebTranslationX(tra + rightView.getWidth());
+                setPanelsTranslationX(tra + touchView.getWidth());
+                roomWebView.setWebTranslationX(tra + touchView.getWidth());
             }
         } else if (roomWebView.isCenterWeb()) {//if中心页面游戏页
             if (panelsShifted) {
-                setPanelsTranslationX(tra + rightView.getWidth());
+                setPanelsTranslationX(tra + touchView.getWidth());
             } else if (webShifted) {
-                roomWebView.setWebTranslationX(tra + rightView.getWidth());
+                roomWebView.setWebTranslationX(tra + touchView.getWidth());
             }
         } else {//if中间和左边页面都没有游戏页，直接本页面右移
             if (roomWebView.isNoWeb()) {
                 if (panelsShifted) {
-                    setPanelsTranslationX(tra + rightView.getWidth());
+                    setPanelsTranslationX(tra + touchView.getWidth());
                 }
 
             }
@@ -4984,8 +4984,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         } else {
             if (roomWebView.isGameOpen()) {
                 if (!panelsMoved) {
-                    animatePanelsX(rightView.getWidth(), animDuration);
-                    roomWebView.slideX(rightView.getWidth(), animDuration);
+                    animatePanelsX(touchView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                     panelsMoved = true;
                 }
             } else if (roomWebView.isGameFolded()) {
@@ -4993,18 +4993,18 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 // brings in the web view and sets webViewShown; only a later swipe moves the
                 // panels.
                 if (!webViewShown) {
-                    roomWebView.slideX(rightView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                     webViewShown = true;
                     showRoomView();
                 } else {
                     if (!panelsMoved) {
-                        animatePanelsX(rightView.getWidth(), animDuration);
+                        animatePanelsX(touchView.getWidth(), animDuration);
                         panelsMoved = true;
                     }
                 }
             } else if (roomWebView.isGameClosed()) {
                 if (!panelsMoved) {
-                    animatePanelsX(rightView.getWidth(), animDuration);
+                    animatePanelsX(touchView.getWidth(), animDuration);
                     panelsMoved = true;
                 }
             }
@@ -5194,25 +5194,25 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                 goBack = false;
             }
         }
-        // A cancelled swipe returns the views to rightView's width without changing the flags.
+        // A cancelled swipe returns the views to touchView's width without changing the flags.
         if (goBack) {
             if (roomWebView.isGameOpen()) {
                 if (panelsMoved) {
-                    animatePanelsX(rightView.getWidth(), animDuration);
-                    roomWebView.slideX(rightView.getWidth(), animDuration);
+                    animatePanelsX(touchView.getWidth(), animDuration);
+                    roomWebView.slideX(touchView.getWidth(), animDuration);
                 }
             } else if (roomWebView.isGameFolded()) {
                 if (panelsMoved) {
-                    animatePanelsX(rightView.getWidth(), animDuration);
+                    animatePanelsX(touchView.getWidth(), animDuration);
                 } else {
                     if (webViewShown) {
-                        roomWebView.slideX(rightView.getWidth(), animDuration);
+                        roomWebView.slideX(touchView.getWidth(), animDuration);
                     }
                 }
             } else {
                 if (roomWebView.isGameClosed()) {
                     if (panelsMoved) {
-                        animatePanelsX(rightView.getWidth(), animDuration);
+                        animatePanelsX(touchView.getWidth(), animDuration);
                     }
                 }
             }
@@ -5342,19 +5342,19 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (actionLayout != null) {
             actionLayout.setTranslationX(x);
         }
-        if (bottomPanelView != null) {
-            bottomPanelView.setTranslationX(x);
+        if (profileIcon != null) {
+            profileIcon.setTranslationX(x);
         }
         floatAdvLayout.setTranslationX(x);
-        bottomLayout2.setTranslationX(x);
+        pointLayout.setTranslationX(x);
         if (dayTaskFloatView != null) {
             dayTaskFloatView.setTranslationX(x);
         }
         if (dataLayout != null) {
             dataLayout.setTranslationX(x);
         }
-        if (actionIcon != null) {
-            actionIcon.setTranslationX(x);
+        if (mallIcon != null) {
+            mallIcon.setTranslationX(x);
         }
     }
 
@@ -5375,19 +5375,19 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (actionLayout != null) {
             actionLayout.animate().translationX(x).setDuration(duration);
         }
-        if (bottomPanelView != null) {
-            bottomPanelView.animate().translationX(x).setDuration(duration);
+        if (profileIcon != null) {
+            profileIcon.animate().translationX(x).setDuration(duration);
         }
         floatAdvLayout.animate().translationX(x).setDuration(duration);
-        bottomLayout2.animate().translationX(x).setDuration(duration);
+        pointLayout.animate().translationX(x).setDuration(duration);
         if (dayTaskFloatView != null) {
             dayTaskFloatView.animate().translationX(x).setDuration(duration);
         }
         if (dataLayout != null) {
             dataLayout.animate().translationX(x).setDuration(duration);
         }
-        if (actionIcon != null) {
-            actionIcon.animate().translationX(x).setDuration(duration);
+        if (mallIcon != null) {
+            mallIcon.animate().translationX(x).setDuration(duration);
         }
     }
 

@@ -14,7 +14,7 @@ class FullScreenRoomEditListener implements RoomEditView.Listener {
     @Override
     public void onEditShown(boolean shown) {
         if (shown) {
-            activity.pushEditContent();
+            activity.bindEditContent();
         } else {
             activity.resetInput();
         }
