@@ -1765,7 +1765,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             }
             pkValueView.setDoubleTime(pkStartInfo.double_time);
             pkValueView.setLevelImages(pkStartInfo.from_level_image, pkStartInfo.to_level_image);
-            onResumeShowMute();
+            showPkMuteView();
             long current = DateUtil.getCurrentMS();
             long pk_time = Long.valueOf(pkStartInfo.time);
             // Remaining PK time is the full duration in seconds minus what has already passed
@@ -1795,7 +1795,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
                         pkMuteView.setMuteUser(pkEndInfo.from_userid, pkEndInfo.from_nickname);
                     }
                 }
-                onResumeShowMute();
+                showPkMuteView();
             }
             pkValueView.setPkValues(pkEndInfo.fromvalue, pkEndInfo.tovalue);
             pkValueView.setPkUsers(pkEndInfo.usersfrom, pkEndInfo.usersto);
@@ -3112,7 +3112,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
      * pkValueView is used unguarded here, unlike pkMuteView. The layout task is posted 500 ms
      * later rather than run at once.
      */
-    private void onResumeShowMute() {
+    private void showPkMuteView() {
         pkValueView.setVideoArea(initTop, videoAreaHeight);
         pkValueView.setStatusHeight(statusHeight);
         applyBlurBitmaps();
@@ -3120,7 +3120,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             pkMuteView.setMuteState(agoraHelper.muteState);
             pkMuteView.setVisibility(View.VISIBLE);
         }
-        runDelayed(new ResumeLayoutTask(this), 500L);
+        runDelayed(new ResizeMsgTask(this), 500L);
     }
 
 

@@ -1,11 +1,11 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
 /** Lays the message area out again after the PK mute view showed. */
-class ResumeLayoutTask implements Runnable {
+class ResizeMsgTask implements Runnable {
 
     final FullScreenPushActivity activity;
 
-    ResumeLayoutTask(FullScreenPushActivity activity) {
+    ResizeMsgTask(FullScreenPushActivity activity) {
         this.activity = activity;
     }
 
