@@ -431,7 +431,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private LinearLayout leftBar;
     private PkStartData pkStartData;
     private MarryReadyData marryReadyData;
-    private LinearLayout dataLayout;
+    private LinearLayout shouHuLayout;
     private String pkRoomNumber;
     private FrameLayout containerLayout;
     private TextView labelTextView;
@@ -460,7 +460,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private EmojiDialog emojiDialog;
     private PKValueInfo pkValueInfo;
     private MarryLoverResultData marryLoverResultData;
-    private LinearLayout actionLayout;
+    private LinearLayout renQiLayout;
     MixUserListView mixUserListView;
     private GameDialog gameDialog;
     private PkValueData pkValueData;
@@ -2485,8 +2485,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         msgView.setVisibility(View.INVISIBLE);
         backIcon.setVisibility(View.INVISIBLE);
         leftBar.setVisibility(View.INVISIBLE);
-        if (this.actionLayout != null) {
-            this.actionLayout.setVisibility(View.INVISIBLE);
+        if (this.renQiLayout != null) {
+            this.renQiLayout.setVisibility(View.INVISIBLE);
         }
         if (this.profileIcon != null) {
             this.profileIcon.setVisibility(View.INVISIBLE);
@@ -2496,8 +2496,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (this.dayTaskFloatView != null) {
             this.dayTaskFloatView.setVisibility(View.INVISIBLE);
         }
-        if (this.dataLayout != null) {
-            this.dataLayout.setVisibility(View.INVISIBLE);
+        if (this.shouHuLayout != null) {
+            this.shouHuLayout.setVisibility(View.INVISIBLE);
         }
         if (this.dianPingUserView != null) {
             this.dianPingUserView.setVisibility(View.INVISIBLE);
@@ -3416,8 +3416,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
         leftBar.setVisibility(View.VISIBLE);
 
-        if (actionLayout != null) {
-            actionLayout.setVisibility(View.VISIBLE);
+        if (renQiLayout != null) {
+            renQiLayout.setVisibility(View.VISIBLE);
         }
         if (profileIcon != null) {
             profileIcon.setVisibility(View.VISIBLE);
@@ -3429,8 +3429,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             dayTaskFloatView.setVisibility(View.VISIBLE);
         }
 
-        if (dataLayout != null) {
-            dataLayout.setVisibility(View.VISIBLE);
+        if (shouHuLayout != null) {
+            shouHuLayout.setVisibility(View.VISIBLE);
         }
         if (dianPingUserView != null) {
             dianPingUserView.setVisibility(View.VISIBLE);
@@ -4109,7 +4109,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     periscopeLayout = (PeriscopeLayout) findViewById(R.id.heartPL);
     msgView = (RoomMsgRL) findViewById(R.id.roomMsgRL);
     leftBar = (LinearLayout) findViewById(R.id.roomnumberLL);
-    actionLayout = (LinearLayout) findViewById(R.id.renqiLL);
+    renQiLayout = (LinearLayout) findViewById(R.id.renqiLL);
     flyMsgView = (NormalFlyMsgView) findViewById(R.id.roomFlyMsgFL);
     showingGiftView = (ShowingGiftRL) findViewById(R.id.showingGiftRL);
     luxGiftView = (LuxGiftView) findViewById(R.id.luxGiftView);
@@ -4122,7 +4122,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     faHongBaoView = (FaHongBaoRL) findViewById(R.id.faHongBaoRL);
     floatAdvLayout = (FloatAdvFL) findViewById(R.id.floatAdvFL);
     pointLayout = (LinearLayout) findViewById(R.id.pointLL);
-    dataLayout = (LinearLayout) findViewById(R.id.shouhuLL);
+    shouHuLayout = (LinearLayout) findViewById(R.id.shouhuLL);
     shouhuNumText = (TextView) findViewById(R.id.tv_shouhunum);
     totalPointText = (TextView) findViewById(R.id.tv_point);
     pointNameText = (TextView) findViewById(R.id.tv_pointname);
@@ -4234,8 +4234,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         AppLog.log("lin...onSetListener");
         backIcon.setOnClickListener(this);
         pointLayout.setOnClickListener(this);
-        if (dataLayout != null) {
-            dataLayout.setOnClickListener(this);
+        if (shouHuLayout != null) {
+            shouHuLayout.setOnClickListener(this);
         }
         anchorLayout.setOnClickListener(this);
         overlayView.setOnClickListener(this);
@@ -4259,8 +4259,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
             pathImageTouchView.setListener(new FullScreenPathTouchListener(this));
         }
 
-        if (actionLayout != null) {
-            actionLayout.setOnClickListener(this);
+        if (renQiLayout != null) {
+            renQiLayout.setOnClickListener(this);
         }
 
         floatAdvLayout.setListener(new FullScreenFloatAdvListener(this));
@@ -5339,8 +5339,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         msgView.moveX(x);
         backIcon.setTranslationX(x);
         leftBar.setTranslationX(x);
-        if (actionLayout != null) {
-            actionLayout.setTranslationX(x);
+        if (renQiLayout != null) {
+            renQiLayout.setTranslationX(x);
         }
         if (profileIcon != null) {
             profileIcon.setTranslationX(x);
@@ -5350,8 +5350,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (dayTaskFloatView != null) {
             dayTaskFloatView.setTranslationX(x);
         }
-        if (dataLayout != null) {
-            dataLayout.setTranslationX(x);
+        if (shouHuLayout != null) {
+            shouHuLayout.setTranslationX(x);
         }
         if (mallIcon != null) {
             mallIcon.setTranslationX(x);
@@ -5372,8 +5372,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         msgView.slideX(x, duration);
         backIcon.animate().translationX(x).setDuration(duration);
         leftBar.animate().translationX(x).setDuration(duration);
-        if (actionLayout != null) {
-            actionLayout.animate().translationX(x).setDuration(duration);
+        if (renQiLayout != null) {
+            renQiLayout.animate().translationX(x).setDuration(duration);
         }
         if (profileIcon != null) {
             profileIcon.animate().translationX(x).setDuration(duration);
@@ -5383,8 +5383,8 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         if (dayTaskFloatView != null) {
             dayTaskFloatView.animate().translationX(x).setDuration(duration);
         }
-        if (dataLayout != null) {
-            dataLayout.animate().translationX(x).setDuration(duration);
+        if (shouHuLayout != null) {
+            shouHuLayout.animate().translationX(x).setDuration(duration);
         }
         if (mallIcon != null) {
             mallIcon.animate().translationX(x).setDuration(duration);
