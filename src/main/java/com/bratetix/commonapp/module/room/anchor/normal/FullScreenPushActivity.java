@@ -4097,7 +4097,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     containerLayout = (FrameLayout) findViewById(R.id.glViewFL);
     backIcon = (ImageView) findViewById(R.id.iv_close);
     labelText = (TextView) findViewById(R.id.tv_roomnumber);
-    viewNumText = (TextView) findViewById(R.id.tv_viewnum);
+    viewNumText = findViewById(R.id.tv_viewnum);
     haoMaView = (TextView) findViewById(R.id.tv_haomapre);
     giftView = (RoomGiftRL) findViewById(R.id.roomgiftRL);
     bottomIconView = (RoomBottomIconView) findViewById(R.id.bottomIconView);
@@ -4109,11 +4109,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     periscopeLayout = (PeriscopeLayout) findViewById(R.id.heartPL);
     msgView = (RoomMsgRL) findViewById(R.id.roomMsgRL);
     leftBar = (LinearLayout) findViewById(R.id.roomnumberLL);
-    renQiLayout = (LinearLayout) findViewById(R.id.renqiLL);
+    renQiLayout = findViewById(R.id.renqiLL);
     flyMsgView = (NormalFlyMsgView) findViewById(R.id.roomFlyMsgFL);
     showingGiftView = (ShowingGiftRL) findViewById(R.id.showingGiftRL);
     luxGiftView = (LuxGiftView) findViewById(R.id.luxGiftView);
-    parentLayout = (RelativeLayout) findViewById(R.id.parentRL);
+    parentLayout = findViewById(R.id.parentRL);
     userCardView = (UserCardRL) findViewById(R.id.userCardRL);
     adminUserView = (AdminUserRL) findViewById(R.id.adminUserRL);
     blackUserView = (BlackUserRL) findViewById(R.id.blackUserRL);
@@ -4121,11 +4121,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     serviceRedPackLayout = (ServiceRedPackFramLayout) findViewById(R.id.serviceredpackFL);
     faHongBaoView = (FaHongBaoRL) findViewById(R.id.faHongBaoRL);
     floatAdvLayout = (FloatAdvFL) findViewById(R.id.floatAdvFL);
-    pointLayout = (LinearLayout) findViewById(R.id.pointLL);
-    shouHuLayout = (LinearLayout) findViewById(R.id.shouhuLL);
+    pointLayout = findViewById(R.id.pointLL);
+    shouHuLayout = findViewById(R.id.shouhuLL);
     shouhuNumText = (TextView) findViewById(R.id.tv_shouhunum);
-    totalPointText = (TextView) findViewById(R.id.tv_point);
-    pointNameText = (TextView) findViewById(R.id.tv_pointname);
+    totalPointText = findViewById(R.id.tv_point);
+    pointNameText = findViewById(R.id.tv_pointname);
     anchorLayout = (RelativeLayout) findViewById(R.id.anchorRL);
     anchorNameView = (TextView) findViewById(R.id.tv_anchorname);
     avatarView = (AvatarView) findViewById(R.id.avatarAnchor);
@@ -4144,7 +4144,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     pathImageTouchView = (PathImageTouchView) findViewById(R.id.pathImageTouchView);
     wanListView = (WanListView) findViewById(R.id.wanListView);
     wanEditView = (WanEditView) findViewById(R.id.wanEditView);
-    topCoverImage = (ImageView) findViewById(R.id.iv_push_above_top);
+    topCoverImage = findViewById(R.id.iv_push_above_top);
     aboveBottomImage = (ImageView) findViewById(R.id.iv_push_above_bottom);
     pkMuteView = (PkMuteView) findViewById(R.id.pkMuteView);
     mixUserListView = (MixUserListView) findViewById(R.id.mixuserListView);
@@ -4160,11 +4160,11 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     anchorTipView = findViewById(R.id.v_roomprofile_base);
     dianPingUserView = (DianPingUserViewFull1v4) findViewById(R.id.dianpingUsersViewFull1v4);
     mettingUserView = (MettingUserView) findViewById(R.id.mettingUsersView);
-    mallIcon = (ImageView) findViewById(R.id.iv_ys_mall);
+    mallIcon = findViewById(R.id.iv_ys_mall);
     productListView = (RoomProductListView) findViewById(R.id.roomProductListView);
-    infoLayout = (LinearLayout) findViewById(R.id.infoLL);
-    linkInfoLayout = (LinearLayout) findViewById(R.id.linkInfoLL);
-    noticeLayout = (LinearLayout) findViewById(R.id.noticeLL);
+    infoLayout = findViewById(R.id.infoLL);
+    linkInfoLayout = findViewById(R.id.linkInfoLL);
+    noticeLayout = findViewById(R.id.noticeLL);
   }
 
   @Override
