@@ -313,7 +313,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private WebFullScreenDialog webFullScreenDialog;
     private RankDialog rankDialog;
     /**
-     * Keyed by Integer. micUsers and teamPkMicUsers below keep separate lists, so each structure
+     * Keyed by Integer. waitUsers and teamPkMicUsers below keep separate lists, so each structure
      * has to be updated on its own.
      */
     private HashMap<Integer, MicStatusInfo.User> micUserMap;
@@ -321,7 +321,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
     private PeriscopeLayout periscopeLayout;
     AgoraController agoraController;
     private UserInfoDialog userInfoDialog;
-    private ArrayList<MicStatusInfo.User> micUsers;
+    private ArrayList<MicStatusInfo.User> waitUsers;
     RoomMsgRL msgView;
     BeautyHelper beautyHelper;
     private PkAllDialog pkAllDialog;
@@ -1055,7 +1055,7 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
         } else {
             giftView.updateMicUsers(roomInfo, micStatusUserList);
             if (micWaitUserView != null) {
-                micWaitUserView.setWaitUsers(micUsers);
+                micWaitUserView.setWaitUsers(waitUsers);
             }
         }
     }
@@ -2070,18 +2070,18 @@ public class FullScreenPushActivity extends AnchorActivity implements KSYStreame
 
     /**
      * The dianping view's wait list takes precedence over the metting view's. If neither exists,
-     * the previous micUsers list is passed again.
+     * the previous waitUsers list is passed again.
      */
     final void showWaitUsers(String userid) {
         if (micWaitUserView != null) {
             micWaitUserView.setAdmin(true);
             micWaitUserView.setAnchor(true);
             if (dianPingUserView != null) {
-                micUsers = dianPingUserView.getWaitUses();
+                waitUsers = dianPingUserView.getWaitUses();
             } else if (mettingUserView != null) {
-                micUsers = mettingUserView.getWaitUses();
+                waitUsers = mettingUserView.getWaitUses();
             }
-            micWaitUserView.setWaitUsers(micUsers);
+            micWaitUserView.setWaitUsers(waitUsers);
             micWaitUserView.show();
         }
     }
