@@ -512,32 +512,32 @@ public class StartShowActivity extends BaseStartShowActivity {
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
-        glContainer = (FrameLayout) findViewById(R.id.glViewFL);
-        operationLayout = (LinearLayout) findViewById(R.id.ll_startshow_op);
-        beautySettingIcon = (ImageView) findViewById(R.id.iv_beauty_setting);
-        startShowButton = (TextView) findViewById(R.id.tv_startshow);
-        backgroundImage = (ImageView) findViewById(R.id.iv_bg);
-        closeIcon = (ImageView) findViewById(R.id.iv_close);
-        disableLocationIcon = (ImageView) findViewById(R.id.iv_disablelocation);
-        disableTagIcon = (ImageView) findViewById(R.id.iv_disabletag);
-        locationText = (TextView) findViewById(R.id.tv_location);
-        addTagText = (TextView) findViewById(R.id.tv_addtag);
-        titleEdit = (EditText) findViewById(R.id.et_title);
-        pwdText = (TextView) findViewById(R.id.tv_pwd);
-        disableGameIcon = (ImageView) findViewById(R.id.iv_disablegame);
-        addGameText = (TextView) findViewById(R.id.tv_addgame);
+        glContainer = findViewById(R.id.glViewFL);
+        operationLayout = findViewById(R.id.ll_startshow_op);
+        beautySettingIcon = findViewById(R.id.iv_beauty_setting);
+        startShowButton = findViewById(R.id.tv_startshow);
+        backgroundImage = findViewById(R.id.iv_bg);
+        closeIcon = findViewById(R.id.iv_close);
+        disableLocationIcon = findViewById(R.id.iv_disablelocation);
+        disableTagIcon = findViewById(R.id.iv_disabletag);
+        locationText = findViewById(R.id.tv_location);
+        addTagText = findViewById(R.id.tv_addtag);
+        titleEdit = findViewById(R.id.et_title);
+        pwdText = findViewById(R.id.tv_pwd);
+        disableGameIcon = findViewById(R.id.iv_disablegame);
+        addGameText = findViewById(R.id.tv_addgame);
         payModeText = (TextView) findViewById(R.id.tv_paymode);
-        pwdIcon = (ImageView) findViewById(R.id.iv_pwd_icon);
-        shareView = (KaiBoShareView) findViewById(R.id.kaiboShareView);
-        webView = (WebView) findViewById(R.id.webView);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
+        pwdIcon = findViewById(R.id.iv_pwd_icon);
+        shareView = findViewById(R.id.kaiboShareView);
+        webView = findViewById(R.id.webView);
+        coverImage = findViewById(R.id.iv_cover);
         skipNowView = findViewById(R.id.v_skip_now);
-        liveTypeLayout = (LinearLayout) findViewById(R.id.ll_select_live_type);
-        liveTagLayout = (LinearLayout) findViewById(R.id.ll_select_live_tag);
-        liveTypeText = (TextView) findViewById(R.id.tv_live_type);
-        roomModeLayout = (LinearLayout) findViewById(R.id.ll_room_mode);
-        roomModeGroup = (RadioGroup) findViewById(R.id.rg_room_mode);
-        pwdLayout = (LinearLayout) findViewById(R.id.ll_pwd);
+        liveTypeLayout = findViewById(R.id.ll_select_live_type);
+        liveTagLayout = findViewById(R.id.ll_select_live_tag);
+        liveTypeText = findViewById(R.id.tv_live_type);
+        roomModeLayout = findViewById(R.id.ll_room_mode);
+        roomModeGroup = findViewById(R.id.rg_room_mode);
+        pwdLayout = findViewById(R.id.ll_pwd);
     }
 
     @Override
