@@ -145,7 +145,7 @@ public class StartShowActivityTest {
     /** Taps the dialog's item with that text once the dialog lists it. */
     private static void pickInDialog(int listId, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        LinearLayout list = (LinearLayout) dialog.findViewById(listId);
+        LinearLayout list = dialog.findViewById(listId);
         await(() -> find(list, name) != null);
         find(list, name).performClick();
         idle();
